@@ -1,0 +1,8 @@
+package com.dorvidex.xueyuan.callback;
+
+/**
+ * Fired by the playing service when playback completes.
+ */
+public interface ServicePlayCompleteListener {
+    void onComplete();
+}

@@ -1,0 +1,16 @@
+package com.dorvidex.xueyuan.utils
+
+import android.view.View
+
+/**
+ * 右侧点击监听
+ */
+class RightListener(
+        val click: (it: View) -> Unit) : (View) -> Unit {
+    /**
+     * Passes the clicked view on unchanged.
+     */
+    override fun invoke(it: View) {
+        click(it)
+    }
+}
