@@ -14,7 +14,7 @@ grep '\.java$' $T/sources.txt > $T/java-sources.txt || true
 rm -rf $K; mkdir -p $K
 if grep -q '\.kt$' $T/sources.txt; then
   java -Xmx4g -Xss8m -cp "$KCP" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -d $K -classpath "$T/classes:$CP" \
-    -no-stdlib -no-reflect -jvm-target 1.8 -language-version 1.6 -Xskip-metadata-version-check -nowarn \
+    -no-stdlib -no-reflect -jvm-target 1.8 -language-version 1.6 -Xskip-metadata-version-check -Xnullability-annotations=@android.annotation:ignore -nowarn \
     -Xplugin="$EXT" -P plugin:org.jetbrains.kotlin.android:package=com.dorvidex.xueyuan \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" @$T/sources.txt
   cp -r $K/. $T/classes/
