@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the Tencent IM SDK 4.x (com.tencent.imsdk), which no registry serves and whose service
+ * can't be had here: an in-process replacement. 
+ * A user's profile. Nothing in the app edits
+ * profiles, so a profile holds the identifier, the identifier again as nickname, an empty face URL
+ * and no custom fields.
+ */
+package com.tencent.imsdk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TIMUserProfile {
+    private final String identifier;
+    private final String nickName;
+    private final String faceUrl = "";
+    private final Map<String, byte[]> customInfo = new HashMap<>();
+
+    TIMUserProfile(String identifier) {
+        this.identifier = identifier;
+        this.nickName = identifier;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+
+    public Map<String, byte[]> getCustomInfo() {
+        return customInfo;
+    }
+
+    @Override
+    public String toString() {
+        return "TIMUserProfile{identifier=" + identifier + ", nickName=" + nickName + "}";
+    }
+}
