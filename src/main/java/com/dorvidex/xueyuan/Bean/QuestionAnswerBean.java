@@ -395,6 +395,10 @@ public class QuestionAnswerBean implements Serializable {
                         isSelect = select;
                     }
 
+                    public boolean getSelect() {
+                        return isSelect;
+                    }
+
                     public static CailiaoBean objectFromData(String str) {
                         return new Gson().fromJson(str, CailiaoBean.class);
                     }
@@ -458,6 +462,10 @@ public class QuestionAnswerBean implements Serializable {
                         isSelect = select;
                     }
 
+                    public boolean getSelect() {
+                        return isSelect;
+                    }
+
                     public static DuoxuanBean objectFromData(String str) {
                         return new Gson().fromJson(str, DuoxuanBean.class);
                     }
@@ -514,6 +522,10 @@ public class QuestionAnswerBean implements Serializable {
 
                     public void setSelect(boolean select) {
                         isSelect = select;
+                    }
+
+                    public boolean getSelect() {
+                        return isSelect;
                     }
 
                     public static DanxuanBean objectFromData(String str) {

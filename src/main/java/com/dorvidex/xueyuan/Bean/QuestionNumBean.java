@@ -72,6 +72,10 @@ public class QuestionNumBean { // 题目序号
         isSelected = selected;
     }
 
+    public boolean getSelected() {
+        return isSelected;
+    }
+
     /**
      * Includes the selection flag, which helps when logging the selection state of a list.
      */

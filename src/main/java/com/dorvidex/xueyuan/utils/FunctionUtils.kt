@@ -40,7 +40,7 @@ import com.dorvidex.xueyuan.Bean.SubjectClassBean
 import com.dorvidex.xueyuan.MyApp
 import com.dorvidex.xueyuan.R
 import com.dorvidex.xueyuan.sql.RecommendPersonUtils
-import com.dorvidex.xueyuan.ui.act.LoginActivity
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity
 import com.dorvidex.xueyuan.ui.frag.hometab.TabRecommendFragment
 import com.dorvidex.xueyuan.ui.frag.hometab.TabYJFragment
 import com.dorvidex.xueyuan.utils.Extension.defaultHashMap
@@ -65,10 +65,7 @@ object FunctionUtils {
                 Urls.SEND_SMS,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                },
+                SendSmsCallback(),
                 true
             )
     }
@@ -79,11 +76,7 @@ object FunctionUtils {
                 context,
                 "https://files.example/app/app.htm",
                 null,
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        ret()
-                    }
-                }
+                AutoUpdateCallback(context, ret)
             )
     }
 
@@ -121,12 +114,7 @@ object FunctionUtils {
                 Urls.CLASS_DETAILS_TO_REPORT,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        // A null response reaches success as an empty string, never as null.
-                        success(response?.body() ?: "")
-                    }
-                }
+                ToReportCallback(success)
             )
     }
 
@@ -190,7 +178,7 @@ object FunctionUtils {
         activity.findViewById<TextView>(R.id.yxstitle_TvTitle).text = title
         if (isGone) activity.findViewById<View>(R.id.yxstitle_Line).gone()
         activity.findViewById<ImageView>(R.id.yxstitle_Imgback).setOnDoubleClickListener {
-            click(it)
+            click(it!!)
         }
     }
 
@@ -236,7 +224,7 @@ object FunctionUtils {
         activity.findViewById<TextView>(R.id.yxstitle_TvRight).text = text
         activity.findViewById<TextView>(R.id.yxstitle_TvRight).setTextColor(i)
         activity.findViewById<TextView>(R.id.yxstitle_TvRight).setOnDoubleClickListener {
-            click(it)
+            click(it!!)
         }
     }
 
@@ -330,13 +318,7 @@ object FunctionUtils {
                 Urls.HOME_TAB_TITLE,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        // Passes true only when the response body is non-empty; the body content
-                        // itself is not handed back.
-                        success(!response?.body().isNullOrEmpty())
-                    }
-                }
+                HomeTabTitleCallback(mActivity, success)
             )
     }
 
@@ -375,7 +357,7 @@ object FunctionUtils {
     /**
      * 修改用户昵称
      */
-    private fun updateUserName(text: String, dialog: RxDialogEditSureCancel, succ: () -> Unit) {
+    fun updateUserName(text: String, dialog: RxDialogEditSureCancel, succ: () -> Unit) {
         val map = defaultHashMap()
         map["user_nickname"] = text
         // yg_name sends the nickname stored before this change; the stored value is only replaced
@@ -386,15 +368,7 @@ object FunctionUtils {
                 Urls.UPDATE_USER_NICKNAME,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        // The dialog stays open on failure, so the user can retry without
-                        // retyping.
-                        YxsSpUtils.putString("user_nickname", text)
-                        dialog.dismiss()
-                        succ()
-                    }
-                }
+                UpdateUserNameCallback(text, succ, dialog)
             )
     }
 
@@ -407,8 +381,7 @@ object FunctionUtils {
                 .isNullOrEmpty()
         ) {
             KLog.e("yxs", "返回的二维码：${data.getStringExtra("params")}")
-            BDLocationUtils.getInstence().onCreate {
-            }.start()
+            BDLocationUtils.getInstence().onCreate(CleanQrCodePositionCallback(data, activity)).start()
         }
     }
 
@@ -424,8 +397,8 @@ object FunctionUtils {
                 Utils.showRxSureDialog(
                     activity,
                     UIUtils.getString(R.string.Again_Login_Dialong),
-                    UIUtils.getString(R.string.Again_Login_ToLogin_Dialog)
-                ) {
+                    UIUtils.getString(R.string.Again_Login_ToLogin_Dialog),
+                    {
                     // When already on the login screen nothing is started, which avoids stacking a
                     // second login screen.
                     if (activity is LoginActivity) {
@@ -433,7 +406,7 @@ object FunctionUtils {
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                         activity.finish()
                     }
-                }
+                })
             }
         }
     }
@@ -450,10 +423,7 @@ object FunctionUtils {
                 Urls.GET_SERVER_TIME,
                 map,
                 "",
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                }
+                ServerTimeCallback()
             )
     }
 
@@ -466,10 +436,7 @@ object FunctionUtils {
                 context,
                 "https://files.example/app/api.txt",
                 null,
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                }
+                ServerBaseUrlCallback()
             )
     }
 
@@ -483,10 +450,7 @@ object FunctionUtils {
                     Urls.USER_IS_SIGN_IN,
                     defaultHashMap(),
                     Utils.md5(defaultHashMap()),
-                    object : MyStringCallBack() {
-                        override fun onSuccess(response: Response<String>?) {
-                        }
-                    }
+                    UserIsSignInCallback()
                 )
         }
     }
@@ -515,11 +479,7 @@ object FunctionUtils {
                 Urls.HOME_SEARCH_GET_HOT_WORD,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        success(response?.body() ?: "")
-                    }
-                }
+                HomeSearchHotWordCallback(success)
             )
     }
 
@@ -530,11 +490,7 @@ object FunctionUtils {
         MyOkGoUtils.getInstance()
             .postloadData(
                 Urls.SPLASH_ADVERTISING, defaultHashMap(), Utils.md5(defaultHashMap()),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        success(response?.body() ?: "")
-                    }
-                }
+                AdvertisingCallback(success)
             )
     }
 
@@ -542,19 +498,13 @@ object FunctionUtils {
      * 获取科目分类
      * @param success 返回科目分类列表
      */
-    fun getSubjectClass(lb: String, success: (MutableList<SubjectClassBean.ListBean>) -> Unit) {
+    fun getSubjectClass(lb: String, success: (List<SubjectClassBean.ListBean>?) -> Unit) {
         val map = defaultHashMap()
         map["lb_id"] = lb
         MyOkGoUtils.getInstance()
             .postloadData(
                 Urls.HOME_SUBJECT_CLASS, map, Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        // The response is parsed and cast without a check, so a body that does not
-                        // parse into SubjectClassBean throws here.
-                        success((YxsUtils.gsonUtils(response?.body(), SubjectClassBean::class.java) as SubjectClassBean).list)
-                    }
-                }
+                SubjectClassCallback(success)
             )
     }
 
@@ -571,13 +521,7 @@ object FunctionUtils {
                 Urls.ACTIVITY_ALL_IMAGE_COLOR,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        // A null body is cached as an empty string, which the reader below treats
-                        // as no data.
-                        aCache.put("is_has_activity", response?.body() ?: "")
-                    }
-                }
+                ActivityImageColorCallback(aCache)
             )
     }
 
@@ -633,11 +577,7 @@ object FunctionUtils {
                 Urls.LIVE_TYPE,
                 map,
                 "",
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                        success(response?.body() ?: "")
-                    }
-                }
+                LiveTypeCallback(success)
             )
     }
 
@@ -658,10 +598,7 @@ object FunctionUtils {
                 url,
                 map,
                 Utils.md5(map),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                }
+                JoinOrExitLiveCallback()
             )
     }
 
@@ -669,7 +606,7 @@ object FunctionUtils {
      * WeChatID
      */
     fun getWeChatID() = "YOUR_WECHAT_APP_ID"
-    private lateinit var api: IWXAPI
+    lateinit var api: IWXAPI
 
     /**
      * @param ok 参数为微信登陆时的 IWXApi
@@ -717,10 +654,7 @@ object FunctionUtils {
                             Urls.BACK_UP_SHARE_RECORD,
                             map,
                             Utils.md5(map),
-                            object : MyStringCallBack() {
-                                override fun onSuccess(response: Response<String>?) {
-                                }
-                            }
+                            BackUpShareRecordCallback(context, HashMap<String, Any?>(it))
                         )
                 }
             }
@@ -731,10 +665,7 @@ object FunctionUtils {
         MyOkGoUtils.getInstance()
             .postloadData(
                 Urls.MY_GET_USER_MONEY, defaultHashMap(), Utils.md5(defaultHashMap()),
-                object : MyStringCallBack() {
-                    override fun onSuccess(response: Response<String>?) {
-                    }
-                }
+                UserMoneyCallback()
             )
     }
 

@@ -21,7 +21,7 @@ class PlayDetailsModel : ViewModel() {
     //评论数
     var commentNum=MutableLiveData<String>()
     //评论列表
-    var commentsBean=MutableLiveData<List<ClassDetailsCommentsBean.KcChatBean>>()
+    var commentsBean=MutableLiveData<MutableList<ClassDetailsCommentsBean.KcChatBean>>()
     //目录
     var directionBean=MutableLiveData<List<ClassDetailsDirectionBean.KcmlBean>>()
     //课程详细信息

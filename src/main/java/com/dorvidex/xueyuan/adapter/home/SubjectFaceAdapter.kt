@@ -20,7 +20,7 @@ import com.dorvidex.xueyuan.adapter.BaseViewHolder
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 import kotlinx.android.synthetic.main.item_subject_face.view.*
 
-class SubjectFaceAdapter(val context: Context, list: List<FaceCourseBean.ListBean>) : BaseRecyAdapter<FaceCourseBean.ListBean>(list) {
+class SubjectFaceAdapter(val context: Context, list: MutableList<FaceCourseBean.ListBean>) : BaseRecyAdapter<FaceCourseBean.ListBean>(list) {
 
     // Only used for highlighting after faceTeachSearch has run; an empty value turns highlighting
     // off.

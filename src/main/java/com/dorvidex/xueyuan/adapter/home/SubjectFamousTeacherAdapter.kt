@@ -14,7 +14,7 @@ import com.dorvidex.xueyuan.adapter.BaseViewHolder
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 import kotlinx.android.synthetic.main.item_subject_famous_teacher.view.*
 
-class SubjectFamousTeacherAdapter(val context: Context, list: List<FamousTeacherBean.ListBean>) : BaseRecyAdapter<FamousTeacherBean.ListBean>(list) {
+class SubjectFamousTeacherAdapter(val context: Context, list: MutableList<FamousTeacherBean.ListBean>) : BaseRecyAdapter<FamousTeacherBean.ListBean>(list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_subject_famous_teacher, parent, false))

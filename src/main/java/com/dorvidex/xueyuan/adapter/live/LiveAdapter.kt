@@ -152,7 +152,7 @@ class LiveAdapter(
             zb.zb_zt = bean.zb_zt
             zb.teacher_pic = bean.teacher_pic
             zb.zb_rs = bean.zb_rs
-            zb.Is_yy = bean.Is_yy
+            zb.is_yy = bean.is_yy
             add(zb)
         }
     }
@@ -174,7 +174,7 @@ class LiveAdapter(
             zb.zb_km = bean.zb_km
             zb.zb_price = bean.zb_price
             zb.zb_rs = bean.zb_rs
-            zb.Is_yy = bean.Is_yy
+            zb.is_yy = bean.is_yy
             add(zb)
         }
     }

@@ -26,7 +26,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 /**
  * 直播界面列表适配器
  */
-class NewLiveAdapter(val context: Context, list: List<LiveBean.ListBean>) : BaseRecyAdapter<LiveBean.ListBean>(list) {
+class NewLiveAdapter(val context: Context, list: MutableList<LiveBean.ListBean>) : BaseRecyAdapter<LiveBean.ListBean>(list) {
 
     private var isRecord = false//是否是录播
     private var isSearch = false//是否是搜索

@@ -18,7 +18,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 import com.dorvidex.xueyuan.utils.Extension.visi
 import kotlinx.android.synthetic.main.item_download_level_two.view.*
 
-class DownLoadLevelTwoAdapter(val context: Context, list: List<AliyunDownloadMediaInfo>) : BaseRecyAdapter<AliyunDownloadMediaInfo>(list) {
+class DownLoadLevelTwoAdapter(val context: Context, list: MutableList<AliyunDownloadMediaInfo>) : BaseRecyAdapter<AliyunDownloadMediaInfo>(list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val mView = LayoutInflater.from(context).inflate(R.layout.item_download_level_two, parent, false)
@@ -77,7 +77,7 @@ class DownLoadLevelTwoAdapter(val context: Context, list: List<AliyunDownloadMed
         itemView.setOnDoubleClickListener {
             // Item clicks go to the listener only outside selection mode; in selection mode, or
             // with no listener set, a click toggles this row's checkbox instead.
-            if (getOnItemClick() != null && !isShowAll) {
+            if (onItemClick != null && !isShowAll) {
                 onItemClick?.click(bean, position)
             } else {
                 // The checkbox is looked up by position in checkArray, filled earlier in this

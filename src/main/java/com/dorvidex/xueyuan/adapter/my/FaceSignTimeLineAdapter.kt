@@ -20,7 +20,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 
 class FaceSignTimeLineAdapter(
     val context: Activity,
-    list: List<SignInBean.KcInfoBean.Sj1Bean>,
+    list: MutableList<SignInBean.KcInfoBean.Sj1Bean>,
     var mBean: SignInBean?
 ) : BaseRecyAdapter<SignInBean.KcInfoBean.Sj1Bean>(list) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -110,9 +110,9 @@ class FaceSignTimeLineAdapter(
                 if (signText.text.toString() == "还不能签到") {
                     RxToast.info("还不能签到哦~")
                 } else if (mBean?.position?.distance == "当前位置不在签到范围内") {
-                    Utils.showRxSureOrNoDialog(context, content = "当前不在签到范围内，是否签到？", sureClick = {
+                    Utils.showRxSureOrNoDialog(context, content = "当前不在签到范围内，是否签到？", OkListener = {
                         onItemClick?.click(bean, position)
-                    }, cancelClick = {
+                    }, CancelListener = {
                         it.dismiss()
                     })
                 }else {

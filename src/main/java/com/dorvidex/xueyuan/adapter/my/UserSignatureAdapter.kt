@@ -14,7 +14,7 @@ import com.dorvidex.xueyuan.utils.Extension.gone
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 import com.dorvidex.xueyuan.utils.Extension.visi
 
-class UserSignatureAdapter (val context: Context, list: List<StringBitmapBean>) : BaseRecyAdapter<StringBitmapBean>(list) {
+class UserSignatureAdapter (val context: Context, list: MutableList<StringBitmapBean>) : BaseRecyAdapter<StringBitmapBean>(list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_signature,parent,false))

@@ -18,7 +18,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
  * Every field and the price colour are assigned on each bind, so a recycled row never shows values
  * from an earlier course.
  */
-class AboutClassAdapter(val context: Context, list: List<ClassDetailsRelatedBean.RelatedKcBean>) : BaseRecyAdapter<ClassDetailsRelatedBean.RelatedKcBean>(list) {
+class AboutClassAdapter(val context: Context, list: MutableList<ClassDetailsRelatedBean.RelatedKcBean>) : BaseRecyAdapter<ClassDetailsRelatedBean.RelatedKcBean>(list) {
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play_about_class,p0,false))

@@ -20,7 +20,7 @@ import com.dorvidex.xueyuan.utils.Extension.gone
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 import com.dorvidex.xueyuan.utils.Extension.visi
 
-class CommentsAdapter(val context: Context, list: List<ClassDetailsCommentsBean.KcChatBean>) : BaseRecyAdapter<ClassDetailsCommentsBean.KcChatBean>(list) {
+class CommentsAdapter(val context: Context, list: MutableList<ClassDetailsCommentsBean.KcChatBean>) : BaseRecyAdapter<ClassDetailsCommentsBean.KcChatBean>(list) {
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_play_comments,p0,false))

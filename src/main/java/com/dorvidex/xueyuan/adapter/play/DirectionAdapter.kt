@@ -30,7 +30,7 @@ import com.dorvidex.xueyuan.utils.Extension.visi
 
 class DirectionAdapter(
     val context: Context,
-    list: List<ClassDetailsDirectionBean.KcmlBean>,
+    list: MutableList<ClassDetailsDirectionBean.KcmlBean>,
     val recyclerView: RecyclerView
 ) : BaseRecyAdapter<ClassDetailsDirectionBean.KcmlBean>(list) {
 

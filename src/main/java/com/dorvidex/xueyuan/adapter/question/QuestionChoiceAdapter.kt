@@ -13,7 +13,7 @@ import com.dorvidex.xueyuan.R
 import com.dorvidex.xueyuan.adapter.BaseViewHolder
 
 //    选择题选项适配器
-class QuestionChoiceAdapter(val context: Context, itemList: List<QuestionChoiceBean>) : BaseRecyAdapter<QuestionChoiceBean>(itemList) {
+class QuestionChoiceAdapter(val context: Context, itemList: MutableList<QuestionChoiceBean>) : BaseRecyAdapter<QuestionChoiceBean>(itemList) {
 
     /**
      * Each option row is inflated from the same layout, so every bind must restyle all of its
@@ -38,8 +38,8 @@ class QuestionChoiceAdapter(val context: Context, itemList: List<QuestionChoiceB
         itemView.findViewById<LinearLayout>(R.id.Item_Question_Choice_Root).setOnClickListener {
             // canTouch gates every option. When it is false, taps are ignored and nothing is
             // redrawn.
-            if (getOnItemClick() != null && canTouch) {
-                getOnItemClick()?.click(bean, position)
+            if (onItemClick != null && canTouch) {
+                onItemClick?.click(bean, position)
                 // Redraw after the callback, so any change the listener makes to bean.isSelected
                 // shows on this row.
                 notifyItemChanged(position)

@@ -49,10 +49,10 @@ class QuestionClassTypeAdapter(
 
         rbType.text = bean.lb
         itemView.setOnClickListener {
-            if (getOnItemClick() != null) {
+            if (onItemClick != null) {
                 nowChoosePosition = position
                 notifyItemChanged(position)
-                getOnItemClick()?.click(bean, position)
+                onItemClick?.click(bean, position)
                 // The -1 check skips redrawing when no earlier selection exists. With these
                 // fields, lastChoosePosition is never set to -1 here.
                 if (lastChoosePosition != -1) {

@@ -50,10 +50,10 @@ class QuestionGroupAdapter(
         // Clicks go through setOnDoubleClickListener from the project extensions, not a plain
         // click listener.
         itemView.setOnDoubleClickListener{
-            if (getOnItemClick() != null) {
+            if (onItemClick != null) {
                 // The callback runs before the selection moves, so during it nowChoosePosition
                 // still holds the previous item.
-                getOnItemClick()?.click(bean, position)
+                onItemClick?.click(bean, position)
                 nowChoosePosition = position
                 notifyItemChanged(nowChoosePosition)
                 // The old item is redrawn so it loses the highlight. If the same item is tapped

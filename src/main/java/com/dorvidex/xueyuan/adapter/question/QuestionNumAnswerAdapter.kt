@@ -14,7 +14,7 @@ import com.dorvidex.xueyuan.R
 import com.dorvidex.xueyuan.adapter.BaseViewHolder
 
 //    题号列表适配器
-class QuestionNumAnswerAdapter(val context: Context, itemList: List<QuestionNumBean>) : BaseRecyAdapter<QuestionNumBean>(itemList) {
+class QuestionNumAnswerAdapter(val context: Context, itemList: MutableList<QuestionNumBean>) : BaseRecyAdapter<QuestionNumBean>(itemList) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_question_num, parent, false))

@@ -11,7 +11,7 @@ import com.dorvidex.xueyuan.R
 import com.dorvidex.xueyuan.adapter.BaseViewHolder
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 
-class HistoryAdapter(val context: Context, list: List<SearchRecordBean>) : BaseRecyAdapter<SearchRecordBean>(list) {
+class HistoryAdapter(val context: Context, list: MutableList<SearchRecordBean>) : BaseRecyAdapter<SearchRecordBean>(list) {
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_record_textview, p0, false))

@@ -11,7 +11,7 @@ import com.dorvidex.xueyuan.R
 import com.dorvidex.xueyuan.adapter.BaseViewHolder
 import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 
-class SearchRecommendAdapter(val context: Context, list: List<IntStringBean>) : BaseRecyAdapter<IntStringBean>(list) {
+class SearchRecommendAdapter(val context: Context, list: MutableList<IntStringBean>) : BaseRecyAdapter<IntStringBean>(list) {
 
     override fun onCreateViewHolder(p0: ViewGroup, p1: Int): BaseViewHolder {
         return BaseViewHolder(LayoutInflater.from(context).inflate(R.layout.item_search_recommend_hot, p0, false))

@@ -381,7 +381,7 @@ class ALiPlayActivity : BaseCoreActivity() {
                             putString("id", bean.id)
                             putString("state", bean.is_yy)
                         }
-                        , id = bean.id
+                        , classID = bean.id
                 )
             }
         })
@@ -442,21 +442,19 @@ class ALiPlayActivity : BaseCoreActivity() {
      */
     private fun initTab() {
         initMagicIndicator(
-                mContext = mActivity,
+                activity = mActivity,
                 magicIndicator = findViewById(R.id.Act_Play_Tab),
-                fragments = mFragments,
-                titles = mTitles,
-                viewPager = findViewById(R.id.Act_Play_Page),
-                isBindVP = true
+                mFragments = mFragments,
+                mTitles = mTitles,
+                mPage = findViewById(R.id.Act_Play_Page)
         )
 
         initMagicIndicator(
-                mContext = mActivity,
+                activity = mActivity,
                 magicIndicator = findViewById(R.id.Act_Play_FixedTab),
-                fragments = mFragments,
-                titles = mTitles,
-                viewPager = findViewById(R.id.Act_Play_Page),
-                isBindVP = true
+                mFragments = mFragments,
+                mTitles = mTitles,
+                mPage = findViewById(R.id.Act_Play_Page)
         )
     }
 
@@ -579,7 +577,7 @@ class ALiPlayActivity : BaseCoreActivity() {
             }
         }
 
-        mPopup.setKcID(kcInfo.id)
+        mPopup.kcID = kcInfo.id
         findViewById<AliPlayView>(R.id.Activity_PlayView).setClassID(kcInfo.id)
 
         //VID如果为空，则将获取
@@ -610,7 +608,7 @@ class ALiPlayActivity : BaseCoreActivity() {
                                 .getInstance(mActivity)
                                 .queryExists(kcInfo.pt_url, kcInfo.lb_id).not()
                 ) {
-                    callDownloadPrepare(url = kcInfo.pt_url, title = "片头")
+                    callDownloadPrepare(kcInfo.pt_url, "片头")
                 }
             }
         }

@@ -99,7 +99,7 @@ class MainActivity : BaseCoreActivity(), TIMMessageListener {
     override fun initData() {
         KLog.e("yxs", "还原数组长度：" + downloadDataProvider.allDownloadMediaInfo.size)
         FunctionUtils.getServerBaseUrl(mActivity)
-        Activity_Main_BottomRound.setDefaultImage(R.mipmap.tab_paly_bg)
+        Activity_Main_BottomRound.defaultImage = R.mipmap.tab_paly_bg
         DownLoadTwoUtils.getInstance(mActivity).judgeData(mActivity)
         DownLoadOneUtils.getInstance(mActivity).judgeData()
         Activity_Main_BottomRound.loadCover(YxsSpUtils.getString("home_center_video_cover"))
@@ -184,7 +184,7 @@ class MainActivity : BaseCoreActivity(), TIMMessageListener {
     override fun initListener() {
         mChooseDialog.setOnStartListener(object : HomeChooseSubjectDialog.OnChooseSureListener {
             override fun start() {
-                (mFragments[0] as HomeFragment).setCurrentItem(mChooseDialog.chooseID)
+                (mFragments[0] as HomeFragment).setCurrentItem(mChooseDialog.getChooseID())
             }
         })
         Activity_Main_RadioGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
@@ -224,10 +224,10 @@ class MainActivity : BaseCoreActivity(), TIMMessageListener {
             }
         }
         Activity_Main_BottomRound.setOnDoubleClickListener {
-            clickCenterButton(it)
+            clickCenterButton(it!!)
         }
         Activity_Main_BottomImage_Play.setOnDoubleClickListener {
-            clickCenterButton(it)
+            clickCenterButton(it!!)
         }
         Activity_Main_ViewPager.setOnPageChangeListener(object : LazyViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
@@ -287,7 +287,7 @@ class MainActivity : BaseCoreActivity(), TIMMessageListener {
             )
             if (time == 5) {
                 DownLoadTwoUtils.getInstance(mActivity).updateVideoProgress(
-                    mPlayer.vid, mPlayer.currentTime
+                    mPlayer.vid, mPlayer.currentTime.toLong()
                 )
                 time = -1
             }

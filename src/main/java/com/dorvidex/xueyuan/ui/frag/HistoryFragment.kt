@@ -46,7 +46,7 @@ class HistoryFragment : LazyLoadFragment() {
     val mOldAdapter by lazy {HomePlayRecordAdapter(mActivity, mutableListOf<PlayRecordBean.ListBean>())}
     private lateinit var mPopup: HomeSearchMorePopupWindow
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         // The popup is anchored to the More button and must exist before initListener wires that
         // button to show it.
         mPopup = HomeSearchMorePopupWindow(mActivity, Include_HomeSearch_More)

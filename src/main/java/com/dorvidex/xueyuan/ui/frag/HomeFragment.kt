@@ -123,7 +123,7 @@ class HomeFragment : BaseCoreFragment() {
         }
         mChooseDialog.setOnStartListener(object : HomeChooseSubjectDialog.OnChooseSureListener {
             override fun start() {
-                val bean = mChooseDialog.chooseBean
+                val bean = mChooseDialog.getChooseBean()
                 if (bean != null) {
                     bean.run {
                         val json =

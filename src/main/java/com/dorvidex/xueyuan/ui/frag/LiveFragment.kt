@@ -45,7 +45,7 @@ class LiveFragment : LazyLoadFragment() {
 
     private lateinit var mPopup: HomeSearchMorePopupWindow
 
-    override fun lazyInitView(v: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(v: View, savedInstanceState: Bundle?) {
         val mActivity = mActivity
 
         mPopup = HomeSearchMorePopupWindow(mActivity, Include_HomeSearch_More)

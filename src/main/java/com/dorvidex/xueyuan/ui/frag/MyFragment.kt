@@ -279,7 +279,7 @@ class MyFragment : BaseCoreFragment() {
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, all: Boolean) {
                         if (YxsDisplay.isNeedLogin(mActivity)) ImageSelectorUtils.getInstance(mActivity)
-                            .setLoader().setConfig(5, 1, false, false)
+                            ?.setLoader()?.setConfig(5, 1, false, false)
                     }
 
                     override fun onDenied(permissions: List<String>, never: Boolean) {
@@ -290,11 +290,11 @@ class MyFragment : BaseCoreFragment() {
                             // With permanent denial the settings page is opened and the picker
                             // still opens, as in the granted case.
                             if (YxsDisplay.isNeedLogin(mActivity)) ImageSelectorUtils.getInstance(mActivity)
-                                .setLoader().setConfig(5, 1, false, false)
+                                ?.setLoader()?.setConfig(5, 1, false, false)
                         } else {
                             if (YxsDisplay.isNeedLogin(mActivity)
                             ) ImageSelectorUtils.getInstance(mActivity)
-                                .setLoader().setConfig(5, 1, false, false)
+                                ?.setLoader()?.setConfig(5, 1, false, false)
                             RxToast.error("获取存储权限失败")
                         }
                     }

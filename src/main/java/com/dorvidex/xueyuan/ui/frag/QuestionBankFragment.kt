@@ -66,7 +66,7 @@ class QuestionBankFragment : LazyLoadFragment() {
     var sortBoolean = true//为升序
     var isCheckChange = false
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         //题库首页搜索
         Include_HomeSearch_Record.setTypeface(XYUtils.getTextFont(mActivity))
         Include_HomeSearch_More.setTypeface(XYUtils.getTextFont(mActivity))

@@ -42,6 +42,9 @@ fun Any.defaultHashMap(): HashMap<String, String> {
     return map
 }
 
+// Callers that pass their screen get the same default parameters.
+fun Any.defaultHashMap(owner: Any): HashMap<String, String> = defaultHashMap()
+
 fun HashMap<String, String>.getUserID(): String? {
     return this.get("user_id")
 }

@@ -18,3 +18,6 @@ fun String.sub(string: String): BigDecimal =
             // the exception propagates.
             BigDecimal(this)
         }
+
+// The same subtraction called with both numbers as arguments.
+fun Any.sub(minuend: String, subtrahend: String): BigDecimal = minuend.sub(subtrahend)

@@ -133,6 +133,21 @@ fun View.setLinearLayoutMargin(left: Int, top: Int, right: Int, bottom: Int) {
 fun EditText.stringText() = this.text.toString()
 fun EditText.yxsText(t: String) = setText(t)
 
+// The same helpers called with the view as their argument.
+fun Any.yxsText(editText: EditText, t: String?) = editText.setText(t)
+
+fun Any.gone(vararg views: View) = views.forEach { it.gone() }
+
+fun Any.visi(vararg views: View) = views.forEach { it.visi() }
+
+fun Any.verticalManager(recyclerView: RecyclerView) = recyclerView.verticalManager()
+
+fun Any.horizontalManager(recyclerView: RecyclerView) = recyclerView.horizontalManager()
+
+fun Any.gridManager(recyclerView: RecyclerView, spanCount: Int) = recyclerView.gridManager(spanCount)
+
+fun Any.flexBoxLayoutManager(recyclerView: RecyclerView) = recyclerView.flexBoxLayoutManager()
+
 
 /**
  * recyclerView相关的拓展函数

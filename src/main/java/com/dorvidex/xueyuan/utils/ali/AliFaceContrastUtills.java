@@ -20,7 +20,7 @@ import java.util.SimpleTimeZone;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class AliFaceContrastUtills {
 
@@ -39,8 +39,7 @@ public class AliFaceContrastUtills {
             mdTemp = MessageDigest.getInstance("MD5");
             mdTemp.update(utfBytes);
             byte[] md5Bytes = mdTemp.digest();
-            BASE64Encoder b64Encoder = new BASE64Encoder();
-            encodeStr = b64Encoder.encode(md5Bytes);
+            encodeStr = Base64.encodeToString(md5Bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             // Failures surface as Error, not as a checked exception.
             throw new Error("Failed to generate MD5 : " + e.getMessage());
@@ -59,8 +58,7 @@ public class AliFaceContrastUtills {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(data.getBytes());
-            BASE64Encoder b64Encoder = new BASE64Encoder();
-            result = b64Encoder.encode(rawHmac);
+            result = Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         } catch (Exception e) {
             throw new Error("Failed to generate HMAC : " + e.getMessage());
         }

@@ -79,7 +79,7 @@ class ClassPayDialog : DialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.Dialog_ClassPay_Recy).adapter = mAdapter
         // The mode must be set before the list is filled; setType has to be called before the
         // dialog is shown.
-        mAdapter.setType(mType)
+        mAdapter.type = mType
         if (mType) requireView().findViewById<TextView>(R.id.Dialog_ClassPay_Type).text = requireView().findViewById<TextView>(R.id.Dialog_ClassPay_Type).text.toString() + "(可多选)"
         // With no data set by setData, this throws instead of showing an empty list.
         mAdapter.updateList(bean?.major_list ?: throw NullPointerException())
@@ -91,13 +91,13 @@ class ClassPayDialog : DialogFragment() {
         // selection.
         requireView().findViewById<TextView>(R.id.Dialog_ClassPay_Ok).setOnDoubleClickListener {
             if (mType) {
-                if (mAdapter.getNowChooseArray().isEmpty()) {
+                if (mAdapter.nowChooseArray.isEmpty()) {
                     RxToast.error(UIUtils.getString(R.string.Choose_Null))
                 } else {
                     toPay()
                 }
             } else {
-                if (mAdapter.getNowChoose() == -1) {
+                if (mAdapter.nowChoose == -1) {
                     RxToast.error(UIUtils.getString(R.string.Choose_Null))
                 } else {
                     toPay()
@@ -115,13 +115,13 @@ class ClassPayDialog : DialogFragment() {
             val id = mAdapter.l.map { it.id }
             // The major ids are joined with a trailing comma, e.g. chosen indexes 0 and 2 with ids
             // "5" and "9" give "5,9,".
-            mAdapter.getNowChooseArray().forEach { major += id[it] + "," }
+            mAdapter.nowChooseArray.forEach { major += id[it] + "," }
             postData(major)
-            enable.addAll(mAdapter.getNowChooseArray())
+            enable.addAll(mAdapter.nowChooseArray)
         } else {
-            enable.add(mAdapter.getNowChoose())
-            KLog.e("yxs", "下标：" + mAdapter.getNowChoose())
-            major = mAdapter.l[mAdapter.getNowChoose()].id
+            enable.add(mAdapter.nowChoose)
+            KLog.e("yxs", "下标：" + mAdapter.nowChoose)
+            major = mAdapter.l[mAdapter.nowChoose].id
             postData(major)
         }
     }

@@ -115,7 +115,7 @@ class ShareToDialog(val ctx: Activity) : AlertDialog(ctx, R.style.CustomDialog) 
         } else if (type == shareTextArray[1]) {
             shareToWeChat(SHARE_MEDIA.WEIXIN_CIRCLE, bean)
         } else if (type == shareTextArray[2]) {
-            CopyUtils.copyString(ctx, text = bean.url)
+            CopyUtils.copyString(ctx, msg = bean.url)
             RxToast.success(UIUtils.getString(R.string.CopySuccess))
         } else if (type == shareTextArray[3])
             YxsDisplay.toSharePoster(ctx, Bundle().apply { putSerializable("bean",bean) })

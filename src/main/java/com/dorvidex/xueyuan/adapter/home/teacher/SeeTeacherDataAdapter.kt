@@ -18,7 +18,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
  * Binds one teacher per row: circular photo with a default placeholder, name and intro text. Rows
  * are built from the list handed to BaseRecyAdapter.
  */
-class SeeTeacherDataAdapter(val context:Context,list: List<SeeTeacherBean.ListBean>) :
+class SeeTeacherDataAdapter(val context:Context,list: MutableList<SeeTeacherBean.ListBean>) :
     BaseRecyAdapter<SeeTeacherBean.ListBean>(list) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_see_teacher,parent,false)

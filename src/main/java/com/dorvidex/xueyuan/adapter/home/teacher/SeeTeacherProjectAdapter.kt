@@ -20,7 +20,7 @@ import com.dorvidex.xueyuan.utils.Extension.visi
  * Project list where at most one row is highlighted as chosen; nowChoosePosition of -1 means none
  * is chosen yet.
  */
-class SeeTeacherProjectAdapter(val context: Context,list:List<SeeTeacherBean.LbArrBean>)
+class SeeTeacherProjectAdapter(val context: Context,list:MutableList<SeeTeacherBean.LbArrBean>)
     :BaseRecyAdapter<SeeTeacherBean.LbArrBean>(list){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_learning_project,parent,false)

@@ -16,7 +16,7 @@ import com.dorvidex.xueyuan.utils.Extension.setOnDoubleClickListener
 /**
  * Subject list for a project; the chosen row is shown in blue, all others in gray.
  */
-class SeeTeacherSubjectAdapter(val context: Context, list: List<SeeTeacherBean.LbArrBean.KmzyListBean>) :
+class SeeTeacherSubjectAdapter(val context: Context, list: MutableList<SeeTeacherBean.LbArrBean.KmzyListBean>) :
     BaseRecyAdapter<SeeTeacherBean.LbArrBean.KmzyListBean>(list) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_textview, parent, false)

@@ -96,15 +96,15 @@ class ClassToClassActivity : BaseCoreActivity() {
                     //滑动到状态栏 显示浮动的Tab
                     if ((mFragments[Act_Class_Page.currentItem] as BaseCoreFragment).isHasData) {
                         Act_Class_FixedTab.visi()
-                        Act_Class_Nested.isNeedScroll = false
+                        Act_Class_Nested.setNeedScroll(false)
                     } else {
                         Act_Class_FixedTab.gone()
-                        Act_Class_Nested.isNeedScroll = true
+                        Act_Class_Nested.setNeedScroll(true)
                     }
                 } else {
                     //还没到状态栏 不显示浮动的Tab
                     Act_Class_FixedTab.gone()
-                    Act_Class_Nested.isNeedScroll = true
+                    Act_Class_Nested.setNeedScroll(true)
                 }
             }
 
@@ -211,7 +211,7 @@ class ClassToClassActivity : BaseCoreActivity() {
             // including null, gives false.
             setType(bean.data.mult_check == "1")
             setData(bean.data)
-            setClassID(this@ClassToClassActivity.classID)
+            classID = this@ClassToClassActivity.classID
         }
         //购买栏-------------------------------------【End】-------------------------------------
         //Fragment --->数据处理

@@ -83,7 +83,7 @@ class FaceTeachAppointmentActivity : BaseCoreActivity() {
                 // Code 100 is the success code; any other code hides the detail views and shows
                 // the error placeholder.
                 if (YxsUtils.getCode(string) == 100) {
-                    Utils.visibleLayout(mActivity, R.id.Act_Live_Title, R.id.Act_Live_RecyclerView, R.id.Act_Live_TopImage, R.id.Act_Live_Scroll, R.id.Act_Live_BottomLayout)
+                    Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Live_Title, R.id.Act_Live_RecyclerView, R.id.Act_Live_TopImage, R.id.Act_Live_Scroll, R.id.Act_Live_BottomLayout))
                     val bean = YxsUtils.gsonUtils(string, FaceTeachDetailsBean::class.java) as FaceTeachDetailsBean
                     setData(bean.data)
                 } else {

@@ -100,7 +100,7 @@ class LearningActivity : BaseCoreActivity() {
                 val bundle = Bundle()
                 bundle.putString("name", "data")
                 bundle.putString("classID", bean.id)
-                YxsDisplay.toPlayActivity(mActivity as Activity, type = 9, bundle = bundle)
+                YxsDisplay.toPlayActivity(mActivity as Activity, requestCode = 9, bundle = bundle)
             }
         })
     }

@@ -75,7 +75,7 @@ class PlayRecordActivity : BaseCoreActivity() {
          */
         mRecentlyAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<PlayRecordBean.ListBean> {
             override fun click(bean: PlayRecordBean.ListBean, position: Int) {
-                YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = Bundle().apply {
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
                     putString("my", "data")
                     putString("classID", bean.kc_id)
                     putString("vid", bean.kj_id)
@@ -84,7 +84,7 @@ class PlayRecordActivity : BaseCoreActivity() {
         })
         mOldAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<PlayRecordBean.ListBean> {
             override fun click(bean: PlayRecordBean.ListBean, position: Int) {
-                YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = Bundle().apply {
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
                     putString("my", "data")
                     putString("classID", bean.kc_id)
                     putString("vid", bean.kj_id)

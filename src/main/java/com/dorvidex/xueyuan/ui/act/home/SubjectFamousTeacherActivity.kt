@@ -97,7 +97,7 @@ class SubjectFamousTeacherActivity : BaseCoreActivity() {
             override fun success(json: String?) {
                 KLog.e("yxs", "项目页看名师返回：$json")
                 if (YxsUtils.getCode(json) == 100) {
-                    Utils.visibleLayout(mActivity, R.id.mmultipleStatusView)
+                    Utils.visibleLayout(mActivity, intArrayOf(R.id.mmultipleStatusView))
                     val bean = YxsUtils.gsonUtils(json, FamousTeacherBean::class.java) as FamousTeacherBean
                     mAdapter.addAll(bean.list)
                     if (Act_FamousTeacher_Refresh.isLoading) {

@@ -61,7 +61,6 @@ class SubjectFamousTeacherDetailsActivity : BaseCoreActivity() {
             TabViewPageAdapter(supportFragmentManager, mFragments)
 
         initMagicIndicator(
-            this,
             mActivity,
             Act_FamousTeacherDetails_Tab,
             mFragments,

@@ -123,7 +123,7 @@ class TabClassificationSortActivity : BaseCoreActivity() {
     private fun show(){
         if (!isSave) {
             FunctionUtils.setRightText(mActivity, UIUtils.getString(R.string.save))
-            mySubjectAdapter.setCanDrag(true)
+            mySubjectAdapter.canDrag = true
             mySubjectAdapter.showAllImage(true)
             allSubjectAdapter.showAllImage(true)
             isSave = true
@@ -134,7 +134,7 @@ class TabClassificationSortActivity : BaseCoreActivity() {
         FunctionUtils.setRightText(mActivity, UIUtils.getString(R.string.edit))
         mySubjectAdapter.showAllImage(false)
         allSubjectAdapter.showAllImage(false)
-        mySubjectAdapter.setCanDrag(false)
+        mySubjectAdapter.canDrag = false
         isSave = false
     }
 
@@ -143,7 +143,7 @@ class TabClassificationSortActivity : BaseCoreActivity() {
     private fun save(){
         val stringBuilder = StringBuilder()
         val stringBuilder1 = StringBuilder()
-        mySubjectAdapter.getL().forEach {
+        mySubjectAdapter.l.forEach {
             stringBuilder.append(it.id.toString() + ",")
             stringBuilder1.append(it.lb.toString() + ",")
         }
@@ -192,7 +192,7 @@ class TabClassificationSortActivity : BaseCoreActivity() {
     //上部我的科目
     val mySubjectAdapter: TabSortAdapter by lazy {
         TabSortAdapter(mActivity, ArrayList()).apply {
-            setMySubject(true)
+            isMySubject = true
         }
 
     }

@@ -24,7 +24,7 @@ class LiveAppointmentActivity : com.dorvidex.xueyuan.ui.baseui.BaseCoreActivity(
     lateinit var shareDialog: ShareDialog
     private val shareToDialog: ShareToDialog by lazy {
         ShareToDialog(mActivity).apply {
-            setShareType(ShareToDialog.LIVE)
+            shareType = ShareToDialog.LIVE
         }
     }
     lateinit var state :String
@@ -58,7 +58,7 @@ class LiveAppointmentActivity : com.dorvidex.xueyuan.ui.baseui.BaseCoreActivity(
             override fun click() {
                 // The share id is set just before showing, since the lazy dialog is created with
                 // only the LIVE share type.
-                shareToDialog.setShareID(liveID)
+                shareToDialog.shareID = liveID
                 shareToDialog.show()
             }
         })

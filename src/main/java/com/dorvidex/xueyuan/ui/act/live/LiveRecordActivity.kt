@@ -70,23 +70,23 @@ class LiveRecordActivity:BaseCoreActivity(){
             it.finishLoadMore(2000)
         }
 
-        mLiveAdapter.onItemClickListener=object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
+        mLiveAdapter.onItemClick=object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
             override fun click(bean: LiveBean.ListBean, position: Int) {
                 val bundle = Bundle()
                 bundle.putString("id", bean.id)
                 // The "state" key carries is_yy, while bean.state is passed separately as the
                 // detail screen's mode.
                 bundle.putString("state", bean.is_yy)
-                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, zbId = bean.zb_id)
+                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, classID = bean.zb_id)
             }
         }
 
-        mOldALivedapter.onItemClickListener=object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
+        mOldALivedapter.onItemClick=object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
             override fun click(bean: LiveBean.ListBean, position: Int) {
                 val bundle = Bundle()
                 bundle.putString("id", bean.id)
                 bundle.putString("state", bean.is_yy)
-                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, zbId = bean.zb_id)
+                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, classID = bean.zb_id)
             }
         }
 

@@ -77,8 +77,8 @@ class AllPlayRecordActivity: BaseCoreActivity() {
             // Both lists open the player the same way, passing the course id and the lecture id.
             override fun click(t: PlayRecordBean.ListBean, position: Int) {
                 YxsDisplay.toPlayActivity(
-                    mActivity, type = 9,
-                    values = bundleOf(
+                    mActivity, requestCode = 9,
+                    bundle = bundleOf(
                         "name" to "my", "classID"
                                 to t.kc_id, "vid" to t.kj_id
                     )
@@ -89,8 +89,8 @@ class AllPlayRecordActivity: BaseCoreActivity() {
         mOldAdapter.setOnItemClickListener(object: BaseRecyAdapter.OnItemClick<PlayRecordBean.ListBean>{
             override fun click(t: PlayRecordBean.ListBean, position: Int) {
                 YxsDisplay.toPlayActivity(
-                    mActivity, type = 9,
-                    values = bundleOf(
+                    mActivity, requestCode = 9,
+                    bundle = bundleOf(
                         "name" to "my", "classID"
                                 to t.kc_id, "vid" to t.kj_id
                     )
@@ -115,7 +115,7 @@ class AllPlayRecordActivity: BaseCoreActivity() {
                     // Only code 100 counts as success; any other code leaves the lists untouched
                     // and does not advance the page.
                     if (YxsUtils.getCode(data)==100){
-                        Utils.visibleLayout(mActivity,R.id.include)
+                        Utils.visibleLayout(mActivity,intArrayOf(R.id.include))
                         val bean = YxsUtils.gsonUtils(data, PlayRecordBean::class.java) as PlayRecordBean
                         // Each page is split by is_last: "1" rows go to the recently list, "0"
                         // rows to the earlier list. Any other value is shown in neither list.

@@ -111,8 +111,8 @@ class AlreadyBoughtCourseActivity : BaseCoreActivity() {
         findViewById<RecyclerView>(R.id.Act_PlayRecord_Record).adapter=liveRecordAdapter
         findViewById<RecyclerView>(R.id.Act_PlayRecord_Face).adapter=faceRecordAdapter
 
-        mChoosePopup.recyclerView.verticalManager()
-        mChoosePopup.recyclerView.adapter=popupAdapter
+        mChoosePopup.getRecyclerView().verticalManager()
+        mChoosePopup.getRecyclerView().adapter=popupAdapter
     }
 
     override fun initData() {

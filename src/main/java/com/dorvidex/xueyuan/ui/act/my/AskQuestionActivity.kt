@@ -39,7 +39,7 @@ class AskQuestionActivity : BaseCoreActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mActivity.setTitleAndFinish(UIUtils.getString(R.string.My_FeedBack))
+        setTitleAndFinish(mActivity, UIUtils.getString(R.string.My_FeedBack))
         Act_AskQuestion_Recy.gridManager(4)
         Act_AskQuestion_Recy.adapter = mAdapter
         // The "app" list is shown first to match the initial value of lastChoose.

@@ -22,7 +22,7 @@ class DefaultQualityActivity : BaseCoreActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mActivity.setTitleAndFinish(UIUtils.getString(R.string.My_Quality))
+        setTitleAndFinish(mActivity, UIUtils.getString(R.string.My_Quality))
         // The value is stored as "label,code" and defaults to "流畅,FD" when nothing has been saved.
         val quality = YxsSpUtils.getString("my_default_download_quality", "流畅,FD").split(",")
         // Only the label part is compared. Any label other than "流畅" shows the SD option as

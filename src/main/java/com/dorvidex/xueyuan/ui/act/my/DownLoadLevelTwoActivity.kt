@@ -243,7 +243,7 @@ class DownLoadLevelTwoActivity : BaseCoreActivity() {
                     bundle.putString("name", "down")
                     bundle.putSerializable("bean", bean)
                     bundle.putSerializable("classID", bean.classID)
-                    YxsDisplay.toPlayActivity(mActivity, id = 9, bundle = bundle)
+                    YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
                 }
             }
         })
@@ -263,8 +263,8 @@ class DownLoadLevelTwoActivity : BaseCoreActivity() {
         // isShowBottom is forced true so that bottomViewControl flips it back to false, leaving
         // edit mode and hiding the bottom bar after a download completes.
         isShowBottom = true
-        mAdapter.setShowAll(true)
-        mCompleteAdapter.setShowAll(true)
+        mAdapter.isShowAll = true
+        mCompleteAdapter.isShowAll = true
         bottomViewControl()
         initData()
     }

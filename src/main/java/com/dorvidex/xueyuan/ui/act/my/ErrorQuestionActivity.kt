@@ -62,7 +62,7 @@ class ErrorQuestionActivity : BaseCoreActivity() {
      */
     var lb_title = YxsSpUtils.getString("lb_text")   //当前项目类别
 
-    var subjectArray = HashMap<String, List<ErrorQuestionBean.XmlbBean.KmlbBean>>()
+    var subjectArray = HashMap<String, MutableList<ErrorQuestionBean.XmlbBean.KmlbBean>>()
     val mChoosePopup by lazy {
         RecyclerPopupWindow(
             mActivity,
@@ -79,8 +79,8 @@ class ErrorQuestionActivity : BaseCoreActivity() {
         findViewById<RecyclerView>(R.id.RecyclerView).setAdapter(mAdapter)
         findViewById<SmartRefreshLayout>(R.id.Refresh).setEnableLoadMoreWhenContentNotFull(false)
 
-        mChoosePopup.recyclerView.verticalManager()
-        mChoosePopup.recyclerView.setAdapter(popupAdapter)
+        mChoosePopup.getRecyclerView().verticalManager()
+        mChoosePopup.getRecyclerView().setAdapter(popupAdapter)
 
         FunctionUtils.setRightImgListener(
             mActivity,
@@ -200,14 +200,14 @@ class ErrorQuestionActivity : BaseCoreActivity() {
                         // an empty list on a later page only shows the server message.
                         if (YxsUtils.getCode(body) == 100) {
                             if (bean.list.isNotEmpty()) {
-                                Utils.visibleLayout(mActivity, R.id.Contain_Layout)
+                                Utils.visibleLayout(mActivity, intArrayOf(R.id.Contain_Layout))
                                 mAdapter.errorQuestion(bean.list)
                                 // The page only advances when rows arrive, so an empty later page
                                 // is requested again on the next load-more.
                                 page++
                             } else if (page == 1) {
                                 Utils.goneLayout(
-                                    mActivity, R.id.Contain_Layout,
+                                    mActivity, intArrayOf(R.id.Contain_Layout),
                                     UIUtils.getString(R.string.NoErrorQuestion), R.mipmap.no_wrong_topic
                                 )
                             } else {
@@ -232,7 +232,7 @@ class ErrorQuestionActivity : BaseCoreActivity() {
                         mAdapter.remove(position) {
                             if (it.isEmpty()) {
                                 Utils.goneLayout(
-                                    mActivity, R.id.Contain_Layout,
+                                    mActivity, intArrayOf(R.id.Contain_Layout),
                                     UIUtils.getString(R.string.NoErrorQuestion),
                                     R.mipmap.no_wrong_topic
                                 )

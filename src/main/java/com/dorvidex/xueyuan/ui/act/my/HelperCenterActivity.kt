@@ -86,7 +86,7 @@ class HelperCenterActivity : BaseCoreActivity() {
                 override fun success(response: String?) {
                     KLog.e("yxs", "帮助中心返回：$response")
                     if (YxsUtils.getCode(response) == 100) {
-                        Utils.visibleLayout(mActivity as Activity, R.id.Act_MyAddress_Refresh)
+                        Utils.visibleLayout(mActivity as Activity, intArrayOf(R.id.Act_MyAddress_Refresh))
                         val bean = YxsUtils.gsonUtils(
                             response,
                             HelperCenterBean::class.java

@@ -40,7 +40,7 @@ class MessageActivity : BaseCoreActivity() {
             TabViewPageAdapter(supportFragmentManager, mFragments)
 
         // The indicator is bound to the same pager and fragment list that the adapter above uses.
-        initMagicIndicator(this, mActivity as Activity, Act_Collection_Tab, mFragments, mTitles, Act_Collection_Page, true)
+        initMagicIndicator(mActivity as Activity, Act_Collection_Tab, mFragments, mTitles, Act_Collection_Page, true)
     }
 
     override fun initData() {

@@ -185,8 +185,8 @@ class MyHeardTeacherWithGroupChatActivity : BaseCoreActivity(), TIMMessageListen
                 provider.dataSource.filter { it.isGroup }.map {
                     KLog.e("yxs", "拉取消息：" + it.toString() + "\n" + it.lastMessage.extra.toString() + "---" + it.lastMessageTime + "---是否已读：" + it.lastMessage.isRead)
 
-                    mAdapter.updateLastGroupMassage(groupId = it.id
-                            , lastMessage = it.lastMessage, haveMassage = it.unRead > 0)
+                    mAdapter.updateLastGroupMassage(id = it.id
+                            , msg = it.lastMessage, unRead = it.unRead > 0)
                 }
 
                 // The teacher icon lights up when any one-to-one conversation has unread messages;

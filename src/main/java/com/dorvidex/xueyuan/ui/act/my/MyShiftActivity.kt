@@ -89,16 +89,16 @@ class MyShiftActivity : BaseCoreActivity(){
     private fun requestData() {
         val params = defaultHashMap()
         params["page"]=page.toString()
-        MyOkGoUtils.getInstance().postloadData(mActivity!!, Urls.MY_SHIFT,params,Utils.md5(params),object:MyStringCallBack{
+        MyOkGoUtils.getInstance().postloadData(mActivity!!, Urls.MY_SHIFT,params,Utils.md5(params),object:MyStringCallBack(){
             override fun success(body: String) {
                 KLog.e("yxs","返回的我的班次："+body)
                 // Code 100 means success. The rows are appended, never replacing existing ones.
                 if (YxsUtils.getCode(body)==100){
-                    Utils.visibleLayout(mActivity!!, R.id.RecyclerView)
+                    Utils.visibleLayout(mActivity!!, intArrayOf(R.id.RecyclerView))
                     val bean=YxsUtils.gsonUtils(body, MyShiftBean::class.java) as MyShiftBean
                     mAdapter.addAll(bean.list)
                 }else if (page==1){
-                    Utils.goneLayout(mActivity!!, R.id.RecyclerView,UIUtils.getString(R.string.NoShift),R.mipmap.no_agreement)
+                    Utils.goneLayout(mActivity!!, intArrayOf(R.id.RecyclerView),UIUtils.getString(R.string.NoShift),R.mipmap.no_agreement)
                 }
 
             }

@@ -101,7 +101,7 @@ class QuestionBankCollectionActivity : BaseCoreActivity() {
         iD = it
         MyOkGoUtils.getInstance()
             .postloadData(mActivity!!,Urls.MY_COLLECTION_QUESTION,params,Utils.md5(params),object:
-                MyStringCallBack{
+                MyStringCallBack(){
                 override fun success(body: String) {
                     KLog.e("yxs","我的收藏-题库："+body)
                     if (YxsUtils.getCode(body)==100){
@@ -109,11 +109,11 @@ class QuestionBankCollectionActivity : BaseCoreActivity() {
                         // The page number rises only when rows arrive. An empty or failed response
                         // makes the next load-more ask for the same page again.
                         if (bean.list.isNotEmpty()){
-                            Utils.visibleLayout(mActivity!!,R.id.RecyclerView)
+                            Utils.visibleLayout(mActivity!!,intArrayOf(R.id.RecyclerView))
                             page += 1
                             mAdapter.addAll(bean.list)
                         }else if (page==1){
-                            Utils.goneLayout(mActivity!!, R.id.RecyclerView, UIUtils.getString(R.string.NoCollection), R.mipmap.no_collection)
+                            Utils.goneLayout(mActivity!!, intArrayOf(R.id.RecyclerView), UIUtils.getString(R.string.NoCollection), R.mipmap.no_collection)
                         }else {
                             RxToast.warning(YxsUtils.getMessage(body))
                         }

@@ -34,7 +34,7 @@ class SignInActivity : BaseCoreActivity() {
     var md5 :String ? = null
 
     val mAdapter by lazy { FaceSignTimeLineAdapter(mActivity as Activity ,
-            mutableListOf() as MutableList<SignInBean.KcInfoBean.Sj1Bean>,mBean) }
+            mutableListOf<SignInBean.KcInfoBean.Sj1Bean>(),mBean) }
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -104,7 +104,7 @@ class SignInActivity : BaseCoreActivity() {
 
         // The adapter is built with the null mBean from lazy init, so it must receive the parsed
         // bean here before items are added.
-        mAdapter.setMBean(mBean!!)
+        mAdapter.mBean = mBean!!
 
         mAdapter.addAll(mBean?.kc_info?.sj1!!)
 
@@ -132,7 +132,7 @@ class SignInActivity : BaseCoreActivity() {
                 defaultHashMap["xh"] = xh
 
                 MyOkGoUtils.getInstance().postloadData(
-                        mActivity,Urls.FACE_TEACH_SIGN_IN,defaultHashMap as HashMap<String, Any>?,
+                        mActivity,Urls.FACE_TEACH_SIGN_IN,defaultHashMap,
                         Utils.md5(defaultHashMap),object : MyStringCallBack(){
                     override fun success(response: String?) {
                         val code = YxsUtils.getCode(response!!)
@@ -202,7 +202,7 @@ class SignInActivity : BaseCoreActivity() {
                 defaultHashMap["position"] = "$lat,$log"
 
                 MyOkGoUtils.getInstance().postloadData(
-                        mActivity,Urls.GET_QE_CODE_TYPE,defaultHashMap as HashMap<String, Any>?,
+                        mActivity,Urls.GET_QE_CODE_TYPE,defaultHashMap,
                         Utils.md5(defaultHashMap),object : MyStringCallBack(){
                     override fun success(response: String?) {
                         val code = YxsUtils.getCode(response!!)

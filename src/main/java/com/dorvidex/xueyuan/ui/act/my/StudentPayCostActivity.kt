@@ -34,10 +34,10 @@ class StudentPayCostActivity : BaseCoreActivity() {
         // Tab order must match mTitles: the fragment set with "0" sits under "未缴费" and the one set
         // with "1" under "已缴费".
         mFragments.add(StudentPayCostFragment().apply {
-            set_pay("0")
+            is_pay = "0"
         })
         mFragments.add(StudentPayCostFragment().apply {
-            set_pay("1")
+            is_pay = "1"
         })
 
         Act_MyOrder_Page.adapter = TabViewPageAdapter(supportFragmentManager, mFragments, mTitles)

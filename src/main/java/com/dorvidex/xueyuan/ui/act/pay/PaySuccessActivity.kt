@@ -27,9 +27,9 @@ class PaySuccessActivity: BaseCoreActivity() {
             val bundle = Bundle()
             bundle.putString("name","data")
             bundle.putString("classID",id)
-            // Type 9 with "name" = "data" selects the play screen's mode; this screen is finished
-            // so back does not return to the receipt.
-            YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = bundle, isFinish = true)
+            // "name" = "data" selects the play screen's mode (request code 9); this screen is
+            // finished so back does not return to the receipt.
+            YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle, isNeedFinish = true)
         }
     }
 

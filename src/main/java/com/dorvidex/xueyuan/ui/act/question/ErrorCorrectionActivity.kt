@@ -39,7 +39,7 @@ class ErrorCorrectionActivity: BaseCoreActivity() {
             }
         }
         Act_ErrorCorrection_Post.setOnDoubleClickListener {
-            if (Act_ErrorCorrection_Edit.stringText.isEmpty()){
+            if (Act_ErrorCorrection_Edit.stringText().isEmpty()){
                 RxToast.warning("请输入纠错内容！")
             }else
                 postMsg()
@@ -55,7 +55,7 @@ class ErrorCorrectionActivity: BaseCoreActivity() {
         hashMap["sj_id"] = bundle!!.getString("sj_id").toString()
         hashMap["st_id"] = bundle.getString("st_id").toString()
         hashMap["tx"] = bundle.getString("tx").toString()
-        hashMap["nr"] = Act_ErrorCorrection_Edit.stringText
+        hashMap["nr"] = Act_ErrorCorrection_Edit.stringText()
         hashMap["jclb"] = str
         KLog.e("yxs","试题纠错使用参数：$hashMap")
         // The signature is an MD5 over the finished map, so every field must be set before this

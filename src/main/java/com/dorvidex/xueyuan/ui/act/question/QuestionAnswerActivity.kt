@@ -316,7 +316,7 @@ class QuestionAnswerActivity : BaseCoreActivity(), OnQuestionClickListener {
             putString("correct_xh", correctXh.toString())
             // The xh sent is taken from the fragment on screen, which may differ from the xh field
             // if the page changed without a select callback.
-            putString("xh", (mFragments[nowPosition] as QuestionAnswerFragment).getXh())
+            putString("xh", (mFragments[nowPosition] as QuestionAnswerFragment).xh)
             // This ys is wall-clock seconds since the activity was created, unlike saveTime, which
             // measures against the paper's time limit.
             putString("ys", ((System.currentTimeMillis() - startTime) / 1000).toString())

@@ -183,14 +183,14 @@ class QuestionRecordActivity : BaseCoreActivity() {
                 if (YxsUtils.getCode(body) == 100) {
                     val bean: QuestionRecordBean = YxsUtils.gsonUtils(body, QuestionRecordBean::class.java) as QuestionRecordBean
                     if (bean.list.isNotEmpty()) {
-                        Utils.visibleLayout(mActivity, R.id.Frag_Question_Recommend_Lin)
+                        Utils.visibleLayout(mActivity, intArrayOf(R.id.Frag_Question_Recommend_Lin))
                         mAdapter.addAll(bean.list)
                         // The page advances only when rows arrive. An empty first page shows the
                         // empty-state layout, and an empty later page just shows the server
                         // message.
                         page++
                     } else if (page == 1) {
-                        Utils.goneLayout(mActivity, R.id.Frag_Question_Recommend_Lin, UIUtils.getString(R.string.NoQuestionRecord), R.mipmap.no_play_the_history)
+                        Utils.goneLayout(mActivity, intArrayOf(R.id.Frag_Question_Recommend_Lin), UIUtils.getString(R.string.NoQuestionRecord), R.mipmap.no_play_the_history)
                     } else RxToast.warning(YxsUtils.getMessage(body))
                 } else RxToast.warning(YxsUtils.getMessage(body))
             }

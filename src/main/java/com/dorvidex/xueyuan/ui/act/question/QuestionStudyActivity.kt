@@ -92,7 +92,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
         }
     }
 
-    fun showBottomData(xh: String, ztnum: String) {
+    fun showBottomData(xh: String, ztnum: String?) {
         Act_Question_Answer_Sum?.text = "$xh/$ztnum"
     }
 
@@ -250,7 +250,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
     }
 
     private fun questData() {
-        val map: MutableMap<String, String?> = defaultHashMap(this)
+        val map: MutableMap<String, String> = defaultHashMap(this)
         map["shijuan_id"] = sj_id
         MyOkGoUtils.getInstance().postloadData(
             mActivity,
@@ -352,7 +352,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
      * Same as questData but for a recorded paper, requested by xh. correctXh is not filled here.
      */
     private fun recordData(xh: String) {
-        val map: MutableMap<String, String?> = defaultHashMap(this)
+        val map: MutableMap<String, String> = defaultHashMap(this)
         map["shijuan_id"] = sj_id
         map["xl_id"] = xl_id
         map["xh"] = xh
@@ -461,7 +461,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
         if (questionDataList.keys.contains(xh)) {
             return
         }
-        val map: MutableMap<String, String?> = defaultHashMap(this)
+        val map: MutableMap<String, String> = defaultHashMap(this)
         map["shijuan_id"] = s
         map["xl_id"] = xl_id
         map["xh"] = xh

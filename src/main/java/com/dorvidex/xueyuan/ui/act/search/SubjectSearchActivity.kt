@@ -198,7 +198,7 @@ class SubjectSearchActivity : BaseCoreActivity() {
             // and bean.datas[i].lb.
             it.forEach { item ->
                 val fragment = SearchTabRecommendFragment()
-                fragment.setSubjectBean(item)
+                fragment.subjectBean = item
                 mFragments.add(fragment)
             }
         }

@@ -136,7 +136,7 @@ class HtmlActivity : BaseCoreActivity() {
             val startBundle = Bundle()
             startBundle.putString("recommend", person)
             startBundle.putString("type", "display")
-            YxsDisplay.toLoginActivity(mActivity, isFinish = false, bundle = startBundle)
+            YxsDisplay.toLoginActivity(mActivity, isNeedFinish = false, bundle = startBundle)
         }
         isFirst = false
     }

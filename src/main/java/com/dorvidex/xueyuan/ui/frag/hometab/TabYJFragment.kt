@@ -63,7 +63,7 @@ class TabYJFragment : LazyLoadFragment() {
 
     //专业分类列表
     private val mClassTypeAdapter by lazy {
-        HomeClassTypeAdapter(mActivity, l = mutableListOf<HomeSubjectBean.KmzyListBean>())
+        HomeClassTypeAdapter(mActivity, list = mutableListOf<HomeSubjectBean.KmzyListBean>())
     }
     private val mAdapter: HomeClassAdapter by lazy {
         HomeClassAdapter(mActivity, mutableListOf<HomeSubjectBean.ListBean>())
@@ -83,7 +83,7 @@ class TabYJFragment : LazyLoadFragment() {
 
     var sortBoolean = true
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         val banner = view!!.findViewById<Banner>(R.id.Frag_Tab_Recommend_Banner)
         val top = view.findViewById<View>(R.id.Frag_Tab_Recommend_View)
         //标题栏横向专业分类列表板
@@ -405,7 +405,7 @@ class TabYJFragment : LazyLoadFragment() {
             override fun click(bean: HomeSubjectBean.ListBean, position: Int) {
                 //跳转video播放界面
                 YxsDisplay.toPlayActivity(
-                    mActivity, type = 9,
+                    mActivity, requestCode = 9,
                     bundle = Bundle().apply { putString("name", "data");putString("classID",bean.id) }
                 )
             }

@@ -61,7 +61,7 @@ class LivePlayBackFragment : LazyLoadFragment(){
                 val bundle = Bundle()
                 bundle.putString("id",bean.id)
                 bundle.putString("state",bean.is_yy)
-                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, jointId = bean.id)
+                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = bundle, classID = bean.id)
             }
         })
     }
@@ -95,18 +95,18 @@ class LivePlayBackFragment : LazyLoadFragment(){
                             val bean = YxsUtils.gsonUtils(body, LiveBean::class.java) as LiveBean
                             if (getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).isLoading())
                                 getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).finishLoadMore(true)
-                            Utils.visibleLayout(mActivity, rootView, R.id.Frag_Live_Normal_RecyLayout)
+                            Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.Frag_Live_Normal_RecyLayout))
                             mAdapter.addAll(bean.list)
 
-                            setHasData(true)
+                            isHasData = true
                         } else { //暂时没有数据
                             if (getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).isLoading())
                                 getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).finishLoadMore(true)
                             // The empty-state layout is shown only when the first page has no
                             // data; a non-100 code on a later page just ends the load-more.
                             if (page == 1){
-                                setHasData(false)
-                                Utils.goneLayout(mActivity, rootView, R.id.Frag_Live_Normal_RecyLayout, "暂时没有直播，去看看其他课程吧", R.mipmap.no_play_the_history)
+                                isHasData = false
+                                Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Frag_Live_Normal_RecyLayout), "暂时没有直播，去看看其他课程吧", R.mipmap.no_play_the_history)
                             }
                         }
                         KLog.e("yxs", "请求的直播页数据：$body")

@@ -71,7 +71,7 @@ class NewLiveFragment : LazyLoadFragment() {
                 // Request code 8 must match the check in onActivityResult.
                 YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, requestCode = 8, bundle = Bundle().apply {
                     this.putString("id", bean.id)
-                }, jointId = bean.id)
+                }, classID = bean.id)
             }
         })
     }
@@ -98,9 +98,9 @@ class NewLiveFragment : LazyLoadFragment() {
                             val bean = YxsUtils.gsonUtils(body, LiveBean::class.java) as LiveBean
                             if (getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_New_Refersh).isLoading())
                                 getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_New_Refersh).finishLoadMore(true)
-                            Utils.visibleLayout(mActivity, rootView, R.id.Frag_Live_New_RecyLayout)
+                            Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.Frag_Live_New_RecyLayout))
                             mAdapter.addAll(bean.list)
-                            setHasData(true)
+                            isHasData = true
                             // The page advances only after the rows are added, so a failed or
                             // empty response retries the same page.
                             page++
@@ -110,8 +110,8 @@ class NewLiveFragment : LazyLoadFragment() {
                             // The empty-state layout is shown only for the first page; later pages
                             // keep the rows already loaded.
                             if (page == 1){
-                                setHasData(false)
-                                Utils.goneLayout(mActivity, rootView, R.id.Frag_Live_New_RecyLayout, "暂时没有直播，去看看其他课程吧", R.mipmap.no_play_the_history)
+                                isHasData = false
+                                Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.Frag_Live_New_RecyLayout), "暂时没有直播，去看看其他课程吧", R.mipmap.no_play_the_history)
                             }
                         }
                         KLog.e("yxs", "请求的直播页数据：$body")

@@ -61,7 +61,7 @@ class AlreadyBoughtCourseMoreFragment : LazyLoadFragment() {
                 val bundle = Bundle()
                 bundle.putString("name", "data")
                 bundle.putString("classID", bean.id)
-                YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = bundle)
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
             }
         })
     }

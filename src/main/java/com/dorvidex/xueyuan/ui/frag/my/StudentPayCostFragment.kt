@@ -41,7 +41,7 @@ class StudentPayCostFragment : LazyLoadFragment() {
     // Next page to request; it only advances after a response with code 100, so a failed load
     // repeats the same page.
     var page = 1
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         with(getView()!!.RecyclerView){
             verticalManager()
             adapter = mAdapter

@@ -31,7 +31,7 @@ class SystemNoticeFragment:LazyLoadFragment() {
     }
     // Page to request next; it advances only when a page comes back with data.
     private var page = 1
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         with(getView()!!.RecyclerView){
             verticalManager()
             adapter = mAdapter

@@ -73,7 +73,7 @@ class PlayDetailsCommentsFragment : BaseCoreFragment() {
                     },
                     {
                         //复制
-                        CopyUtils.copyString(mActivity as Context, content = bean.chat_nr)
+                        CopyUtils.copyString(mActivity as Context, msg = bean.chat_nr)
 
                         RxToast.success(UIUtils.getString(R.string.CopySuccess))
                     }
@@ -95,7 +95,7 @@ class PlayDetailsCommentsFragment : BaseCoreFragment() {
             Utils.visibleLayout(
                 mActivity,
                 rootView,
-                R.id.activity_play_commentsContent,
+                intArrayOf(R.id.activity_play_commentsContent),
             )
             requireView().Frag_Play_Comments_Recy.visi()
             // Only the first 20 comments are shown. For example, a list of 35 displays items 0 to
@@ -144,11 +144,11 @@ class PlayDetailsCommentsFragment : BaseCoreFragment() {
                             ClassDetailsCommentsBean::class.java
                         ) as ClassDetailsCommentsBean
                         if (msg.kc_chat.size > 0) {
-                            setHasData(true)
+                            isHasData = true
                             Utils.visibleLayout(
                                 mActivity,
                                 rootView,
-                                R.id.activity_play_commentsContent,
+                                intArrayOf(R.id.activity_play_commentsContent),
                             )
                             (mActivity as ALiPlayActivity).viewModel!!.commentsBean.value?.addAll(msg.kc_chat)
                             (mActivity as ALiPlayActivity).viewModel!!.commentNum.value = msg!!.total
@@ -157,22 +157,22 @@ class PlayDetailsCommentsFragment : BaseCoreFragment() {
                             // step with what is shown.
                             mAdapter.updateList((mActivity as ALiPlayActivity).viewModel!!.commentsBean.value!!)
                         } else {
-                            setHasData(false)
+                            isHasData = false
                             Utils.goneLayout(
                                 mActivity,
                                 rootView,
-                                R.id.activity_play_commentsContent,
+                                intArrayOf(R.id.activity_play_commentsContent),
                                 "暂时没有评论，快来评论！",
                                 R.mipmap.no_comments
                             )
                             requireView().Frag_Play_Comments_Recy.gone()
                         }
                     } else {
-                        setHasData(false)
+                        isHasData = false
                         Utils.goneLayout(
                             mActivity,
                             rootView,
-                            R.id.activity_play_commentsContent,
+                            intArrayOf(R.id.activity_play_commentsContent),
                             "暂时没有评论，快来评论！",
                             R.mipmap.no_comments
                         )

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.EventBus
                 Log.e("yxs", "课程目录返回：$yxsData")
                 if (YxsUtils.getCode(yxsData) == 100) {
                     val bean = YxsUtils.gsonUtils(yxsData, ClassDetailsDirectionBean::class.java) as ClassDetailsDirectionBean
-                    hasData = true
+                    isHasData = true
                     (mActivity as ALiPlayActivity).viewModel.directionBean.value = bean.kcml
                     mAdapter.openAll(bean.kcml) //目录全部展开
 
@@ -149,7 +149,7 @@ import org.greenrobot.eventbus.EventBus
                     }
                     // Clicking the row that is already playing does nothing, which avoids
                     // restarting the same video.
-                    if (mAdapter.nowPlayID == bean.url.toString()) return
+                    if (mAdapter.getNowPlayID() == bean.url.toString()) return
                     lastChoosePosition = position
                     (mActivity as ALiPlayActivity).switchVideo(bean, lastChoosePosition)
                     AAAA = "1"
@@ -214,7 +214,7 @@ import org.greenrobot.eventbus.EventBus
                 Log.e("yxs", "课程目录返回：$yxsData")
                 if (YxsUtils.getCode(yxsData) == 100) {
                     val bean = YxsUtils.gsonUtils(yxsData, ClassDetailsDirectionBean::class.java) as ClassDetailsDirectionBean
-                    hasData = true
+                    isHasData = true
                     (mActivity as ALiPlayActivity).viewModel.directionBean.value = bean.kcml
                     mAdapter.openAll(bean.kcml) //目录全部展开
                     if (FunctionUtils.isLogin()) {
@@ -234,7 +234,7 @@ import org.greenrobot.eventbus.EventBus
      * isPlay defaults to false during local playback, so the current row is marked but no online
      * switch happens.
      */
-    private fun refreshTextState(bean: ClassDetailsDirectionBean, isPlay: Boolean = !(mActivity as ALiPlayActivity).isLocal()) { //刷新选中文字状态
+    private fun refreshTextState(bean: ClassDetailsDirectionBean, isPlay: Boolean = !(mActivity as ALiPlayActivity).isLocal) { //刷新选中文字状态
         val kcml = bean.kcml
         // 展开后列表中的位置：每个父项占一位，再加上其子项数
         var index = -1

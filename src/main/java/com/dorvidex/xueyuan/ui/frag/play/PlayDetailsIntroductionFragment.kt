@@ -46,9 +46,9 @@ class PlayDetailsIntroductionFragment : BaseCoreFragment() {
      * 刷新界面
      */
     private fun refreshData(bean: ClassDetailsBean?) {
-        // With no bean the adapter keeps its empty list and setHasData is never called.
+        // With no bean the adapter keeps its empty list and isHasData is never set.
         if (bean != null) {
-            setHasData(true)
+            isHasData = true
             // The whole bean becomes a single list item; every call replaces the list rather than
             // appending.
             mAdapter?.updateList(mutableListOf(bean))

@@ -87,7 +87,7 @@ class PlayDetailsRelatedClassFragment : BaseCoreFragment() {
                 // the server message.
                 if (YxsUtils.getCode(body) == 100) {
 
-                    setHasData(true)
+                    isHasData = true
 
                     //获取到相关课程数据
                     val bean = YxsUtils.gsonUtils(body, ClassDetailsRelatedBean::class.java) as ClassDetailsRelatedBean
@@ -96,7 +96,7 @@ class PlayDetailsRelatedClassFragment : BaseCoreFragment() {
                     // leaves the page marked as having data.
                     mAdapter.updateList(bean.related_kc)
                 } else {
-                    setHasData(false)
+                    isHasData = false
                     RxToast.error(YxsUtils.getMessage(body))
                 }
             }

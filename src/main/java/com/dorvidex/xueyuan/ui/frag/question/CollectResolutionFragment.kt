@@ -237,7 +237,7 @@ class CollectResolutionFragment : BaseCoreFragment() {
      * Choices are shown for review only, so touch is turned off when the adapter is created and
      * again for each question type.
      */
-    private val mChoiceAdapter: QuestionChoiceAdapter by lazy { QuestionChoiceAdapter(mActivity, arrayListOf<QuestionChoiceBean>()).apply { setCanTouch(false) } }
+    private val mChoiceAdapter: QuestionChoiceAdapter by lazy { QuestionChoiceAdapter(mActivity, arrayListOf<QuestionChoiceBean>()).apply { canTouch = false } }
 
 
     private fun showProblemResolution(tx: String, data: CollectDetailsBean) {
@@ -247,7 +247,7 @@ class CollectResolutionFragment : BaseCoreFragment() {
         if (data.list.uda.length == 0) data.list.uda = "未做"
         when (tx) {
             "1" -> { // 选项
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
 
                 llStudyAnswer.visi()
                 tvRight.text = data.list.da
@@ -270,7 +270,7 @@ class CollectResolutionFragment : BaseCoreFragment() {
                 tvDesc.text = data.list.jx //解析
             }
             "2" -> { //多选
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 llStudyAnswer.visi()
                 tvRight.text = data.list.da
                 // Multiple choice is graded through QuestionDataUtils.judge instead of plain

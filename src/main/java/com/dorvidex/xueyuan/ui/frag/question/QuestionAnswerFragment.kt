@@ -139,7 +139,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                 var isError = "错"
                 // 单选和判断
                 if (TextUtils.equals("1", tx)) {
-                    for (choiceBean in mChoiceAdapter.getL()) {
+                    for (choiceBean in mChoiceAdapter.l) {
                         choiceBean.isSelected = false
                     }
                     bean.isSelected = true
@@ -165,7 +165,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
             if (mAnswerList.isEmpty()) {
                 RxToast.warning("请选择答案")
             } else {
-                mChoiceAdapter.setOnItemClick(null)
+                mChoiceAdapter.onItemClick = null
                 // 隐藏提交按钮
                 btnSubmit.gone()
                 saveInfo("2", mAnswerList.toYxsString(), "")
@@ -271,7 +271,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                         choiceList.add(choiceBean)
                     }
                 }
-                if (mChoiceAdapter.getL().isEmpty()) {
+                if (mChoiceAdapter.l.isEmpty()) {
                     mChoiceAdapter.addAll(choiceList)
                 }
                 llSimple.visi()
@@ -287,7 +287,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                         choiceBean.asked = NumberUtils.numToABC(i)
                         if (uda.contains(NumberUtils.numToABC(i))) {
                             choiceBean.isSelected = true
-                            mChoiceAdapter.setCanTouch(false)
+                            mChoiceAdapter.canTouch = false
                         }
                         choiceList.add(choiceBean)
                     }
@@ -299,7 +299,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                         btnSubmit.visi()
                     }
                 }
-                if (mChoiceAdapter.getL().isEmpty()) {
+                if (mChoiceAdapter.l.isEmpty()) {
                     mChoiceAdapter.addAll(choiceList)
                 }
             } else if (TextUtils.equals(tx, "3")) {
@@ -429,7 +429,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                     if (YxsUtils.getCode(json) == 100) {
                         //多选
                         if (tx == "2") {
-                            mChoiceAdapter.setCanTouch(false)
+                            mChoiceAdapter.canTouch = false
                             llSimple.visi()
                         }
                         //案列

@@ -26,7 +26,7 @@ class QuestionStudyCardFragment :
 
 
     companion object {
-        fun getInstance(pos:Int,bean:QuestionAnswerBean.ListBean): QuestionStudyCardFragment {
+        fun getInstance(pos:Int,bean:QuestionAnswerBean.ListBean?): QuestionStudyCardFragment {
             val frg = QuestionStudyCardFragment()
             val bundle = Bundle()
             bundle.putInt("quest_index",pos)

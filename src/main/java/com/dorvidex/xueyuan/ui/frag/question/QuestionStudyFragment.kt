@@ -193,7 +193,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
             }
         })
         btnSubmit.setOnDoubleClickListener {
-            for (bean in mChoiceAdapter.list)
+            for (bean in mChoiceAdapter.getList())
                 if (bean.isSelected) {
                     mAnswerList.add(bean.asked)
                 }
@@ -201,7 +201,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
             if (mAnswerList.isEmpty())
                 RxToast.warning("请选择答案")
             else {
-                mChoiceAdapter.setOnItemClick(null)
+                mChoiceAdapter.onItemClick = null
                 gone(btnSubmit)
                 saveInfo("2", mAnswerList.toYxsString(), "")
             }
@@ -265,8 +265,8 @@ class QuestionStudyFragment : BaseCoreFragment() {
 
     private fun setData(bean: QuestionSubBean) {
         bean?.list?.let {
-            if ((mActivity as QuestionStudyActivity).getType()) {
-                mChoiceAdapter.setCanTouch(false)
+            if ((mActivity as QuestionStudyActivity).type) {
+                mChoiceAdapter.canTouch = false
             }
             mLisBean = bean.list
             xh = bean.list.xh
@@ -326,7 +326,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
 
                                 if (ans.contains(NumberUtils.numToABC(i))) {
                                     isSelected = true
-                                    mChoiceAdapter.setCanTouch(false)
+                                    mChoiceAdapter.canTouch = false
                                 }
 
                             }
@@ -447,7 +447,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
         }
         map["df"] = getScore(tx, da, dc)
         val currentTimeMillis = System.currentTimeMillis()
-        map["ys"] = ((currentTimeMillis - (mActivity as QuestionStudyActivity).getStartTime()) / 1000).toString()
+        map["ys"] = ((currentTimeMillis - (mActivity as QuestionStudyActivity).startTime) / 1000).toString()
         map["tzt"] = (mActivity as QuestionStudyActivity).questionDataList[xh]?.list?.tzt.toString()
         KLog.e("yxs", "保存答题信息使用参数：" + map.toString())
         MyOkGoUtils.getInstance()
@@ -470,12 +470,12 @@ class QuestionStudyFragment : BaseCoreFragment() {
 
     fun showProblemResolution(tx: String) {
         val bean = (mActivity as QuestionStudyActivity).questionDataList[xh] ?: throw NullPointerException()
-        if (bean.list.uda.isEmpty() && !(mActivity as QuestionStudyActivity).getType()) {
+        if (bean.list.uda.isEmpty() && !(mActivity as QuestionStudyActivity).type) {
             return
         }
         when (tx) {
             "1" -> {
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 visi(llStudyAnswer)
                 tvRight.text = bean.list.da
                 when {
@@ -496,7 +496,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
 
             }
             "2" -> {
-                mChoiceAdapter.setCanTouch(false)
+                mChoiceAdapter.canTouch = false
                 visi(llStudyAnswer)
                 visi(llSimple)
                 tvRight.text = bean.list.da

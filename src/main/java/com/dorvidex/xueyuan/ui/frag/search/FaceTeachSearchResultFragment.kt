@@ -45,7 +45,7 @@ class FaceTeachSearchResultFragment : LazyLoadFragment() {
 
     }
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         RecyclerView.verticalManager()
         RecyclerView.adapter = mAdapter
         requestData()
@@ -59,7 +59,7 @@ class FaceTeachSearchResultFragment : LazyLoadFragment() {
             // has answered by then.
             it.finishLoadMore(2000)
         }
-        mAdapter.onItemClickListener = object : BaseRecyAdapter.OnItemClick<FaceCourseBean.ListBean> {
+        mAdapter.onItemClick = object : BaseRecyAdapter.OnItemClick<FaceCourseBean.ListBean> {
             override fun click(bean: FaceCourseBean.ListBean, position: Int) {
                 val bundle = Bundle().apply {
                     putString("classID", bean.id)
@@ -83,7 +83,7 @@ class FaceTeachSearchResultFragment : LazyLoadFragment() {
 
         // The search text is handed to the adapter before the request goes out, so rows added by
         // this response use the current keyword.
-        mAdapter.setSearchText(text)
+        mAdapter.searchText = text
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.SEARCH_FACE_RESULT, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(result: String) {
                 KLog.e("yxs", "项目页搜索返回：$result")

@@ -43,7 +43,7 @@ class LiveSearchResultFragment : LazyLoadFragment() {
         NewLiveAdapter(mActivity as Context, arrayListOf())
     }
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         //布局样式
         RecyclerView.verticalManager()
         RecyclerView.adapter = mAdapter
@@ -71,7 +71,7 @@ class LiveSearchResultFragment : LazyLoadFragment() {
                         YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = Bundle().apply {
                             putString("id", bean.id)
                             putString("state", bean.is_yy)
-                        }, id = bean.id)
+                        }, classID = bean.id)
                     }
                 })
             }
@@ -94,7 +94,7 @@ class LiveSearchResultFragment : LazyLoadFragment() {
         params["page"] = page.toString()
         // The adapter gets the keyword on every request, so a new search replaces the previous
         // one.
-        mAdapter.setSearchText(text)
+        mAdapter.searchText = text
         KLog.e("yxs", "直播搜索页Fragment使用参数：${params}")
         MyOkGoUtils.getInstance().postloadData(mActivity as Context, Urls.SEARCH_LIVE_RESULT, params, Utils.md5(params), object : MyStringCallBack() {
             override fun success(body: String) {

@@ -38,7 +38,7 @@ class QuestionSearchResultFragment: LazyLoadFragment() {
     lateinit var text:String
     private val mAdapter by lazy { NewQuestionAdapter(mActivity, mutableListOf()) }
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.RecyclerView).verticalManager()
         requireView().findViewById<RecyclerView>(R.id.RecyclerView).adapter=mAdapter
         requestData()
@@ -81,7 +81,7 @@ class QuestionSearchResultFragment: LazyLoadFragment() {
             put("page",page.toString())
         }
         // The adapter gets the current keyword before the results arrive.
-        mAdapter.setSearchText(text)
+        mAdapter.searchText = text
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.SEARCH_QUESTION_RESULT,params,Utils.md5(params),object : MyStringCallBack() {
             override fun success(response: String?) {
                 KLog.e("yxs","kkk题库页搜索结果返回："+response)

@@ -52,9 +52,9 @@ class SearchTabRecommendFragment: BaseCoreFragment() {
                 // RecommendSearchActivity host and a subjectBean needs a SubjectSearchActivity
                 // host.
                 if (recommendBean!=null)
-                    (mActivity as RecommendSearchActivity).addRecord(t.string,isBack = true)
+                    (mActivity as RecommendSearchActivity).addRecord(t.string,isFrag = true)
                 else
-                    (mActivity as SubjectSearchActivity).addRecord(t.string,isBack = true)
+                    (mActivity as SubjectSearchActivity).addRecord(t.string,isFrag = true)
             }
 
         })

@@ -40,7 +40,7 @@ class SubjectSearchResultFragment : LazyLoadFragment() {
     lateinit var type: String
     lateinit var lbID: String
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.RecyclerView).verticalManager()
         requireView().findViewById<RecyclerView>(R.id.RecyclerView).adapter = mAdapter
         requestData()
@@ -58,7 +58,7 @@ class SubjectSearchResultFragment : LazyLoadFragment() {
                 val bundle = Bundle()
                 bundle.putString("name", "data")
                 bundle.putString("classID", bean.id)
-                YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = bundle)
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
             }
         })
     }
@@ -89,7 +89,7 @@ class SubjectSearchResultFragment : LazyLoadFragment() {
                 when (YxsUtils.getCode(result!!)) {
                     100 -> {
                         page++
-                        Utils.visibleLayout(mActivity, rootView, R.id.Layout)
+                        Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.Layout))
                         val bean = YxsUtils.gsonUtils(result, SubjectSearchResultBean::class.java) as SubjectSearchResultBean
                         mAdapter.subjectSearchResult(bean.list)
                     }

@@ -66,7 +66,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
     var successAnswer = ""
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        requireView().Frag_Video_Title.verticalScrollBarEnabled = false
+        requireView().Frag_Video_Title.isVerticalScrollBarEnabled = false
         requireView().Frag_Video_Recycler.verticalManager()
         requireView().Frag_Video_Recycler.adapter = mChoiceAdapter
 
@@ -111,7 +111,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
                     }
                     // The chosen letter is stored locally and also posted with tag 5 so the
                     // activity can record the answer.
-                    mChoiceAdapter.setYourAnswer(bean.asked)
+                    mChoiceAdapter.yourAnswer = bean.asked
                     mChoiceAdapter.notifyDataSetChanged()
                     EventBus.getDefault().post(MessageEvent(5, bean.asked))
                 }
@@ -201,7 +201,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
     fun onMessageEvent(message: MessageEvent) {
         // Tag 6 marks the stored correct answer as the selection, which shows it in the list.
         if (message.tag == 6) {
-            mChoiceAdapter.setYourAnswer(successAnswer)
+            mChoiceAdapter.yourAnswer = successAnswer
             mChoiceAdapter.notifyDataSetChanged()
         }
     }

@@ -51,8 +51,8 @@ class MyOrderActivity : BaseCoreActivity() {
         mFragments.add(OrderFragment())
         // The first fragment has no state set, which gives the unfiltered list; this one gets
         // state "0" for the second tab and the next gets "1" for the third.
-        mFragments.add(OrderFragment().apply { setState("0") })
-        mFragments.add(OrderFragment().apply { setState("1") })
+        mFragments.add(OrderFragment().apply { state = "0" })
+        mFragments.add(OrderFragment().apply { state = "1" })
 
         // mFragments and mTitles are passed in the same order, so index 0 is "全部", 1 is "待付款" and
         // 2 is "已付款", and each title sits over its fragment.

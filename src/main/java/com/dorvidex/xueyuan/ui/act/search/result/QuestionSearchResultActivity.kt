@@ -146,7 +146,7 @@ class QuestionSearchResultActivity : BaseCoreActivity() {
                     sjlx.forEach { item ->
                         val fragment = QuestionSearchResultFragment()
                         fragment.lbID = lbID
-                        fragment.setType(item.id)
+                        fragment.type = item.id
                         fragment.text = text
                         mFragments.add(fragment)
                     }

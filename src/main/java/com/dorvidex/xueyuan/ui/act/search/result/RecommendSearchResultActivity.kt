@@ -167,7 +167,7 @@ class RecommendSearchResultActivity : BaseCoreActivity() {
         // `toInt()` throws `NumberFormatException` if event is not a numeric string.
         when (bean.event.toInt()) {
             100 -> {
-                Utils.visibleLayout(mActivity, R.id.Act_SearchHDRecommend_Layout)
+                Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_SearchHDRecommend_Layout))
 //                -------------------------------------------------------最近直播-----------------------------------------------------
                 if (bean.zb_vods.isNullOrEmpty()) {
                     Frag_Tab_Recommend_LiveInclude.gone()
@@ -210,8 +210,8 @@ class RecommendSearchResultActivity : BaseCoreActivity() {
      * 设置搜索关键字
      */
     private fun setSearchText(text: String) {
-        mHDAdapter.setSearchText(text)
-        liveAdapter.setSearchText(text)
-        faceAdapter.setSearchText(text)
+        mHDAdapter.searchText = text
+        liveAdapter.searchText = text
+        faceAdapter.searchText = text
     }
 }

@@ -29,7 +29,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 
 @ContentView(R.layout.act_subject_search_result)
 class SubjectSearchResultActivity : BaseCoreActivity() {
-    var mFragments: MutableList<Fragment?> = ArrayList()
+    var mFragments: MutableList<Fragment> = ArrayList()
     lateinit var lbID: String
     lateinit var text: String
     override fun initView(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class SubjectSearchResultActivity : BaseCoreActivity() {
         // Every fragment is cast to SubjectSearchResultFragment, so mFragments must hold only that
         // type.
         mFragments.forEach {
-            (it as SubjectSearchResultFragment).setText(text)
+            (it as SubjectSearchResultFragment).text = text
             it.clean()
         }
         // Existing tabs reload the current page; otherwise the tabs are fetched first
@@ -124,9 +124,9 @@ class SubjectSearchResultActivity : BaseCoreActivity() {
                     // tab title i in tList.
                     data.kclx_list.forEach {
                         val fragment = SubjectSearchResultFragment()
-                        fragment.setLbID(lbID)
-                        fragment.setType(it.id)
-                        fragment.setText(text)
+                        fragment.lbID = lbID
+                        fragment.type = it.id
+                        fragment.text = text
                         // Fragments are appended without clearing, so every call adds to the tabs
                         // already built.
                         mFragments.add(fragment)

@@ -81,7 +81,7 @@ class ClassFamousTeacherFragment : BaseCoreFragment() {
                 if (YxsUtils.getCode(body) == 100) {
                     val bean = YxsUtils.gsonUtils(body, FamousTeacherBean::class.java) as FamousTeacherBean
                     mAdapter.addAll(bean.list)
-                    hasData = true
+                    isHasData = true
                     // The page advances only after a code 100 response, so a failed request
                     // retries the same page on the next load-more.
                     ++page

@@ -37,7 +37,7 @@ class ClassIntroductionFragment : BaseCoreFragment() {
     fun setText(text1: String, text2: String) {
         mAdapter.add(IntStringBean(R.mipmap.course_introduction, text1))
         mAdapter.add(IntStringBean(R.mipmap.package1, text2))
-        hasData = true
+        isHasData = true
     }
 
     override fun initListener() {

@@ -40,7 +40,7 @@ class TeacherDetailsCourseFragment : LazyLoadFragment() {
      * retries the same page.
      */
     var page = 1
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         // The request is sent before the adapter is attached; this is fine because results are
         // only handed to mAdapter inside the callback.
         requestData()
@@ -61,7 +61,7 @@ class TeacherDetailsCourseFragment : LazyLoadFragment() {
             override fun click(bean: HomeSubjectBean.ListBean, position: Int) {
                 YxsDisplay.toPlayActivity(
                     mActivity,
-                    type = 9,
+                    requestCode = 9,
                     bundle = Bundle().apply {
                         putString("name", "data")
                         putString("classID", bean.id)
@@ -101,7 +101,7 @@ class TeacherDetailsCourseFragment : LazyLoadFragment() {
                                 }
                                 mAdapter.teacherCourse(bean.kc_list)
                                 // Shows the content layout, undoing any empty state shown earlier.
-                                Utils.visibleLayout(mActivity, rootView, R.id.linearContent)
+                                Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.linearContent))
                             }
                             else -> {
                                 if (getView()!!

@@ -19,7 +19,7 @@ class TeacherDetailsIntroductionFragment : LazyLoadFragment() {
      * Shows the teacher introduction from the host activity's bean; the host must be
      * SubjectFamousTeacherDetailsActivity.
      */
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         (view as TextView).text =
             (mActivity as SubjectFamousTeacherDetailsActivity).bean.ls_jj
     }

@@ -40,7 +40,7 @@ class TeacherDetailsLeaveMessageFragment : LazyLoadFragment() {
     private lateinit var commentsDialog: SendCommandDialog
     var page = 1
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         commentsDialog = SendCommandDialog(mActivity)
         verticalManager(Frag_TeacherDetails_Comments_Recy)
         Frag_TeacherDetails_Comments_Recy.also { it.adapter = mAdapter }

@@ -52,9 +52,9 @@ class CourseCollectionFragment : BaseCoreFragment() {
         }
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<MyCollectionCourseBean.ListBean> {
             override fun click(bean: MyCollectionCourseBean.ListBean, position: Int) {
-                // type 9 with name "collect" opens the player for this collected course. It passes
-                // vod_id as classID and kj_id.
-                YxsDisplay.toPlayActivity(mActivity, type = 9, bundle = Bundle().apply {
+                // Request code 9 with name "collect" opens the player for this collected course. It
+                // passes vod_id as classID and kj_id.
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
                     putString("name", "collect")
                     putString("classID", bean.vod_id)
                     putString("kj_id", bean.kj_id)

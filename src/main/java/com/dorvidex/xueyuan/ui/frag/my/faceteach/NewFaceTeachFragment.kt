@@ -87,7 +87,7 @@ class NewFaceTeachFragment : BaseCoreFragment() {
                 override fun success(jsonStr: String) {
                     KLog.e("yxs", "我的面授课返回：$jsonStr")
                     if (YxsUtils.getCode(jsonStr) == 100) {
-                        Utils.visibleLayout(mActivity, rootView, R.id.refreshLayout)
+                        Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.refreshLayout))
                         val bean =
                             YxsUtils.gsonUtils(jsonStr, FaceTeachBean::class.java) as FaceTeachBean
                         mAdapter.addAll(bean.data)

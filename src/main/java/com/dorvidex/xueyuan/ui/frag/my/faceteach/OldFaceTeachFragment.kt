@@ -61,7 +61,7 @@ class OldFaceTeachFragment : BaseCoreFragment() {
                     if (YxsUtils.getCode(jsonStr) == 100) {
                         // Success re-shows refreshLayout in case an earlier empty-state call hid
                         // it.
-                        Utils.visibleLayout(mActivity, rootView, R.id.refreshLayout)
+                        Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.refreshLayout))
                         val bean =
                             YxsUtils.gsonUtils(jsonStr, FaceTeachBean::class.java) as FaceTeachBean
                         // Appends rather than replaces; calling requestData twice for the same

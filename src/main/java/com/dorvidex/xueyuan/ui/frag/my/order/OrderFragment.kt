@@ -36,7 +36,7 @@ class OrderFragment : LazyLoadFragment() {
         MyOrderAdapter(mActivity, arrayListOf())
     }
 
-    override fun lazyInitView(view: View?, savedInstanceState: Bundle?) {
+    override fun lazyInitView(view: View, savedInstanceState: Bundle?) {
         RecyclerView.verticalManager()
         RecyclerView.adapter = mAdapter
         // Only the "all" tab fetches on creation. The filtered tabs rely on canLoadData reading

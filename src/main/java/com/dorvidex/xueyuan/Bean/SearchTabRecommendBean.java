@@ -1,0 +1,90 @@
+package com.dorvidex.xueyuan.Bean;
+
+import java.util.List;
+
+/**
+ * Urls.SEARCH_TAB_RECOMMEND (`sy/sy_searchtj`), param lx="app"
+ */
+public class SearchTabRecommendBean {
+
+    private String event; // "100" = success
+    private String msg;
+    private List<ListBean> list;
+
+    public String getEvent() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private String id;
+        private String lb;
+        private List<ChildBean> child;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getLb() {
+            return lb;
+        }
+
+        public void setLb(String lb) {
+            this.lb = lb;
+        }
+
+        public List<ChildBean> getChild() {
+            return child;
+        }
+
+        public void setChild(List<ChildBean> child) {
+            this.child = child;
+        }
+
+        public static class ChildBean {
+
+            private String id; // toInt()
+            private String lb;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getLb() {
+                return lb;
+            }
+
+            public void setLb(String lb) {
+                this.lb = lb;
+            }
+        }
+    }
+}
