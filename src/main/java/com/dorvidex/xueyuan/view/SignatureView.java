@@ -76,7 +76,9 @@ public class SignatureView extends View {
                 mPath.moveTo(x, y);
                 mLastX = x;
                 mLastY = y;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // A quadratic curve through the midpoints keeps the stroke smooth.

@@ -2,9 +2,6 @@ package com.example.baseutils.utils;
 
 import com.example.baseutils.BaseUtils;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * 定位（百度定位的封装）
  * <p>
@@ -40,18 +37,6 @@ public class BDLocationUtils {
     public BDLocationUtils onCreate(PositionSucc positionSucc) {
         mPositionSucc = positionSucc;
         return this;
-    }
-
-    /**
-     * 设置定位成功回调，不需要位置时用
-     */
-    public BDLocationUtils onCreate(final Function0<Unit> succ) {
-        return onCreate(new PositionSucc() {
-            @Override
-            public void succ(double latitude, double longitude) {
-                succ.invoke();
-            }
-        });
     }
 
     /**
