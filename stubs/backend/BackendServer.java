@@ -35,8 +35,9 @@ public class BackendServer {
     }
 
     private final HttpServer http;
-    private final JsonObject seed;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final JsonObject seed;
+    /** Path (below the base address) -> handler; other files of this package add theirs in routes(). */
+    final Map<String, Handler> routes = new HashMap<>();
     /** Users by phone number; each a JSON object with user_id, user_phone, user_password, ... */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
