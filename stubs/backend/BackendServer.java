@@ -41,6 +41,8 @@ public class BackendServer {
     /** Users by phone number; each a JSON object with user_id, user_phone, user_password, ... */
     final Map<String, JsonObject> users = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Phone -> the parameters of its last accepted login (device, version, lat, lon, ...). */
+    final Map<String, Map<String, String>> sessions = new HashMap<>();
     /** user_id -> day of the last clock-in (yyyyMMdd). */
     final Map<String, String> clockIns = new HashMap<>();
     final Map<String, JsonObject> shareRecords = new LinkedHashMap<>();
@@ -82,6 +84,11 @@ public class BackendServer {
         return smsCodes.get(phone);
     }
 
+    /** The parameters the last accepted login of a phone came with (null if none). */
+    public Map<String, String> session(String phone) {
+        return sessions.get(phone);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(new File(args.length > 0 ? args[0] : "stubs/backend/seed.json"));
         System.out.println("backend stand-in at " + server.baseUrl());
@@ -105,6 +112,7 @@ public class BackendServer {
             JsonObject user = users.get(p.get("user_phone"));
             if (user == null) return fail("该手机号未注册");
             if (!str(user, "user_password").equals(p.get("user_password"))) return fail("密码错误");
+            sessions.put(str(user, "user_phone"), new HashMap<>(p));
             JsonObject objList = new JsonObject();
             for (String k : new String[]{"user_id", "user_phone", "user_pic", "grade", "lb", "lb_id", "vip", "is_xy", "balance", "last_kcid", "htg"}) {
                 objList.addProperty(k, str(user, k));
@@ -115,6 +123,7 @@ public class BackendServer {
         });
         routes.put("sms/sendsms", p -> {
             if (empty(p.get("user_phone"))) return fail("手机号不能为空");
+            if (!p.get("user_phone").matches("1[3-9]\\d{9}")) return fail("手机号格式不正确");
             String code = String.valueOf(100000 + random.nextInt(900000));
             smsCodes.put(p.get("user_phone"), code);
             return ok();
@@ -123,28 +132,37 @@ public class BackendServer {
             String phone = p.get("user_phone");
             if (users.containsKey(phone)) return fail("该手机号已注册");
             if (!checkSms(phone, p.get("smscode"))) return fail("验证码错误");
-            JsonObject user = users.values().iterator().next().deepCopy();
-            user.addProperty("user_id", String.valueOf(1000 + users.size()));
+            if (empty(p.get("user_password"))) return fail("密码不能为空");
+            JsonObject user = new JsonObject();
+            int id = 1000;
+            for (JsonObject u : users.values()) id = Math.max(id, Integer.parseInt(str(u, "user_id")));
+            user.addProperty("user_id", String.valueOf(id + 1));
             user.addProperty("user_phone", phone);
             user.addProperty("user_password", p.get("user_password"));
-            user.addProperty("balance", "0");
+            user.addProperty("user_nickname", phone);
+            for (String k : new String[]{"user_pic", "lb", "lb_id", "last_kcid"}) user.addProperty(k, "");
+            for (String k : new String[]{"grade", "vip", "is_xy", "balance", "htg"}) user.addProperty(k, "0");
+            user.addProperty("drivice_id", p.getOrDefault("drivice_id", ""));
             user.addProperty("tjr_id", p.getOrDefault("tjr_id", ""));
             user.addProperty("ywls", p.getOrDefault("ywls", ""));
             users.put(phone, user);
+            smsCodes.remove(phone);
             return ok();
         });
         routes.put("user/forgetpwd", p -> {
             JsonObject user = users.get(p.get("user_phone"));
             if (user == null) return fail("该手机号未注册");
             if (!checkSms(p.get("user_phone"), p.get("smscode"))) return fail("验证码错误");
-            if (!String.valueOf(p.get("new_pwd")).equals(p.get("confirm_pwd"))) return fail("两次密码不一致");
+            if (empty(p.get("new_pwd")) || !p.get("new_pwd").equals(p.get("confirm_pwd"))) return fail("两次密码不一致");
             user.addProperty("user_password", p.get("new_pwd"));
+            smsCodes.remove(p.get("user_phone"));
             return ok();
         });
         routes.put("user/editpwd", p -> {
             JsonObject user = userById(p.get("user_id"));
             if (user == null) return fail("用户不存在");
             if (!str(user, "user_password").equals(p.get("old_pwd"))) return fail("原密码错误");
+            if (empty(p.get("new_pwd"))) return fail("新密码不能为空");
             user.addProperty("user_password", p.get("new_pwd"));
             return ok();
         });

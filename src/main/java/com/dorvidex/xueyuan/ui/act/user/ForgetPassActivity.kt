@@ -41,7 +41,7 @@ class ForgetPassActivity : BaseCoreActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         //声明定位
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
-            override fun succ(lo: Double, La: Double) {
+            override fun succ(La: Double, lo: Double) {
                 // The coordinates are kept as strings because they go straight into the request
                 // map.
                 Lon = lo.toString() + ""
@@ -71,9 +71,8 @@ class ForgetPassActivity : BaseCoreActivity() {
             if (phone.isNotEmpty() && new_pwd.isNotEmpty()
                     && code.isNotEmpty() && confirm.isNotEmpty()) {
                 when {
-                    // The branch shows the invalid-phone message when isMobile returns true, so it
-                    // depends on that method's return sense.
-                    StringUtilss.isMobile(phone) -> RxToast.info("请输入正确手机号")
+                    // The invalid-phone message shows when isMobile returns false.
+                    !StringUtilss.isMobile(phone) -> RxToast.info("请输入正确手机号")
                     new_pwd != confirm -> RxToast.info(UIUtils.getString(R.string.pwd_inconsistency))
                     // Requires 6 to 24 letters or digits, not all digits and not all letters. For
                     // example, "abc123" passes, while "123456" and "abcdef" fail.

@@ -69,7 +69,7 @@ class LoginActivity : BaseCoreActivity() {
     override fun initData() {
         // 获取地理位置
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
-            override fun succ(longitude: Double, latitude: Double) {
+            override fun succ(latitude: Double, longitude: Double) {
                 // Stored as strings because they go straight into the request map.
                 Lon = longitude.toString() + ""
                 Lat = latitude.toString() + ""

@@ -37,7 +37,7 @@ class RegisterActivity : BaseCoreActivity() {
 
         // Coordinates are stored as strings for the later login request.
         BDLocationUtils.getInstence().onCreate(object : BDLocationUtils.PositionSucc {
-            override fun succ(lon: Double, lat: Double) {
+            override fun succ(lat: Double, lon: Double) {
                 Lon = "" + lon.toString()
                 Lat = "" + lat.toString()
             }
