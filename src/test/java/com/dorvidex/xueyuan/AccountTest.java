@@ -86,6 +86,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void j03_aGuestStoppedAtALoginGateLogsInAndIsBackWhereHeWas() {
+        LoginActivity login = startAtLogin();
+        click(login, R.id.Act_Login_ToLook);
+        SettingActivity setting = openSettings(next(MainActivity.class));
+        assertTrue(setting.findViewById(R.id.Act_Setting_Exit).getVisibility() != View.VISIBLE);
+        click(setting, R.id.Act_Setting_UpdatePwd);
+        LoginActivity gate = next(LoginActivity.class);
+        submit(gate, PASS);
+        waitFor(gate::isFinishing);
+        assertTrue(YxsSpUtils.INSTANCE.getBoolean("is_login", false) && !setting.isFinishing());
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void j03_logInWithPhoneAndPassword() {
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login);
@@ -238,10 +252,14 @@ public class AccountTest extends AppTest {
         return next(LoginActivity.class);
     }
 
-    private static MainActivity logIn(LoginActivity login, String pass) {
+    private static void submit(LoginActivity login, String pass) {
         type(login, R.id.Act_Login_ED_Phone, PHONE);
         type(login, R.id.Act_Login_ED_Pass, pass);
         click(login, R.id.Act_Login);
+    }
+
+    private static MainActivity logIn(LoginActivity login, String pass) {
+        submit(login, pass);
         MainActivity main = nextWhenStarted(MainActivity.class);
         assertTrue(YxsSpUtils.INSTANCE.getBoolean("is_login", false));
         return main;
