@@ -1,0 +1,207 @@
+package com.dorvidex.xueyuan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.SplashActivity;
+import com.dorvidex.xueyuan.ui.act.home.ClassToClassActivity;
+import com.dorvidex.xueyuan.ui.act.home.LearningActivity;
+import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
+import com.dorvidex.xueyuan.ui.act.home.SubjectFamousTeacherDetailsActivity;
+import com.dorvidex.xueyuan.ui.frag.hometab.famousTeacher.TeacherDetailsCourseFragment;
+import com.dorvidex.xueyuan.ui.frag.hometab.famousTeacher.TeacherDetailsLeaveMessageFragment;
+import com.dorvidex.xueyuan.Bean.ClassDetailsCommentsBean;
+import com.dorvidex.xueyuan.Bean.SeeTeacherBean;
+import com.dorvidex.xueyuan.ui.act.search.RecommendSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.SubjectSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.RecommendSearchResultActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.SubjectSearchResultActivity;
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
+import com.dorvidex.xueyuan.ui.frag.search.SubjectSearchResultFragment;
+import com.dorvidex.xueyuan.sql.SearchRecordUtils;
+import com.dorvidex.xueyuan.ui.frag.HomeFragment;
+import com.dorvidex.xueyuan.ui.frag.hometab.TabYJFragment;
+
+import com.example.baseutils.BaseUtils;
+import com.example.baseutils.utils.YxsSpUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J08–J10: the home screen's projects, the recommend tab and a project tab. */
+public class HomeTest extends AppTest {
+
+    /** J08: a user without a business teacher picks the project to study with the home "edit" button. */
+    @Test
+    public void chooseTheStudyProject() {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
+        click(login.findViewById(R.id.Act_Login));
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        MainActivity main = next(MainActivity.class);
+        waitFor(() -> pagerCount(main) == 3);
+
+        View edit = main.findViewById(R.id.Frag_Home_Edit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        click(edit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView projects = dialog.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
+        waitFor(() -> projects.getAdapter().getItemCount() == 3);
+        click(item(projects, 1));
+        dialog.findViewById(R.id.Dialog_HomeChooseSubject_Start).performClick();
+        waitFor(() -> pagerCount(main) == 1);
+        assertEquals("2", YxsSpUtils.INSTANCE.getString("home_choose_project_id", ""));
+        // The project tab shows the courses of 二建 only.
+        waitFor(() -> courses(main, "2") != null && courses(main, "2").getAdapter().getItemCount() == 1);
+        show(main);
+    }
+
+    /** J09 and J10: the recommend tab's banner, lives, HD courses and shortcuts; a project tab's courses and packages. */
+    @Test
+    public void browseTheRecommendTabAndAProjectTab() {
+        MainActivity main = start();
+        waitFor(() -> pagerCount(main) == 3);
+        RecyclerView lives = main.findViewById(R.id.Frag_Tab_Recommend_Live);
+        RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
+        waitFor(() -> lives.getAdapter().getItemCount() == 1 && hd.getAdapter().getItemCount() == 4);
+        show(main);
+
+        click(main.findViewById(R.id.Frag_Tab_Recommend_Learning));
+        LearningActivity learning = next(LearningActivity.class);
+        RecyclerView data = learning.findViewById(R.id.Act_Learning_Data);
+        // 备考导学 (174) of 一建, subject 建筑实务
+        waitFor(() -> data.getAdapter().getItemCount() == 1);
+        show(learning);
+
+        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        show(teachers);
+
+        // J10: the 一建 tab
+        ((androidx.viewpager.widget.ViewPager) pager(main)).setCurrentItem(1);
+        waitFor(() -> courses(main, "1") != null && courses(main, "1").getAdapter().getItemCount() == 3);
+        View level0 = tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level);
+        waitFor(() -> level0.getVisibility() == View.VISIBLE);
+        click(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
+        ClassToClassActivity packages = next(ClassToClassActivity.class);
+        assertEquals("501", packages.getIntent().getBundleExtra("bean_name").getString("id"));
+    }
+
+    /** J11: a teacher's page from the recommend tab: courses, introduction, messages; collect the teacher, leave and like a message. */
+    @Test
+    public void teacherDetailsCollectAndMessages() {
+        MainActivity main = start();
+        waitFor(() -> pagerCount(main) == 3);
+        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        click(item(list, 0));
+        SubjectFamousTeacherDetailsActivity details = next(SubjectFamousTeacherDetailsActivity.class);
+        assertEquals("王建国", ((TextView) details.findViewById(R.id.Act_FamousTeacherDetails_Name)).getText().toString());
+
+        // Courses: 101 is his course in 一建 (104, in 二建, is not listed).
+        ViewPager pages = details.findViewById(R.id.Act_FamousTeacherDetails_Page);
+        pages.setCurrentItem(1);
+        RecyclerView courses = fragment(details, TeacherDetailsCourseFragment.class).getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> courses.getAdapter().getItemCount() == 1);
+
+        // Collect him; the list he came from learns it on the way back.
+        click(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        waitFor(() -> "1".equals(details.isCollect()));
+        details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(teachers).receiveResult(shadowOf(teachers).getNextStartedActivityForResult().intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals("1", ((SeeTeacherBean.ListBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) list.getAdapter()).getL().get(0)).getIs_favor());
+
+        // Messages: the seed's public one, then a message of one's own, then a like.
+        pages.setCurrentItem(2);
+        TeacherDetailsLeaveMessageFragment messages = fragment(details, TeacherDetailsLeaveMessageFragment.class);
+        RecyclerView msgs = messages.getView().findViewById(R.id.Frag_TeacherDetails_Comments_Recy);
+        waitFor(() -> msgs.getAdapter().getItemCount() == 1);
+        click(messages.getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.Item_Dialog_Edit)).setText("请问案例题怎么答？");
+        click(dialog.findViewById(R.id.Item_Dialog_Post));
+        waitFor(() -> msgs.getAdapter().getItemCount() == 2);
+        click(item(msgs, 1).findViewById(R.id.Item_Play_Comments_Lin));
+        waitFor(() -> "4".equals(((ClassDetailsCommentsBean.KcChatBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) msgs.getAdapter()).getL().get(1)).getAgree_num()));
+        show(details);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The stored login of user 1001 (who has a business teacher), started from the launcher. */
+    static MainActivity start() {
+        BaseUtils.getInstance().finishAllActivity();
+        YxsSpUtils.INSTANCE.putBoolean("first_in", false);
+        YxsSpUtils.INSTANCE.putBoolean("is_login", true);
+        YxsSpUtils.INSTANCE.putString("user_ID", "1001");
+        YxsSpUtils.INSTANCE.putString("is_contact", "1");
+        launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return next(MainActivity.class);
+    }
+
+    static android.view.ViewGroup pager(Activity main) {
+        return main.findViewById(R.id.Frag_Home_Page);
+    }
+
+    static int pagerCount(Activity main) {
+        androidx.viewpager.widget.PagerAdapter a = ((androidx.viewpager.widget.ViewPager) pager(main)).getAdapter();
+        return a == null ? -1 : a.getCount();
+    }
+
+    /** The project tab of lb_id, once its view exists. */
+    static TabYJFragment tab(MainActivity main, String lb) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeFragment) || !f.isAdded()) continue;
+            for (Fragment t : f.getChildFragmentManager().getFragments()) {
+                if (t instanceof TabYJFragment && lb.equals(((TabYJFragment) t).getLb_id()) && t.getView() != null) return (TabYJFragment) t;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView courses(MainActivity main, String lb) {
+        TabYJFragment t = tab(main, lb);
+        return t == null ? null : t.getView().findViewById(R.id.Frag_Tab_Recommend_DataRecy);
+    }
+
+    /** A user's tap: later than the app's fast-double-click guard allows. */
+    static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(v.performClick());
+    }
+
+    static View item(RecyclerView r, int position) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

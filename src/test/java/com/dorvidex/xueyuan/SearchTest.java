@@ -1,0 +1,75 @@
+package com.dorvidex.xueyuan;
+
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorvidex.xueyuan.sql.SearchRecordUtils;
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.search.RecommendSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.SubjectSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.RecommendSearchResultActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.SubjectSearchResultActivity;
+import com.dorvidex.xueyuan.ui.frag.search.SubjectSearchResultFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J12: search from the home box, with the local history (a class of its own: it starts on the recommend tab, which HomeTest leaves on a project tab). */
+public class SearchTest extends AppTest {
+
+    /** J12: search from the home box on the recommend tab and on a project tab, with the local history. */
+    @Test
+    public void searchWithHistory() {
+        MainActivity main = HomeTest.start();
+        waitFor(() -> HomeTest.pagerCount(main) == 3);
+        TextView hint = main.findViewById(R.id.Include_HomeSearch_Msg);
+        waitFor(() -> "建造师".contentEquals(hint.getText()));
+        HomeTest.click(main.findViewById(R.id.Include_HomeSearch_Edit));
+        RecommendSearchActivity search = next(RecommendSearchActivity.class);
+        EditText box = search.findViewById(R.id.Act_Search);
+        assertEquals("建造师", box.getHint().toString());
+        box.setText("一建");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecommendSearchResultActivity result = next(RecommendSearchResultActivity.class);
+        RecyclerView vods = result.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
+        RecyclerView lives = result.findViewById(R.id.Frag_Tab_Recommend_Live);
+        waitFor(() -> vods.getAdapter().getItemCount() == 3 && lives.getAdapter().getItemCount() == 1);
+        show(result);
+        assertEquals("一建", SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").get(0).getRecord());
+
+        // Back on the search screen the history shows the word; a search that finds nothing shows the empty page.
+        HomeTest.click(result.findViewById(R.id.Act_SearchResult_Edit));
+        RecommendSearchActivity again = next(RecommendSearchActivity.class);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.Act_Search_History)).getAdapter().getItemCount());
+        EditText box2 = again.findViewById(R.id.Act_Search);
+        box2.setText("消防");
+        box2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecommendSearchResultActivity none = next(RecommendSearchResultActivity.class);
+        ViewGroup content = none.findViewById(android.R.id.content);
+        waitFor(() -> content.getTag() != null);
+        assertEquals(2, SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").size());
+
+        // On the 一建 tab the box searches that project's courses, by course type.
+        ((ViewPager) HomeTest.pager(main)).setCurrentItem(1);
+        waitFor(() -> "一建实务".contentEquals(hint.getText()));
+        HomeTest.click(main.findViewById(R.id.Include_HomeSearch_Edit));
+        SubjectSearchActivity subject = next(SubjectSearchActivity.class);
+        EditText box3 = subject.findViewById(R.id.Act_Search);
+        box3.setText("实务");
+        box3.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SubjectSearchResultActivity found = next(SubjectSearchResultActivity.class);
+        waitFor(() -> ((ViewPager) found.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
+        SubjectSearchResultFragment tab = HomeTest.fragment(found, SubjectSearchResultFragment.class);
+        RecyclerView courses = tab.getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> courses.getAdapter().getItemCount() == 1);
+        show(found);
+        assertEquals("实务", SearchRecordUtils.getInstance(app()).queryRecord("1").get(0).getRecord());
+    }
+
+}
