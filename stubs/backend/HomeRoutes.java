@@ -62,7 +62,7 @@ final class HomeRoutes {
                 if (str(c, "lb_id").equals(p.get("lb_id")) && matches(c, "kclx", p.get("kclx")) && matches(c, "kmlb", p.get("kmzy"))) found.add(c);
             }
             // sort "1": newest first; "2": oldest first
-            found.sort((a, b) -> Long.compare(Long.parseLong(str(b, "updatetime")), Long.parseLong(str(a, "updatetime"))));
+            found.sort((a, b) -> str(b, "updatetime").compareTo(str(a, "updatetime")));
             if ("2".equals(p.get("sort"))) java.util.Collections.reverse(found);
             JsonObject r = with("list", page(found, p));
             r.add("kmzy_list", kmzy(home, p.get("lb_id")));
@@ -203,14 +203,14 @@ final class HomeRoutes {
             JsonArray list = page(found(items(home, "lives"), "bt", p.get("keyword"), "zb_lb", p.get("lb_id"), "zb_km", p.get("kmzy")), p);
             if (list.size() == 0) return BackendServer.fail("没有找到相关直播");
             JsonObject r = with("list", list);
-            r.add("kmzy_list", kmzy(home, p.get("lb_id")));
+            r.add("kmzy_list", subjectsOf(home, found(items(home, "lives"), "bt", p.get("keyword"), "zb_lb", p.get("lb_id")), "zb_km"));
             return r;
         });
         s.routes.put("sy/ms_search", p -> {
             JsonArray list = page(found(items(home, "faces"), "title", p.get("keyword"), "lb_id", p.get("lb_id"), "kmzy", p.get("kmzy")), p);
             if (list.size() == 0) return BackendServer.fail("没有找到相关面授课");
             JsonObject r = with("list", list);
-            r.add("kmzy_list", kmzy(home, p.get("lb_id")));
+            r.add("kmzy_list", subjectsOf(home, found(items(home, "faces"), "title", p.get("keyword"), "lb_id", p.get("lb_id")), "kmzy"));
             return r;
         });
     }
@@ -224,6 +224,19 @@ final class HomeRoutes {
                 if (filters[i] != null) ok = matches(o, filters[i], filters[i + 1]);
             }
             if (ok) out.add(o);
+        }
+        return out;
+    }
+
+    /** The subjects ({id, lb}) the entries belong to, by their subject field. */
+    static JsonArray subjectsOf(JsonObject home, List<JsonObject> entries, String subjectKey) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject o : entries) ids.add(str(o, subjectKey));
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonElement> lb : home.getAsJsonObject("kmzy").entrySet()) {
+            for (JsonElement k : lb.getValue().getAsJsonArray()) {
+                if (ids.contains(str(k.getAsJsonObject(), "id"))) out.add(k);
+            }
         }
         return out;
     }

@@ -142,12 +142,34 @@ public class HomeTest extends AppTest {
         waitFor(() -> msgs.getAdapter().getItemCount() == 1);
         click(messages.getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.Item_Dialog_Post));
+        assertTrue("an empty message is not sent", dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.Item_Dialog_Edit)).setText("请问案例题怎么答？");
         click(dialog.findViewById(R.id.Item_Dialog_Post));
         waitFor(() -> msgs.getAdapter().getItemCount() == 2);
         click(item(msgs, 1).findViewById(R.id.Item_Play_Comments_Lin));
         waitFor(() -> "4".equals(((ClassDetailsCommentsBean.KcChatBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) msgs.getAdapter()).getL().get(1)).getAgree_num()));
         show(details);
+    }
+
+    /** Collecting a teacher and leaving a message need a login: a guest is sent to the login screen. */
+    @Test
+    public void aGuestIsSentToLogin() {
+        MainActivity main = start();
+        YxsSpUtils.INSTANCE.putBoolean("is_login", false);
+        waitFor(() -> pagerCount(main) == 3);
+        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
+        RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        click(item(list, 1));
+        SubjectFamousTeacherDetailsActivity details = next(SubjectFamousTeacherDetailsActivity.class);
+        click(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        next(LoginActivity.class);
+        ((ViewPager) details.findViewById(R.id.Act_FamousTeacherDetails_Page)).setCurrentItem(2);
+        click(fragment(details, TeacherDetailsLeaveMessageFragment.class).getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
+        next(LoginActivity.class);
+        assertEquals("", details.isCollect());
     }
 
     @SuppressWarnings("unchecked")

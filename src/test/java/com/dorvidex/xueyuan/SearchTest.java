@@ -10,10 +10,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorvidex.xueyuan.sql.SearchRecordUtils;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.search.LiveSearchActivity;
 import com.dorvidex.xueyuan.ui.act.search.RecommendSearchActivity;
 import com.dorvidex.xueyuan.ui.act.search.SubjectSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.LiveSearchResultActivity;
 import com.dorvidex.xueyuan.ui.act.search.result.RecommendSearchResultActivity;
 import com.dorvidex.xueyuan.ui.act.search.result.SubjectSearchResultActivity;
+import com.dorvidex.xueyuan.ui.frag.HistoryFragment;
+import com.dorvidex.xueyuan.ui.frag.search.LiveSearchResultFragment;
 import com.dorvidex.xueyuan.ui.frag.search.SubjectSearchResultFragment;
 
 import org.junit.Test;
@@ -70,6 +74,21 @@ public class SearchTest extends AppTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 1);
         show(found);
         assertEquals("实务", SearchRecordUtils.getInstance(app()).queryRecord("1").get(0).getRecord());
+
+        // The live tab's box searches lives of the chosen project, by subject.
+        main.findViewById(R.id.Activity_Main_Rad_LivePlay).performClick();
+        HistoryFragment history = HomeTest.fragment(main, HistoryFragment.class);
+        HomeTest.click(history.getView().findViewById(R.id.Include_HomeSearch_Msg));
+        LiveSearchActivity live = next(LiveSearchActivity.class);
+        EditText box4 = live.findViewById(R.id.Act_Search);
+        box4.setText("直播");
+        box4.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LiveSearchResultActivity lives2 = next(LiveSearchResultActivity.class);
+        waitFor(() -> ((ViewPager) lives2.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
+        RecyclerView liveList = HomeTest.fragment(lives2, LiveSearchResultFragment.class).getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> liveList.getAdapter().getItemCount() == 1);
+        show(lives2);
+        assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());
     }
 
 }
