@@ -102,6 +102,9 @@ public class HomeTest extends AppTest {
         // J10: the 一建 tab
         ((androidx.viewpager.widget.ViewPager) pager(main)).setCurrentItem(1);
         waitFor(() -> courses(main, "1") != null && courses(main, "1").getAdapter().getItemCount() == 3);
+        // The course type 基础精讲 (175) narrows the list to 101.
+        tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Rad_JC).performClick();
+        waitFor(() -> courses(main, "1").getAdapter().getItemCount() == 1);
         View level0 = tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level);
         waitFor(() -> level0.getVisibility() == View.VISIBLE);
         click(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
