@@ -1,8 +1,9 @@
 /*
  * Home endpoints of the backend stand-in: banners, the recommend tab, a project's course list and class
- * packages, learning shortcuts and teachers. They answer from the catalogue under "home" in seed.json
- * (courses, teachers, lives, face-to-face classes, class packages), filtered by the parameters the app sends,
- * and from what earlier calls stored (collected teachers).
+ * packages, learning shortcuts, teachers with their courses and messages, and search. They answer from the
+ * catalogue under "home" in seed.json (courses, teachers, lives, face-to-face classes, class packages,
+ * messages), filtered by the parameters the app sends, and from what earlier calls stored (collected
+ * teachers, messages left, likes).
  */
 package backend;
 
