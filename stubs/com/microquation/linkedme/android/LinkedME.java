@@ -2,7 +2,8 @@
 // activities; when one is opened by a VIEW intent carrying a link, the link's query parameters
 // become a LinkProperties (lm_channel/lm_feature/lm_stage to those fields, every other parameter a
 // control parameter, the whole link in lMLink) and, once immediate handling is on, the handle
-// activity is started with it under the extra "lmLinkProperties".
+// activity is started with it under the extra "lmLinkProperties". A link that opens the handle activity
+// itself is put into that activity's intent under the same extra as it is created.
 package com.microquation.linkedme.android;
 
 import android.app.Activity;
@@ -131,6 +132,14 @@ public class LinkedME {
     private class Callbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            // A link that opens the handle activity itself is handed to it in its own intent.
+            Intent intent = activity.getIntent();
+            if (intent != null && activity.getClass().getName().equals(mHandleActivity) && !intent.hasExtra(LM_LINKPROPERTIES)) {
+                LinkProperties properties = parse(intent);
+                if (properties != null) {
+                    intent.putExtra(LM_LINKPROPERTIES, properties);
+                }
+            }
         }
 
         @Override
