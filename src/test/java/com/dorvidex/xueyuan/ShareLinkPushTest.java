@@ -82,11 +82,12 @@ public class ShareLinkPushTest extends AppTest {
 
     /** Opens the share dialog of the settings screen and taps its item at position. */
     private static void shareItem(SettingActivity setting, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // no quick repeat tap
         setting.findViewById(R.id.Act_Setting_Share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Share_Recycler);
-        items.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 4000, 480);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1080, 480);
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
@@ -134,7 +135,7 @@ public class ShareLinkPushTest extends AppTest {
     public void j17WithoutWeChatNothingIsSent() {
         SettingActivity setting = openSettings(startLoggedIn().get());
         shareItem(setting, 1);
-        waitFor(() -> getString(R.string.NO_InstallWeChat_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> getString(R.string.NO_InstallWeChat_error).equals(toast()));
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -271,6 +272,13 @@ public class ShareLinkPushTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The text of the last toast (RxToast's styled toasts show it in their own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static String getString(int id) {
