@@ -58,6 +58,7 @@ public class BackendServer {
         http.createContext("/", this::serve);
         routes();
         HomeRoutes.register(this);
+        ShareRoutes.register(this);
         http.start();
     }
 
@@ -105,7 +106,7 @@ public class BackendServer {
         routes.put("ClockIn/isClock", p -> ok("data", today().equals(clockIns.get(p.get("user_id"))) ? "1" : "0"));
         routes.put("im/scusersig", p -> ok("list", "usersig-" + p.get("user_id")));
         routes.put("Share/fxjl", p -> {
-            if (empty(p.get("tjr_id")) || empty(p.get("kc_id"))) return fail("参数不完整");
+            if (empty(p.get("tjr_id"))) return fail("参数不完整");
             shareRecords.put(p.get("tjr_id") + "/" + p.get("kc_id") + "/" + p.get("receiverIds"), toJson(p));
             return ok();
         });
