@@ -55,6 +55,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         routes();
+        QuestionRoutes.register(this);
         http.start();
     }
 

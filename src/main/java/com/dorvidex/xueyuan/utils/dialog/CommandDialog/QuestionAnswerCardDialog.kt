@@ -149,9 +149,8 @@ class QuestionAnswerCardDialog : DialogFragment() {
             if (activity != null)
                 (activity as QuestionAnswerActivity).showBottomData(message.obj.toString(), bean?.ztnum)
             view?.findViewById<TextView>(R.id.Dialog_Question_Answer_TvSum)?.text = "${message.obj}/" + bean?.ztnum
-            // The text above accepts any obj, but this cast requires obj to be an Int for tag 1
-            // events.
-            lastPosition = message.obj as Int
+            // The card posts the question number as text.
+            lastPosition = message.obj.toString().toInt()
         }
     }
 

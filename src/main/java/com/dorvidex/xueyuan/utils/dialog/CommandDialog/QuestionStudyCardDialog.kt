@@ -169,7 +169,7 @@ class QuestionStudyCardDialog : DialogFragment() {
 
             // The position shown in the counter and the value kept here both come from the same
             // event, so the next setup of the view starts from the last question reached.
-            lastPosition = message.obj as Int
+            lastPosition = message.obj.toString().toInt()
 
         }
     }
