@@ -215,6 +215,15 @@ public class QuestionBankTest extends AppTest {
         QuestionStudyActivity study = next(QuestionStudyActivity.class);
         waitFor(() -> study.getMFragments().size() == 3);
         choose(page(study.getMFragments(), 0), 1);
+        // The practice card jumps to question 2.
+        tap(study.findViewById(R.id.Act_Question_Answer_Sum));
+        RecyclerView numbers = study.getCardDialog().getView().findViewById(R.id.Frag_Question_Card_RV);
+        waitFor(() -> numbers.getAdapter() != null && numbers.getAdapter().getItemCount() == 2);
+        tap(item(numbers, 1).findViewById(R.id.Item_Question_Num));
+        assertEquals(2, study.getCardDialog().getLastPosition());
+        assertEquals(1, study.getNowPosition());
+        study.getCardDialog().dismiss();
+        idle();
         tap(study.findViewById(R.id.Act_Question_Answer_Submit));
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog) {
