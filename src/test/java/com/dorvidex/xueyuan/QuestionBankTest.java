@@ -197,6 +197,25 @@ public class QuestionBankTest extends AppTest {
         assertEquals("2道", text(report, R.id.Act_ScoreReport_NotDoIt));
     }
 
+    @Test
+    public void j35c_multipleChoiceSubmittedWithNothingChosenIsRefused() {
+        QuestionStartActivity start = openPaper(openBank(), 0);
+        tap(start.findViewById(R.id.Act_Question_Start_Test));
+        QuestionAnswerActivity exam = next(QuestionAnswerActivity.class);
+        waitFor(() -> exam.getMFragments().size() == 4);
+        for (int i = 0; i < 3; i++) tap(page(exam.getMFragments(), i).findViewById(R.id.Frag_Answer_Next));
+        View q4 = page(exam.getMFragments(), 3);
+        waitFor(() -> q4.findViewById(R.id.Frag_Answer_Submit).getVisibility() == View.VISIBLE);
+        tap(q4.findViewById(R.id.Frag_Answer_Submit));
+        assertTrue(lastToastSays("请选择答案"));
+        assertEquals(View.VISIBLE, q4.findViewById(R.id.Frag_Answer_Submit).getVisibility());
+    }
+
+    private static boolean lastToastSays(String text) {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && findText(t.getView(), text) != null;
+    }
+
     private static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof android.view.ViewGroup) {
@@ -366,6 +385,7 @@ public class QuestionBankTest extends AppTest {
         ErrorCorrectionActivity report = next(ErrorCorrectionActivity.class);
         // Empty text: refused on the screen.
         tap(report.findViewById(R.id.Act_ErrorCorrection_Post));
+        assertTrue(lastToastSays("请输入纠错内容！"));
         assertTrue(!report.isFinishing());
         ((TextView) report.findViewById(R.id.Act_ErrorCorrection_Edit)).setText("选项 B 的数字有误");
         tap(report.findViewById(R.id.Act_ErrorCorrection_Post));
