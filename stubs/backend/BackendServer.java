@@ -59,6 +59,7 @@ public class BackendServer {
         routes();
         HomeRoutes.register(this);
         ShareRoutes.register(this);
+        QuestionRoutes.register(this);
         http.start();
     }
 
