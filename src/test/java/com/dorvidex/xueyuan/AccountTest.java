@@ -161,7 +161,7 @@ public class AccountTest extends AppTest {
         click(reg, R.id.Act_Register);
         nextWhenStarted(MainActivity.class);
         assertTrue(login.isFinishing());
-        assertEquals("1002", YxsSpUtils.INSTANCE.getString("user_ID", ""));
+        assertEquals("1003", YxsSpUtils.INSTANCE.getString("user_ID", ""));
         assertEquals(phone, YxsSpUtils.INSTANCE.getString("user_phone", ""));
         assertEquals("39.9087", server.session(phone).get("lat"));
         assertEquals("116.3975", server.session(phone).get("lon"));
