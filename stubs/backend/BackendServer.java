@@ -55,6 +55,7 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         routes();
+        MyRoutes.register(this);
         http.start();
     }
 
@@ -169,6 +170,7 @@ public class BackendServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
         if (type == null || !type.startsWith("multipart/")) parseForm(body, params);
+        else parseMultipart(body, type, params);
         JsonObject reply;
         Handler h = routes.get(path);
         if (h != null) {
@@ -197,6 +199,23 @@ public class BackendServer {
             int i = pair.indexOf('=');
             if (i <= 0) continue;
             into.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+
+    /** Text parts by name; a file part as its name -> file name, and name + ".size" -> its length as read. */
+    private static void parseMultipart(String body, String type, Map<String, String> into) {
+        String boundary = "--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            if (name.group(3) == null) {
+                into.put(name.group(1), value);
+            } else {
+                into.put(name.group(1), name.group(3));
+                into.put(name.group(1) + ".size", String.valueOf(value.length()));
+            }
         }
     }
 

@@ -1,0 +1,381 @@
+package com.dorvidex.xueyuan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
+import com.dorvidex.xueyuan.ui.act.my.AskQuestionActivity;
+import com.dorvidex.xueyuan.ui.act.my.HelperCenterActivity;
+import com.dorvidex.xueyuan.ui.act.my.MessageActivity;
+import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
+import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
+import com.dorvidex.xueyuan.ui.frag.my.SystemNoticeFragment;
+import com.dorvidex.xueyuan.ui.act.my.ClockInActivity;
+import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
+import com.dorvidex.xueyuan.ui.act.my.AddAddressActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyAddressActivity;
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
+import com.dorvidex.xueyuan.ui.frag.MyFragment;
+
+import com.example.baseutils.utils.YxsSpUtils;
+
+import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
+import com.yuyh.library.imgsel.ImgSelActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user centre, reached from the fourth tab of the main screen after logging in. */
+public class MyCentreTest extends AppTest {
+
+    private static MainActivity main;
+
+    /** Each test runs in a fresh application: the user logs in again. */
+    @Before
+    public void loggedOut() {
+        main = null;
+    }
+
+    /** Logs in as the seeded user on the login screen and opens the "my" tab. */
+    private static MyFragment myTab() {
+        if (main == null) {
+            LoginActivity login = launch(LoginActivity.class);
+            ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
+            click(login, R.id.Act_Login);
+            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+            main = next(MainActivity.class);
+        }
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MyFragment) main.mFragments.get(3);
+    }
+
+    /** Taps a tile of the tool grid on the "my" tab. */
+    private static void tool(int position) {
+        RecyclerView grid = myTab().requireView().findViewById(R.id.Frag_My_StudyTool);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        pause();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void click(Activity a, int id) {
+        pause();
+        a.findViewById(id).performClick();
+    }
+
+    /** A user's taps are more than a moment apart (the app drops fast repeats). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        View v = t.getView();
+        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void waitToast(String text) {
+        waitFor(() -> toast().equals(text));
+    }
+
+    private static RecyclerView list(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The activity the app started last, as the system would run it (to pause and resume it later). */
+    private static <T extends Activity> ActivityController<T> start(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        show(c.get());
+        return c;
+    }
+
+    private static void fillAddress(Activity a, String name, String phone, String email) {
+        type(a, R.id.Act_AddAddress_Person, name);
+        type(a, R.id.Act_AddAddress_Phone, phone);
+        type(a, R.id.Act_AddAddress_Email, email);
+        type(a, R.id.Act_AddAddress_City, "北京市");
+        type(a, R.id.Act_AddAddress_Address, "海淀区学院路1号");
+        type(a, R.id.Act_AddAddress_CompanyAddress, "朝阳区建国路2号");
+    }
+
+    /** J48: no address yet, add one, see it listed, edit it; the form refuses blanks and bad formats. */
+    @Test
+    public void shippingAddress() {
+        tool(2);
+        ActivityController<MyAddressActivity> listScreen = start(MyAddressActivity.class);
+        MyAddressActivity list = listScreen.get();
+        waitFor(() -> list.findViewById(R.id.Act_MyAddress_Address).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getMAdapter().getItemCount());
+
+        click(list, R.id.Act_MyAddress_Address);
+        listScreen.pause();
+        AddAddressActivity add = next(AddAddressActivity.class);
+        fillAddress(add, "张三", "", "zs@example.com");
+        click(add, R.id.Act_MyAddress_Save);
+        assertEquals(app().getString(R.string.Input_Null), toast());
+        fillAddress(add, "张三", "12345", "zs@example.com");
+        click(add, R.id.Act_MyAddress_Save);
+        assertEquals(app().getString(R.string.PhoneFormatError), toast());
+        fillAddress(add, "张三", "13912345678", "not-an-email");
+        click(add, R.id.Act_MyAddress_Save);
+        assertEquals(app().getString(R.string.EmailFormatError), toast());
+        fillAddress(add, "张三", "13912345678", "zs@example.com");
+        click(add, R.id.Act_MyAddress_Save);
+        waitToast("添加成功");
+        add.finish();
+        listScreen.resume();
+        waitFor(() -> list.getMAdapter().getItemCount() == 1);
+        RecyclerView rv = list(list, R.id.Act_MyAddress_RecyclerView);
+        TextView person = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Item_Address_Person);
+        assertEquals("收货人：张三", person.getText().toString());
+
+        pause();
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        listScreen.pause();
+        AddAddressActivity edit = next(AddAddressActivity.class);
+        assertEquals("13912345678", text(edit, R.id.Act_AddAddress_Phone));
+        type(edit, R.id.Act_AddAddress_Person, "李四");
+        click(edit, R.id.Act_MyAddress_Save);
+        waitToast("修改成功");
+        edit.finish();
+        listScreen.resume();
+        waitFor(() -> "李四".equals(list.getMAdapter().getL().get(0).getUname()));
+    }
+
+    /** J53: settings show the cache size, version and download switch; clearing the cache, about, logging out. */
+    @Test
+    public void settingsAndAbout() throws Exception {
+        MyFragment my = myTab();
+        // what the image loader leaves in the app's cache while the user browses
+        File images = new File(app().getCacheDir(), "image_manager_disk_cache");
+        images.mkdirs();
+        Files.write(new File(images, "pic.0").toPath(), new byte[2 * 1024 * 1024]);
+        pause();
+        my.requireView().findViewById(R.id.Frag_My_Setting).performClick();
+        ActivityController<SettingActivity> screen = start(SettingActivity.class);
+        SettingActivity setting = screen.get();
+        assertTrue(text(setting, R.id.Act_Setting_CacheSize), text(setting, R.id.Act_Setting_CacheSize).startsWith("2."));
+        assertTrue(text(setting, R.id.Act_Setting_NowVersion).startsWith("v "));
+
+        click(setting, R.id.Act_Setting_CleanCache);
+        assertFalse(new File(images, "pic.0").exists());
+        assertTrue(text(setting, R.id.Act_Setting_CacheSize).endsWith("KB") || text(setting, R.id.Act_Setting_CacheSize).endsWith("B"));
+        assertFalse(text(setting, R.id.Act_Setting_CacheSize).endsWith("MB"));
+
+        boolean wifi = ((Switch) setting.findViewById(R.id.Act_Setting_Switch)).isChecked();
+        click(setting, R.id.Act_Setting_WifiDownload);
+        assertEquals(!wifi, YxsSpUtils.INSTANCE.getBoolean("can_wifi_download", wifi));
+
+        click(setting, R.id.Act_Setting_AboutMe);
+        next(AboutMeActivity.class).finish();
+
+        click(setting, R.id.Act_Setting_Exit);
+        next(LoginActivity.class);
+        assertFalse(YxsSpUtils.INSTANCE.getBoolean("is_login", false));
+        assertEquals("", YxsSpUtils.INSTANCE.getString("user_ID", ""));
+        assertTrue(main.isFinishing());
+        main = null;
+    }
+
+    /** J43: the daily clock-in from the "my" tab: count, calendar mark, the card; a second clock-in the same day is refused. */
+    @Test
+    public void dailyClockIn() {
+        MyFragment my = myTab();
+        pause();
+        my.requireView().findViewById(R.id.Frag_My_ClockIn).performClick();
+        ClockInActivity clock = next(ClockInActivity.class);
+        waitFor(() -> text(clock, R.id.Act_ClockIn_DayNums).contains("累计打卡0天"));
+        click(clock, R.id.Act_ClockIn);
+        waitToast("打卡成功！");
+        assertEquals("你已累计打卡1天", text(clock, R.id.Act_ClockIn_DayNums));
+        assertTrue(clock.getDialog().isShowing());
+        assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)),
+                ((TextView) clock.getDialog().findViewById(R.id.Dialog_ClockIn_Day)).getText().toString());
+        assertEquals("学如逆水行舟，不进则退。", ((TextView) clock.getDialog().findViewById(R.id.Dialog_ClockIn_ChickenSoup)).getText().toString());
+        assertTrue(YxsSpUtils.INSTANCE.getBoolean("user_is_sign_id", false));
+        clock.finish();
+
+        // Opened again the same day: the count includes today and the button is spent.
+        pause();
+        my.requireView().findViewById(R.id.Frag_My_ClockIn).performClick();
+        ClockInActivity again = next(ClockInActivity.class);
+        waitFor(() -> text(again, R.id.Act_ClockIn_DayNums).contains("累计打卡1天"));
+        waitFor(() -> !again.getClockArray().isEmpty());
+        assertTrue(again.isBlockIn());
+    }
+
+    /** J42: the profile on the "my" tab: the balance, a new nickname, a new avatar picked and uploaded. */
+    @Test
+    public void profile() {
+        MyFragment my = myTab();
+        View view = my.requireView();
+        assertEquals("¥ 0.0", ((TextView) view.findViewById(R.id.Frag_My_Money)).getText().toString());
+        assertEquals("13800000001", ((TextView) view.findViewById(R.id.Frag_My_UserName)).getText().toString());
+
+        pause();
+        view.findViewById(R.id.Frag_My_UserName).performClick();
+        RxDialogEditSureCancel dialog = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
+        dialog.getEditText().setText("");
+        tapText(dialog.getWindow().getDecorView(), "确定");
+        waitToast("昵称不能为空");
+        assertTrue(dialog.isShowing());
+        dialog.getEditText().setText("小明");
+        tapText(dialog.getWindow().getDecorView(), "确定");
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("小明", ((TextView) view.findViewById(R.id.Frag_My_UserName)).getText().toString());
+        assertEquals("小明", YxsSpUtils.INSTANCE.getString("user_nickname", ""));
+
+        // The avatar: the picker returns a photo from the gallery, which goes up to the server.
+        pause();
+        view.findViewById(R.id.Frag_My_UserPhoto).performClick();
+        pick(main, photo(Color.BLUE));
+        waitFor(() -> YxsSpUtils.INSTANCE.getString("user_photo", "").startsWith(server.baseUrl() + "avatar/1001/"));
+    }
+
+    /** J51: the message centre lists the system notices; the help centre opens an answer; feedback is sent (not empty). */
+    @Test
+    public void messagesHelpAndFeedback() {
+        MyFragment my = myTab();
+        pause();
+        my.requireView().findViewById(R.id.Frag_My_Message).performClick();
+        MessageActivity messages = next(MessageActivity.class);
+        SystemNoticeFragment notices = (SystemNoticeFragment) messages.getMFragments().get(0);
+        waitFor(() -> notices.getMAdapter().getItemCount() == 2);
+        messages.finish();
+
+        tool(7);
+        HelperCenterActivity help = next(HelperCenterActivity.class);
+        waitFor(() -> help.getMAdapter().getItemCount() == 2);
+        pause();
+        list(help, R.id.Act_MyAddress_RecyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        HtmlActivity page = next(HtmlActivity.class);
+        assertEquals(server.baseUrl() + "help/2.html", page.getIntent().getBundleExtra("bean_name").getString("url"));
+        page.finish();
+        help.finish();
+
+        tool(8);
+        AskQuestionActivity ask = next(AskQuestionActivity.class);
+        click(ask, R.id.Act_MyAddress_Post);
+        assertEquals("请输入反馈内容！", toast());
+        ((RadioGroup) ask.findViewById(R.id.Act_AskQuestion_Group)).check(R.id.Act_AskQuestion_Service);
+        type(ask, R.id.Act_AskQuestion_Edit, "希望增加夜间模式");
+        assertEquals("已输入8/200", text(ask, R.id.Act_AskQuestion_Length));
+        click(ask, R.id.Act_MyAddress_Post);
+        waitToast("提交成功，感谢您的反馈");
+        assertTrue(ask.isFinishing());
+    }
+
+    /** J52: real-name certification from the tool grid: the form's rules, both sides of the ID card, submitted once. */
+    @Test
+    public void realNameCertification() {
+        tool(9);
+        RealNameAuthActivity auth = next(RealNameAuthActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(auth, R.id.Act_RealName_Submit);
+        assertEquals(app().getString(R.string.Input_Null), toast());
+        type(auth, R.id.Act_RealName_Name, "张三");
+        type(auth, R.id.Act_RealName_IdCard, "11010519491231002");
+        click(auth, R.id.Act_RealName_Submit);
+        assertEquals("身份证号格式不正确", toast());
+        type(auth, R.id.Act_RealName_IdCard, "11010519491231002x");
+        click(auth, R.id.Act_RealName_Submit);
+        assertEquals("请上传身份证正反面照片", toast());
+
+        click(auth, R.id.Act_RealName_Front);
+        pick(auth, photo(Color.GREEN));
+        click(auth, R.id.Act_RealName_Back);
+        pick(auth, photo(Color.RED));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(auth, R.id.Act_RealName_Submit);
+        waitToast("提交成功，等待审核");
+        assertEquals("已提交认证", text(auth, R.id.Act_RealName_Submit));
+        assertEquals("1", YxsSpUtils.INSTANCE.getString("is_certification", ""));
+        auth.finish();
+
+        // Opened again, it shows what was submitted and takes nothing more.
+        tool(9);
+        RealNameAuthActivity again = next(RealNameAuthActivity.class);
+        waitFor(() -> "11010519491231002X".equals(text(again, R.id.Act_RealName_IdCard)));
+        assertFalse(again.findViewById(R.id.Act_RealName_Submit).isEnabled());
+    }
+
+    /** A photo in the phone's gallery. */
+    private static File photo(int color) {
+        File photo = new File(app().getFilesDir(), "gallery" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return photo;
+    }
+
+    /** The user picks photo in the image selector that from opened; its answer goes back to from. */
+    private static void pick(Activity from, File photo) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toPicker = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(ImgSelActivity.class.getName(), toPicker.intent.getComponent().getClassName());
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, toPicker.intent).setup().get();
+        Intent chooser = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(picker::isFinishing);
+        shadowOf(from).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            pause();
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+}

@@ -1,0 +1,189 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the user centre's endpoints that keep state —
+ * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details. What earlier calls stored is
+ * kept in memory per server.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static backend.BackendServer.empty;
+import static backend.BackendServer.fail;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+final class MyRoutes {
+
+    private static final String[] ADDRESS_FIELDS = {"uname", "utel", "email", "city", "address", "dw_address"};
+
+    private MyRoutes() {
+    }
+
+    static void register(BackendServer s) {
+        // user_id -> the user's one shipping address
+        Map<String, JsonObject> addresses = new HashMap<>();
+        // user_id -> every day clocked in (yyyy-MM-dd)
+        Map<String, List<String>> clockDays = new HashMap<>();
+        List<JsonObject> feedback = new ArrayList<>();
+        // user_id -> the real-name details submitted
+        Map<String, JsonObject> realNames = new HashMap<>();
+
+        s.routes.put("user/myAddress", p -> {
+            JsonObject a = addresses.get(p.get("user_id"));
+            if (a == null) return fail("暂无收货地址");
+            JsonObject r = ok();
+            r.add("data", a.deepCopy());
+            return r;
+        });
+        s.routes.put("user/addAddress", p -> {
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            if (addresses.containsKey(p.get("user_id"))) return fail("已有收货地址，请修改");
+            String missing = missing(p);
+            if (missing != null) return fail(missing);
+            JsonObject a = new JsonObject();
+            a.addProperty("id", String.valueOf(addresses.size() + 1));
+            for (String k : ADDRESS_FIELDS) a.addProperty(k, p.get(k));
+            addresses.put(p.get("user_id"), a);
+            return msg("添加成功");
+        });
+        s.routes.put("user/editAddress", p -> {
+            JsonObject a = addresses.get(p.get("user_id"));
+            if (a == null || !str(a, "id").equals(p.get("id"))) return fail("地址不存在");
+            String missing = missing(p);
+            if (missing != null) return fail(missing);
+            for (String k : ADDRESS_FIELDS) a.addProperty(k, p.get(k));
+            return msg("修改成功");
+        });
+
+        s.routes.put("ClockIn/Day", p -> {
+            String user = p.get("user_id");
+            if (s.userById(user) == null) return fail("用户不存在");
+            JsonObject data = new JsonObject();
+            data.addProperty("days", String.valueOf(clockDays.getOrDefault(user, new ArrayList<>()).size()));
+            data.addProperty("is_clockIn", BackendServer.today().equals(s.clockIns.get(user)) ? "1" : "0");
+            // the day's quote and picture are seed data
+            data.add("info", s.seed.getAsJsonObject("static").getAsJsonObject("ClockIn/Day").getAsJsonObject("data")
+                    .getAsJsonObject("info").deepCopy());
+            JsonObject r = ok();
+            r.add("data", data);
+            return r;
+        });
+        s.routes.put("ClockIn/monthDay", p -> {
+            String date = p.get("date");
+            if (empty(date) || date.length() < 7) return fail("日期错误");
+            JsonArray days = new JsonArray();
+            for (String d : clockDays.getOrDefault(p.get("user_id"), new ArrayList<>())) {
+                if (!d.startsWith(date.substring(0, 7))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("date", d);
+                o.addProperty("sign", "已打卡");
+                days.add(o);
+            }
+            JsonObject r = ok();
+            r.add("data", days);
+            return r;
+        });
+        s.routes.put("ClockIn/clickClockIn", p -> {
+            String user = p.get("user_id");
+            if (s.userById(user) == null) return fail("用户不存在");
+            String today = BackendServer.today();
+            if (today.equals(s.clockIns.get(user))) return fail("今日已打卡");
+            s.clockIns.put(user, today);
+            clockDays.computeIfAbsent(user, k -> new ArrayList<>())
+                    .add(today.substring(0, 4) + "-" + today.substring(4, 6) + "-" + today.substring(6));
+            return ok();
+        });
+
+        s.routes.put("LearnDiary/updateNickname", p -> {
+            JsonObject user = s.userById(p.get("user_id"));
+            if (user == null) return fail("用户不存在");
+            if (empty(p.get("user_nickname"))) return fail("昵称不能为空");
+            user.addProperty("user_nickname", p.get("user_nickname"));
+            return msg("修改成功");
+        });
+
+        s.routes.put("LearnDiary/UpHeardimage", p -> {
+            JsonObject user = s.userById(p.get("user_id"));
+            if (user == null) return fail("用户不存在");
+            if (empty(p.get("uploadfile")) || "0".equals(p.get("uploadfile.size"))) return fail("请选择图片");
+            user.addProperty("user_pic", "{base}avatar/" + str(user, "user_id") + "/" + p.get("uploadfile"));
+            return ok("user_pic", str(user, "user_pic"));
+        });
+
+        s.routes.put("RealNameAuth/uploadIdCard", p -> {
+            JsonObject user = s.userById(p.get("user_id"));
+            if (user == null) return fail("用户不存在");
+            if (empty(p.get("uploadfile")) || "0".equals(p.get("uploadfile.size"))) return fail("请选择图片");
+            return ok("user_pic", "{base}idcard/" + str(user, "user_id") + "/" + p.get("uploadfile"));
+        });
+        s.routes.put("RealNameAuth/insertCardInfo", p -> {
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            if (realNames.containsKey(p.get("user_id"))) return fail("已提交过实名认证");
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"name", "card_number", "card_front", "card_back"}) {
+                if (empty(p.get(k))) return fail("请填写完整信息");
+                o.addProperty(k, p.get(k));
+            }
+            if (!p.get("card_number").matches("\\d{17}[\\dX]")) return fail("身份证号格式不正确");
+            realNames.put(p.get("user_id"), o);
+            return msg("提交成功，等待审核");
+        });
+        s.routes.put("RealNameAuth/showCardInfo", p -> {
+            JsonObject r = ok();
+            JsonObject o = realNames.get(p.get("user_id"));
+            if (o != null) o.entrySet().forEach(e -> r.add(e.getKey(), e.getValue().deepCopy()));
+            return r;
+        });
+
+        // read-only lists of the seed, answered a page at a time
+        paged(s, "sy/push", "data");
+        paged(s, "sy/helplist", "list");
+
+        s.routes.put("sy/myask", p -> {
+            if (empty(p.get("nr"))) return fail("内容不能为空");
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"user_id", "ask_type", "lx", "nr"}) o.addProperty(k, p.getOrDefault(k, ""));
+            feedback.add(o);
+            return msg("提交成功，感谢您的反馈");
+        });
+    }
+
+    private static final int PAGE_SIZE = 10;
+
+    /** Answers path with page "page" (from 1) of the seed's static list path -> key. */
+    private static void paged(BackendServer s, String path, String key) {
+        JsonArray all = s.seed.getAsJsonObject("static").getAsJsonObject(path).getAsJsonArray(key);
+        s.routes.put(path, p -> {
+            int page;
+            try {
+                page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+            } catch (NumberFormatException e) {
+                return fail("页码错误");
+            }
+            JsonArray slice = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) slice.add(all.get(i).deepCopy());
+            JsonObject r = ok();
+            r.add(key, slice);
+            return r;
+        });
+    }
+
+    private static String missing(Map<String, String> p) {
+        for (String k : ADDRESS_FIELDS) {
+            if (empty(p.get(k))) return "请填写完整信息";
+        }
+        return null;
+    }
+
+    private static JsonObject msg(String m) {
+        JsonObject r = ok();
+        r.addProperty("msg", m);
+        return r;
+    }
+}
