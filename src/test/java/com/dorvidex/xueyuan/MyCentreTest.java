@@ -1,7 +1,10 @@
 package com.dorvidex.xueyuan;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -9,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvidex.xueyuan.service.PlayService;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
 import com.dorvidex.xueyuan.ui.act.my.AskQuestionActivity;
@@ -31,6 +36,7 @@ import com.dorvidex.xueyuan.ui.act.my.MyAddressActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.frag.MyFragment;
 
+import com.example.baseutils.BaseUtils;
 import com.example.baseutils.utils.YxsSpUtils;
 
 import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
@@ -62,6 +68,7 @@ public class MyCentreTest extends AppTest {
     /** Each test runs in a fresh application: the user logs in again. */
     @Before
     public void loggedOut() {
+        if (main != null) BaseUtils.getInstance().finishAllActivity();
         main = null;
     }
 
@@ -195,6 +202,9 @@ public class MyCentreTest extends AppTest {
         File images = new File(app().getCacheDir(), "image_manager_disk_cache");
         images.mkdirs();
         Files.write(new File(images, "pic.0").toPath(), new byte[2 * 1024 * 1024]);
+        // The system binds the background player's service to the screens that ask for it.
+        IBinder player = Robolectric.setupService(PlayService.class).onBind(new Intent(app(), PlayService.class));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PlayService.class), player);
         pause();
         my.requireView().findViewById(R.id.Frag_My_Setting).performClick();
         ActivityController<SettingActivity> screen = start(SettingActivity.class);
@@ -273,6 +283,12 @@ public class MyCentreTest extends AppTest {
         // The avatar: the picker returns a photo from the gallery, which goes up to the server.
         pause();
         view.findViewById(R.id.Frag_My_UserPhoto).performClick();
+        // The app first asks, on the system's settings page, to be allowed to install packages; the user allows it.
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
         pick(main, photo(Color.BLUE));
         waitFor(() -> YxsSpUtils.INSTANCE.getString("user_photo", "").startsWith(server.baseUrl() + "avatar/1001/"));
     }
@@ -326,11 +342,13 @@ public class MyCentreTest extends AppTest {
         click(auth, R.id.Act_RealName_Submit);
         assertEquals("请上传身份证正反面照片", toast());
 
-        click(auth, R.id.Act_RealName_Front);
-        pick(auth, photo(Color.GREEN));
-        click(auth, R.id.Act_RealName_Back);
-        pick(auth, photo(Color.RED));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int side : new int[]{R.id.Act_RealName_Front, R.id.Act_RealName_Back}) {
+            ImageView image = auth.findViewById(side);
+            Object before = image.getDrawable();
+            click(auth, side);
+            pick(auth, photo(side == R.id.Act_RealName_Front ? Color.GREEN : Color.RED));
+            waitFor(() -> image.getDrawable() != before); // shown once uploaded
+        }
         click(auth, R.id.Act_RealName_Submit);
         waitToast("提交成功，等待审核");
         assertEquals("已提交认证", text(auth, R.id.Act_RealName_Submit));
