@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the user centre's endpoints that keep state —
- * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details. What earlier calls stored is
+ * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details, the collected courses. What earlier calls stored is
  * kept in memory per server.
  */
 package backend;
@@ -31,6 +31,8 @@ final class MyRoutes {
         // user_id -> every day clocked in (yyyy-MM-dd)
         Map<String, List<String>> clockDays = new HashMap<>();
         List<JsonObject> feedback = new ArrayList<>();
+        // user_id -> the courses the user has collected
+        Map<String, JsonArray> courseCollects = new HashMap<>();
         // user_id -> the real-name details submitted
         Map<String, JsonObject> realNames = new HashMap<>();
 
@@ -141,9 +143,30 @@ final class MyRoutes {
             return r;
         });
 
+        // Each user's collected courses start as the seed's list; un-collecting removes one.
+        s.routes.put("user/vodCollect", p -> {
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            JsonArray mine = courseCollects.computeIfAbsent(p.get("user_id"), k -> s.seed.getAsJsonObject("static")
+                    .getAsJsonObject("user/vodCollect").getAsJsonArray("list").deepCopy());
+            JsonObject r = ok();
+            r.add("list", page(mine, p.get("page")));
+            return r;
+        });
+        s.routes.put("user/cancelVodfavor", p -> {
+            JsonArray mine = courseCollects.get(p.get("user_id"));
+            for (int i = 0; mine != null && i < mine.size(); i++) {
+                if (str(mine.get(i).getAsJsonObject(), "id").equals(p.get("id"))) {
+                    mine.remove(i);
+                    return msg("取消收藏");
+                }
+            }
+            return fail("该收藏不存在");
+        });
+
         // read-only lists of the seed, answered a page at a time
         paged(s, "sy/push", "data");
         paged(s, "sy/helplist", "list");
+        paged(s, "user/lsCollect", "list");
 
         s.routes.put("sy/myask", p -> {
             if (empty(p.get("nr"))) return fail("内容不能为空");
@@ -160,18 +183,23 @@ final class MyRoutes {
     private static void paged(BackendServer s, String path, String key) {
         JsonArray all = s.seed.getAsJsonObject("static").getAsJsonObject(path).getAsJsonArray(key);
         s.routes.put(path, p -> {
-            int page;
-            try {
-                page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
-            } catch (NumberFormatException e) {
-                return fail("页码错误");
-            }
-            JsonArray slice = new JsonArray();
-            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) slice.add(all.get(i).deepCopy());
             JsonObject r = ok();
-            r.add(key, slice);
+            r.add(key, page(all, p.get("page")));
             return r;
         });
+    }
+
+    /** Page "page" (from 1; none means 1) of all. */
+    private static JsonArray page(JsonArray all, String page) {
+        int n;
+        try {
+            n = Math.max(1, Integer.parseInt(page == null ? "1" : page));
+        } catch (NumberFormatException e) {
+            n = 1;
+        }
+        JsonArray slice = new JsonArray();
+        for (int i = (n - 1) * PAGE_SIZE; i < Math.min(all.size(), n * PAGE_SIZE); i++) slice.add(all.get(i).deepCopy());
+        return slice;
     }
 
     private static String missing(Map<String, String> p) {

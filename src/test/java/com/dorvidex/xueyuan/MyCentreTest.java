@@ -26,6 +26,7 @@ import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
 import com.dorvidex.xueyuan.ui.act.my.AskQuestionActivity;
 import com.dorvidex.xueyuan.ui.act.my.HelperCenterActivity;
 import com.dorvidex.xueyuan.ui.act.my.MessageActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
 import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
 import com.dorvidex.xueyuan.ui.frag.my.SystemNoticeFragment;
@@ -360,6 +361,36 @@ public class MyCentreTest extends AppTest {
         RealNameAuthActivity again = next(RealNameAuthActivity.class);
         waitFor(() -> "11010519491231002X".equals(text(again, R.id.Act_RealName_IdCard)));
         assertFalse(again.findViewById(R.id.Act_RealName_Submit).isEnabled());
+    }
+
+    /** J49: the collected courses and teachers; a course un-collected stays gone. */
+    @Test
+    public void collections() {
+        tool(6);
+        MyCollectionActivity screen = next(MyCollectionActivity.class);
+        View courses = screen.getMFragment().get(0).requireView();
+        View teachers = screen.getMFragment().get(2).requireView();
+        waitFor(() -> ((RecyclerView) courses.findViewById(R.id.RecyclerView)).getAdapter().getItemCount() == 2);
+        waitFor(() -> ((RecyclerView) teachers.findViewById(R.id.RecyclerView)).getAdapter().getItemCount() == 1);
+        RecyclerView rv = courses.findViewById(R.id.RecyclerView);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("建设工程经济精讲", ((TextView) first.findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
+        assertEquals("¥ 299.00", ((TextView) first.findViewById(R.id.Item_My_CourseCollect_State)).getText().toString());
+        pause();
+        first.findViewById(R.id.Item_My_CourseCollect_Delete).performClick();
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        screen.finish();
+
+        tool(6);
+        MyCollectionActivity again = next(MyCollectionActivity.class);
+        RecyclerView rv2 = again.getMFragment().get(0).requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> rv2.getAdapter().getItemCount() == 1);
+        rv2.measure(0, 0);
+        rv2.layout(0, 0, 1080, 1920);
+        assertEquals("项目管理基础班", ((TextView) rv2.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
     }
 
     /** A photo in the phone's gallery. */
