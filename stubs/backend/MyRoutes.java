@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (see BackendServer): the user centre's endpoints that keep state —
- * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details, the collected courses. What earlier calls stored is
+ * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details, the collected courses,
+ * face-class check-ins and web-school logins confirmed by scanning. What earlier calls stored is
  * kept in memory per server.
  */
 package backend;
@@ -31,6 +32,10 @@ final class MyRoutes {
         // user_id -> every day clocked in (yyyy-MM-dd)
         Map<String, List<String>> clockDays = new HashMap<>();
         List<JsonObject> feedback = new ArrayList<>();
+        // user_id -> the face classes the user checked in to
+        Map<String, java.util.Set<String>> faceSigns = new HashMap<>();
+        // web-school login code -> the user who confirmed it on the phone
+        Map<String, String> pcLogins = new HashMap<>();
         // user_id -> the courses the user has collected
         Map<String, JsonArray> courseCollects = new HashMap<>();
         // user_id -> the real-name details submitted
@@ -163,6 +168,73 @@ final class MyRoutes {
             return fail("该收藏不存在");
         });
 
+        // Face-to-face classes of the seed, by type ("1" latest, "2" past), with the user's check-ins.
+        s.routes.put("FaceClass/LatestFaceClass", p -> {
+            JsonArray mine = new JsonArray();
+            for (com.google.gson.JsonElement e : s.seed.getAsJsonObject("static").getAsJsonObject("FaceClass/LatestFaceClass").getAsJsonArray("data")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                if (!str(c, "type").equals(p.get("type"))) continue;
+                c.addProperty("is_sign", signedIn(faceSigns, p.get("user_id"), str(c, "course_id")) ? "1" : "0");
+                mine.add(c);
+            }
+            JsonObject r = ok();
+            r.add("data", page(mine, p.get("page")));
+            return r;
+        });
+        s.routes.put("user/usersign", p -> ok("is_sign", signedIn(faceSigns, p.get("user_id"), p.get("course_id")) ? "1" : "0"));
+
+        // Scanned QR codes: the web school's login codes and the face classes' check-in codes of the seed.
+        s.routes.put("qrcode/qrcode", p -> {
+            JsonObject codes = s.seed.getAsJsonObject("static").getAsJsonObject("qrcode/qrcode").getAsJsonObject("codes");
+            if (empty(p.get("qrcodeuid")) || !codes.has(p.get("qrcodeuid"))) {
+                JsonObject r = fail("二维码已失效");
+                r.addProperty("event", "104");
+                return r;
+            }
+            JsonObject r = ok();
+            codes.getAsJsonObject(p.get("qrcodeuid")).entrySet().forEach(e -> r.add(e.getKey(), e.getValue().deepCopy()));
+            if (r.has("place")) {
+                // whether the phone's position ("lat,lon") is within the class's check-in range
+                JsonObject place = r.remove("place").getAsJsonObject();
+                JsonObject position = new JsonObject();
+                position.addProperty("distance", within(place, p.get("position")) ? "当前位置在签到范围内" : "当前位置不在签到范围内");
+                position.addProperty("range", str(place, "range"));
+                r.add("position", position);
+            }
+            if (r.has("kc_info")) {
+                // the check-in window is the class's session today: from an hour ago to an hour on
+                java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+                long now = System.currentTimeMillis();
+                for (com.google.gson.JsonElement e : r.getAsJsonObject("kc_info").getAsJsonArray("sj1")) {
+                    JsonObject slot = e.getAsJsonObject();
+                    slot.addProperty("start_time", f.format(new java.util.Date(now - 3600_000L)));
+                    slot.addProperty("end_time", f.format(new java.util.Date(now + 3600_000L)));
+                    slot.addProperty("sign_time", signedIn(faceSigns, p.get("user_id"), str(r, "hd_id")) ? "已签到" : "0");
+                }
+            }
+            return r;
+        });
+        s.routes.put("qrcode/confimlogin", p -> {
+            JsonObject codes = s.seed.getAsJsonObject("static").getAsJsonObject("qrcode/qrcode").getAsJsonObject("codes");
+            String uid = p.get("qrcodeuid");
+            if (empty(uid) || !codes.has(uid) || !"网校登录".equals(str(codes.getAsJsonObject(uid), "msg"))) return fail("二维码已失效");
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            pcLogins.put(uid, p.get("user_id"));
+            return msg("登录成功");
+        });
+        s.routes.put("qrcode/usersign", p -> {
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            if (empty(p.get("courseid")) || empty(p.get("position"))) return fail("参数不完整");
+            JsonObject place = null;
+            for (Map.Entry<String, com.google.gson.JsonElement> e : s.seed.getAsJsonObject("static").getAsJsonObject("qrcode/qrcode").getAsJsonObject("codes").entrySet()) {
+                if (p.get("courseid").equals(str(e.getValue().getAsJsonObject(), "hd_id"))) place = e.getValue().getAsJsonObject().getAsJsonObject("place");
+            }
+            if (place == null) return fail("面授课不存在");
+            if (!within(place, p.get("position"))) return fail("当前位置不在签到范围内");
+            faceSigns.computeIfAbsent(p.get("user_id"), k -> new java.util.HashSet<>()).add(p.get("courseid"));
+            return msg("签到成功");
+        });
+
         // read-only lists of the seed, answered a page at a time
         paged(s, "sy/push", "data");
         paged(s, "sy/helplist", "list");
@@ -200,6 +272,24 @@ final class MyRoutes {
         JsonArray slice = new JsonArray();
         for (int i = (n - 1) * PAGE_SIZE; i < Math.min(all.size(), n * PAGE_SIZE); i++) slice.add(all.get(i).deepCopy());
         return slice;
+    }
+
+    /** Whether position ("lat,lon") lies within place's range (metres) of place's lat/lon. */
+    private static boolean within(JsonObject place, String position) {
+        String[] ll = position == null ? new String[0] : position.split(",");
+        if (ll.length != 2) return false;
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(ll[0].trim())), lon1 = Math.toRadians(Double.parseDouble(ll[1].trim()));
+            double lat2 = Math.toRadians(place.get("lat").getAsDouble()), lon2 = Math.toRadians(place.get("lon").getAsDouble());
+            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
+            return 2 * 6371000 * Math.asin(Math.sqrt(a)) <= Double.parseDouble(str(place, "range"));
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static boolean signedIn(Map<String, java.util.Set<String>> signs, String user, String course) {
+        return signs.containsKey(user) && signs.get(user).contains(course);
     }
 
     private static String missing(Map<String, String> p) {

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,14 @@ import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
 import com.dorvidex.xueyuan.ui.act.my.AskQuestionActivity;
 import com.dorvidex.xueyuan.ui.act.my.HelperCenterActivity;
+import com.dorvidex.xueyuan.ui.act.my.LoginComputerActivity;
 import com.dorvidex.xueyuan.ui.act.my.MessageActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyFaceTeachActivity;
+import com.dorvidex.xueyuan.ui.act.my.SignInActivity;
+import com.dorvidex.xueyuan.ui.frag.my.faceteach.NewFaceTeachFragment;
+import com.dorvidex.xueyuan.utils.dialog.FaceTeachQrCodeDialog;
+import com.example.baseutils.act.ActivityScanerCode;
+import com.vondear.rxtools.view.RxQRCode;
 import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
 import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
@@ -47,6 +55,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +114,12 @@ public class MyCentreTest extends AppTest {
     /** A user's taps are more than a moment apart (the app drops fast repeats). */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Lets half a second pass on the main looper; true. */
+    private static boolean tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return true;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -391,6 +406,81 @@ public class MyCentreTest extends AppTest {
         rv2.layout(0, 0, 1080, 1920);
         assertEquals("项目管理基础班", ((TextView) rv2.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
+    }
+
+    /**
+     * J33 and J32: scanning from the "my" tab logs in to the web school on a PC and checks in to a face class
+     * (SignInActivity); an unknown code is refused; the face class then shows as signed, with its QR dialog.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded for real, so the scanner reads the QR codes in them
+    public void scanQrCodesAndFaceClasses() {
+        MyFragment my = myTab();
+        // The question bank's rank ticker is still empty; Robolectric's ViewAnimator shadow divides by the
+        // child count when it flips, which a device does not, so it is held still.
+        ((ViewFlipper) main.findViewById(R.id.Frag_Question_VF)).stopFlipping();
+        scan(my, "pc-login-7f3a");
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        LoginComputerActivity pc = next(LoginComputerActivity.class);
+        click(pc, R.id.Activity_LoginComputer_Ok);
+        waitToast("登录成功");
+        assertTrue(pc.isFinishing());
+
+        scan(my, "pc-login-0000");
+        waitToast("二维码已失效");
+
+        // Before checking in, the latest face class waits for its QR code to be scanned.
+        tool(3);
+        MyFaceTeachActivity classes = next(MyFaceTeachActivity.class);
+        RecyclerView latest = classes.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewFaceTeachFragment).findFirst().get().requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> latest.getAdapter().getItemCount() == 1);
+        latest.measure(0, 0);
+        latest.layout(0, 0, 1080, 1920);
+        pause();
+        latest.findViewHolderForAdapterPosition(0).itemView.performClick();
+        FaceTeachQrCodeDialog qr = (FaceTeachQrCodeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("一建经济冲刺面授班", ((TextView) qr.findViewById(R.id.Dialog_FaceQrCode_Title)).getText().toString());
+        assertEquals("请出示二维码给老师扫码签到", ((TextView) qr.findViewById(R.id.Dialog_FaceQrCode_State)).getText().toString());
+
+        // The class's check-in code, scanned: the session open now can be signed.
+        scan(my, "face-sign-501");
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        SignInActivity sign = next(SignInActivity.class);
+        assertEquals("一建经济冲刺面授班", text(sign, R.id.Activity_SignIn_Class_Title));
+        View slot = list(sign, R.id.Activity_SignIn_Recy).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("上课签到", ((TextView) slot.findViewById(R.id.Item_TimeLine_signin)).getText().toString());
+        pause();
+        slot.findViewById(R.id.Item_TimeLine_Rel_Sign).performClick();
+        waitToast("签到成功");
+        sign.finish();
+
+        // The open QR dialog learns of it by polling once a second.
+        waitFor(() -> tick() && "已签到".equals(((TextView) qr.findViewById(R.id.Dialog_FaceQrCode_State)).getText().toString()));
+    }
+
+    /** The user points the scanner (here: at a picture of) the QR code holding text. */
+    private static void scan(MyFragment my, String text) {
+        pause();
+        my.requireView().findViewById(R.id.Frag_My_Clean).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toScanner = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ActivityScanerCode.class.getName(), toScanner.intent.getComponent().getClassName());
+        assertEquals(toScanner.intent, shadowOf(app()).getNextStartedActivity());
+        ActivityScanerCode scanner = Robolectric.buildActivity(ActivityScanerCode.class, toScanner.intent).setup().get();
+        click(scanner, R.id.Act_Scaner_Photo);
+        Intent gallery = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File picture = new File(app().getFilesDir(), "qr-" + text + ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            RxQRCode.creatQRCode(text).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(scanner).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(scanner.isFinishing());
+        shadowOf(main).receiveResult(toScanner.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A photo in the phone's gallery. */
