@@ -39,6 +39,7 @@ import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
 import com.dorvidex.xueyuan.ui.frag.my.SystemNoticeFragment;
 import com.dorvidex.xueyuan.ui.act.my.ClockInActivity;
+import com.dorvidex.xueyuan.ui.act.my.DefaultQualityActivity;
 import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
 import com.dorvidex.xueyuan.ui.act.my.AddAddressActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyAddressActivity;
@@ -210,7 +211,7 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> "李四".equals(list.getMAdapter().getL().get(0).getUname()));
     }
 
-    /** J53: settings show the cache size, version and download switch; clearing the cache, about, logging out. */
+    /** J53: settings show the cache size, version and download settings (Wi-Fi only, quality); clearing the cache, about, logging out. */
     @Test
     public void settingsAndAbout() throws Exception {
         MyFragment my = myTab();
@@ -236,6 +237,15 @@ public class MyCentreTest extends AppTest {
         boolean wifi = ((Switch) setting.findViewById(R.id.Act_Setting_Switch)).isChecked();
         click(setting, R.id.Act_Setting_WifiDownload);
         assertEquals(!wifi, YxsSpUtils.INSTANCE.getBoolean("can_wifi_download", wifi));
+
+        assertEquals("流畅", text(setting, R.id.Act_Setting_Quality));
+        click(setting, R.id.Act_Setting_ChangeQuality);
+        screen.pause();
+        DefaultQualityActivity quality = next(DefaultQualityActivity.class);
+        click(quality, R.id.Activity_Quality_RelSD);
+        quality.finish();
+        screen.resume();
+        assertEquals("高清", text(setting, R.id.Act_Setting_Quality));
 
         click(setting, R.id.Act_Setting_AboutMe);
         next(AboutMeActivity.class).finish();
