@@ -175,12 +175,6 @@ public class HomeTest extends AppTest {
         assertEquals("", details.isCollect());
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The stored login of user 1001 (who has a business teacher), started from the launcher. */
     static MainActivity start() {
         BaseUtils.getInstance().finishAllActivity();

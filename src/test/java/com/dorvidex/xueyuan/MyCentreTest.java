@@ -123,25 +123,6 @@ public class MyCentreTest extends AppTest {
         return true;
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return "";
-        View v = t.getView();
-        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void waitToast(String text) {
-        waitFor(() -> toast().equals(text));
-    }
-
     private static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
         rv.measure(0, 0);
@@ -190,7 +171,7 @@ public class MyCentreTest extends AppTest {
         assertEquals(app().getString(R.string.EmailFormatError), toast());
         fillAddress(add, "张三", "13912345678", "zs@example.com");
         click(add, R.id.Act_MyAddress_Save);
-        waitToast("添加成功");
+        waitForToast("添加成功");
         add.finish();
         listScreen.resume();
         waitFor(() -> list.getMAdapter().getItemCount() == 1);
@@ -205,7 +186,7 @@ public class MyCentreTest extends AppTest {
         assertEquals("13912345678", text(edit, R.id.Act_AddAddress_Phone));
         type(edit, R.id.Act_AddAddress_Person, "李四");
         click(edit, R.id.Act_MyAddress_Save);
-        waitToast("修改成功");
+        waitForToast("修改成功");
         edit.finish();
         listScreen.resume();
         waitFor(() -> "李四".equals(list.getMAdapter().getL().get(0).getUname()));
@@ -267,7 +248,7 @@ public class MyCentreTest extends AppTest {
         ClockInActivity clock = next(ClockInActivity.class);
         waitFor(() -> text(clock, R.id.Act_ClockIn_DayNums).contains("累计打卡0天"));
         click(clock, R.id.Act_ClockIn);
-        waitToast("打卡成功！");
+        waitForToast("打卡成功！");
         assertEquals("你已累计打卡1天", text(clock, R.id.Act_ClockIn_DayNums));
         assertTrue(clock.getDialog().isShowing());
         assertEquals(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)),
@@ -298,7 +279,7 @@ public class MyCentreTest extends AppTest {
         RxDialogEditSureCancel dialog = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
         dialog.getEditText().setText("");
         tapText(dialog.getWindow().getDecorView(), "确定");
-        waitToast("昵称不能为空");
+        waitForToast("昵称不能为空");
         assertTrue(dialog.isShowing());
         dialog.getEditText().setText("小明");
         tapText(dialog.getWindow().getDecorView(), "确定");
@@ -348,7 +329,7 @@ public class MyCentreTest extends AppTest {
         type(ask, R.id.Act_AskQuestion_Edit, "希望增加夜间模式");
         assertEquals("已输入8/200", text(ask, R.id.Act_AskQuestion_Length));
         click(ask, R.id.Act_MyAddress_Post);
-        waitToast("提交成功，感谢您的反馈");
+        waitForToast("提交成功，感谢您的反馈");
         assertTrue(ask.isFinishing());
     }
 
@@ -376,7 +357,7 @@ public class MyCentreTest extends AppTest {
             waitFor(() -> image.getDrawable() != before); // shown once uploaded
         }
         click(auth, R.id.Act_RealName_Submit);
-        waitToast("提交成功，等待审核");
+        waitForToast("提交成功，等待审核");
         assertEquals("已提交认证", text(auth, R.id.Act_RealName_Submit));
         assertEquals("1", YxsSpUtils.INSTANCE.getString("is_certification", ""));
         auth.finish();
@@ -433,11 +414,11 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         LoginComputerActivity pc = next(LoginComputerActivity.class);
         click(pc, R.id.Activity_LoginComputer_Ok);
-        waitToast("登录成功");
+        waitForToast("登录成功");
         assertTrue(pc.isFinishing());
 
         scan(my, "pc-login-0000");
-        waitToast("二维码已失效");
+        waitForToast("二维码已失效");
 
         // Before checking in, the latest face class waits for its QR code to be scanned.
         tool(3);
@@ -462,7 +443,7 @@ public class MyCentreTest extends AppTest {
         assertEquals("上课签到", ((TextView) slot.findViewById(R.id.Item_TimeLine_signin)).getText().toString());
         pause();
         slot.findViewById(R.id.Item_TimeLine_Rel_Sign).performClick();
-        waitToast("签到成功");
+        waitForToast("签到成功");
         sign.finish();
 
         // The open QR dialog learns of it by polling once a second.

@@ -78,16 +78,6 @@ public class QuestionBankTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return (T) f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The start screen of the paper at list position of the bank (0 = 201 "经济", 1 = 202 "法规"). */
     private QuestionStartActivity openPaper(QuestionBankFragment bank, int position) {
         RecyclerView papers = bank.getView().findViewById(R.id.Frag_Question_Rv);
@@ -188,7 +178,7 @@ public class QuestionBankTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
         Dialog timeUp = ShadowDialog.getLatestDialog();
         assertTrue(timeUp.isShowing());
-        tap(timeUp.findViewById(android.R.id.button1) != null ? timeUp.findViewById(android.R.id.button1) : findText(timeUp.getWindow().getDecorView(), "交卷"));
+        tap(timeUp.findViewById(android.R.id.button1) != null ? timeUp.findViewById(android.R.id.button1) : withText(timeUp.getWindow().getDecorView(), "交卷"));
         ScoreReportActivity report = next(ScoreReportActivity.class);
         waitFor(() -> report.getMBean() != null);
         show(report);
@@ -213,18 +203,7 @@ public class QuestionBankTest extends AppTest {
 
     private static boolean lastToastSays(String text) {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && findText(t.getView(), text) != null;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) || t != null && t.getView() != null && withText(t.getView(), text) != null;
     }
 
     @Test
@@ -354,7 +333,7 @@ public class QuestionBankTest extends AppTest {
         MainActivity main = openMy();
         RecyclerView tools = main.findViewById(R.id.Frag_My_StudyTool);
         View collect = null;
-        for (int i = 0; collect == null; i++) collect = findText(item(tools, i), main.getString(R.string.My_Collect)) != null ? item(tools, i) : null;
+        for (int i = 0; collect == null; i++) collect = withText(item(tools, i), main.getString(R.string.My_Collect)) != null ? item(tools, i) : null;
         tap(collect);
         MyCollectionActivity collections = next(MyCollectionActivity.class);
         QuestionPagesCollectionFragment papersTab = fragment(collections, QuestionPagesCollectionFragment.class);

@@ -69,7 +69,7 @@ public class SearchTest extends AppTest {
         box3.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SubjectSearchResultActivity found = next(SubjectSearchResultActivity.class);
         waitFor(() -> ((ViewPager) found.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
-        SubjectSearchResultFragment tab = HomeTest.fragment(found, SubjectSearchResultFragment.class);
+        SubjectSearchResultFragment tab = fragment(found, SubjectSearchResultFragment.class);
         RecyclerView courses = tab.getView().findViewById(R.id.RecyclerView);
         waitFor(() -> courses.getAdapter().getItemCount() == 1);
         show(found);
@@ -77,7 +77,7 @@ public class SearchTest extends AppTest {
 
         // The live tab's box searches lives of the chosen project, by subject.
         main.findViewById(R.id.Activity_Main_Rad_LivePlay).performClick();
-        HistoryFragment history = HomeTest.fragment(main, HistoryFragment.class);
+        HistoryFragment history = fragment(main, HistoryFragment.class);
         HomeTest.click(history.getView().findViewById(R.id.Include_HomeSearch_Msg));
         LiveSearchActivity live = next(LiveSearchActivity.class);
         EditText box4 = live.findViewById(R.id.Act_Search);
@@ -85,7 +85,7 @@ public class SearchTest extends AppTest {
         box4.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         LiveSearchResultActivity lives2 = next(LiveSearchResultActivity.class);
         waitFor(() -> ((ViewPager) lives2.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
-        RecyclerView liveList = HomeTest.fragment(lives2, LiveSearchResultFragment.class).getView().findViewById(R.id.RecyclerView);
+        RecyclerView liveList = fragment(lives2, LiveSearchResultFragment.class).getView().findViewById(R.id.RecyclerView);
         waitFor(() -> liveList.getAdapter().getItemCount() == 1);
         show(lives2);
         assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());

@@ -274,13 +274,6 @@ public class ShareLinkPushTest extends AppTest {
         return null;
     }
 
-    /** The text of the last toast (RxToast's styled toasts show it in their own view). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static String getString(int id) {
         return app().getString(id);
     }
