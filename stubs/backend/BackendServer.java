@@ -8,6 +8,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class BackendServer {
 
@@ -46,6 +48,12 @@ public class BackendServer {
     /** user_id -> day of the last clock-in (yyyyMMdd). */
     final Map<String, String> clockIns = new HashMap<>();
     final Map<String, JsonObject> shareRecords = new LinkedHashMap<>();
+    /** user_id -> ids of the courses the user has bought; only a paid order adds one. */
+    final Map<String, Set<String>> bought = new HashMap<>();
+    /** user_id -> ids of the free courses the user has joined. */
+    final Map<String, Set<String>> joined = new HashMap<>();
+    /** user_id -> the user's collected courses and sections, as user/vodCollect lists them. */
+    final Map<String, JsonArray> courseCollects = new HashMap<>();
     private final Random random = new Random();
 
     private BackendServer(File seedFile) throws IOException {

@@ -37,7 +37,6 @@ final class MyRoutes {
         // web-school login code -> the user who confirmed it on the phone
         Map<String, String> pcLogins = new HashMap<>();
         // user_id -> the courses the user has collected
-        Map<String, JsonArray> courseCollects = new HashMap<>();
         // user_id -> the real-name details submitted
         Map<String, JsonObject> realNames = new HashMap<>();
 
@@ -151,14 +150,14 @@ final class MyRoutes {
         // Each user's collected courses start as the seed's list; un-collecting removes one.
         s.routes.put("user/vodCollect", p -> {
             if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
-            JsonArray mine = courseCollects.computeIfAbsent(p.get("user_id"), k -> s.seed.getAsJsonObject("static")
+            JsonArray mine = s.courseCollects.computeIfAbsent(p.get("user_id"), k -> s.seed.getAsJsonObject("static")
                     .getAsJsonObject("user/vodCollect").getAsJsonArray("list").deepCopy());
             JsonObject r = ok();
             r.add("list", page(mine, p.get("page")));
             return r;
         });
         s.routes.put("user/cancelVodfavor", p -> {
-            JsonArray mine = courseCollects.get(p.get("user_id"));
+            JsonArray mine = s.courseCollects.get(p.get("user_id"));
             for (int i = 0; mine != null && i < mine.size(); i++) {
                 if (str(mine.get(i).getAsJsonObject(), "id").equals(p.get("id"))) {
                     mine.remove(i);
