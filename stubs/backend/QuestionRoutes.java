@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -80,6 +81,7 @@ class QuestionRoutes {
         s.routes.put("tk/shitijc", q::report);
         s.routes.put("Tk/sczxsj_tk", q::collectedQuestions);
         s.routes.put("Tk/sczxsj", q::collectedPapers);
+        s.routes.put("tk/search", q::search);
     }
 
     // ---- seed data ----
@@ -210,6 +212,7 @@ class QuestionRoutes {
             if (!str(sj, "lb_id").equals(p.get("xmlb_id"))) continue;
             if (!empty(p.get("sj_lx")) && !str(sj, "sj_lx").equals(p.get("sj_lx"))) continue;
             if (!empty(p.get("kmlb")) && !str(sj, "kmlb").equals(p.get("kmlb"))) continue;
+            if (!empty(p.get("keyword")) && !str(sj, "sj_name").contains(p.get("keyword"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("id", str(sj, "id"));
             o.addProperty("sj_name", str(sj, "sj_name"));
@@ -234,6 +237,26 @@ class QuestionRoutes {
         if ("1".equals(p.get("px"))) rows.sort((a, b) -> str(b, "add_sj").compareTo(str(a, "add_sj")));
         if ("0".equals(p.get("px"))) rows.sort((a, b) -> str(a, "add_sj").compareTo(str(b, "add_sj")));
         return list(pageOf(rows, p));
+    }
+
+    /** tk/search: the project's papers whose name holds the keyword, of type sj_lx ("0" all); sjlx: the types found. */
+    private JsonObject search(Map<String, String> p) {
+        Map<String, String> q = new LinkedHashMap<>(p);
+        q.put("sj_lx", "0".equals(p.get("sj_lx")) ? "" : p.get("sj_lx"));
+        JsonObject r = papers(q);
+        Set<String> types = new LinkedHashSet<>(Arrays.asList("0"));
+        for (JsonObject sj : allPapers()) {
+            if (str(sj, "lb_id").equals(p.get("xmlb_id")) && str(sj, "sj_name").contains(p.get("keyword"))) types.add(str(sj, "sj_lx"));
+        }
+        JsonArray sjlx = new JsonArray();
+        for (String t : types) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", t);
+            o.addProperty("lb", t.equals("0") ? "全部" : t);
+            sjlx.add(o);
+        }
+        r.add("sjlx", sjlx);
+        return r;
     }
 
     /** Today's best handed-in exam per user of the project, best first: [user_id, df, zql]. */

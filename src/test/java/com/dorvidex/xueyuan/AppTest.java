@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -80,6 +81,13 @@ public abstract class AppTest {
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return show(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** A user's tap: 0.6 s after the last, as the app drops a tap within 0.5 s of the one before (AppUtils.isFastDoubleClick). */
+    protected static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the screen and the texts it shows. */

@@ -6,12 +6,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvidex.xueyuan.sql.SearchRecordUtils;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.my.ErrorQuestionActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
@@ -24,6 +27,8 @@ import com.dorvidex.xueyuan.ui.act.question.QuestionStartActivity;
 import com.dorvidex.xueyuan.ui.act.question.QuestionStudyActivity;
 import com.dorvidex.xueyuan.ui.act.question.ScoreReportActivity;
 import com.dorvidex.xueyuan.ui.act.question.TodayRankActivity;
+import com.dorvidex.xueyuan.ui.act.search.QuestionSearchActivity;
+import com.dorvidex.xueyuan.ui.act.search.result.QuestionSearchResultActivity;
 import com.dorvidex.xueyuan.ui.frag.QuestionBankFragment;
 import com.dorvidex.xueyuan.ui.frag.my.collection.QuestionPagesCollectionFragment;
 import com.example.baseutils.BaseUtils;
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34–J41: the question bank, exams, practice, explanations, history, wrong questions, favourites, error reports. */
+/** J34–J41 and J12's paper search: the question bank, exams, practice, explanations, history, wrong questions, favourites, error reports. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuestionBankTest extends AppTest {
 
@@ -63,13 +68,6 @@ public class QuestionBankTest extends AppTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A user's tap: the app ignores taps closer than 0.5 s to the one before. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        idle();
     }
 
     private static View item(RecyclerView rv, int position) {
@@ -97,6 +95,34 @@ public class QuestionBankTest extends AppTest {
     private static View page(List<Fragment> fragments, int i) {
         waitFor(() -> fragments.get(i).getView() != null);
         return fragments.get(i).getView();
+    }
+
+    /** J12: the bank's search box finds the project's papers by name, a tab per paper type, with the history kept. */
+    @Test
+    public void j12_paperSearchListsPapersByTypeAndOpensOne() {
+        QuestionBankFragment bank = openBank();
+        tap(bank.getView().findViewById(R.id.Include_HomeSearch_Msg));
+        QuestionSearchActivity search = next(QuestionSearchActivity.class);
+        waitFor(() -> ((RecyclerView) search.findViewById(R.id.Act_LiveSearch_Recy)).getAdapter().getItemCount() == 2);
+        EditText box = search.findViewById(R.id.Act_Search);
+        box.setText("建设工程");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("建设工程", SearchRecordUtils.getInstance(app()).queryRecord("QuestionRecord").get(0).getRecord());
+        QuestionSearchResultActivity result = next(QuestionSearchResultActivity.class);
+        waitFor(() -> result.getMFragments().size() == 3);
+        // 全部 lists both papers of 一建, the 每日一练 tab only the daily one, which opens.
+        waitFor(() -> found(result, 0) != null && found(result, 0).getAdapter().getItemCount() == 2);
+        tap(withText(result.findViewById(R.id.Act_SearchResult_Tab), "每日一练"));
+        waitFor(() -> found(result, 2) != null && found(result, 2).getAdapter().getItemCount() == 1);
+        show(result);
+        tap(item(found(result, 2), 0));
+        QuestionStartActivity start = next(QuestionStartActivity.class);
+        waitFor(() -> text(start, R.id.Act_Question_Start_Page_Name).equals("建设工程法规每日一练"));
+    }
+
+    private static RecyclerView found(QuestionSearchResultActivity result, int tab) {
+        View v = result.getMFragments().get(tab).getView();
+        return v == null ? null : v.findViewById(R.id.RecyclerView);
     }
 
     @Test

@@ -62,10 +62,10 @@ class QuestionSearchResultFragment: LazyLoadFragment() {
 
     /**
      * Fetches only when the list is empty, so returning to a tab that already has results does not
-     * append a duplicate page.
+     * append a duplicate page; and not before lazyInitView has set the adapter, as that makes the first fetch.
      */
     override fun canLoadData() {
-        if (mAdapter.l.isEmpty()){
+        if (mAdapter.l.isEmpty() && requireView().findViewById<RecyclerView>(R.id.RecyclerView).adapter != null){
             requestData()
         }
         KLog.e("yxs","变得可见：$type"+"---"+text)
@@ -76,7 +76,7 @@ class QuestionSearchResultFragment: LazyLoadFragment() {
         val params=defaultHashMap().apply {
             put("keyword",text)
             put("xmlb_id",lbID)
-            put("sj_lx","0")
+            put("sj_lx",type)
             put("user_id", YxsSpUtils.getString("user_ID"))
             put("page",page.toString())
         }
