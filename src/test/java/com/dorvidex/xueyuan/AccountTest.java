@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
         next(MainActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyAgreementDialog && dialog.isShowing());
-        click(dialog.findViewById(R.id.Dialog_Privacy_Agreement));
+        tap(dialog.findViewById(R.id.Dialog_Privacy_Agreement));
         waitFor(() -> "1".equals(YxsSpUtils.INSTANCE.getString("privacy_agreement", "")));
         assertFalse(dialog.isShowing());
         assertFalse(YxsSpUtils.INSTANCE.getBoolean("is_login", false));
@@ -231,7 +231,7 @@ public class AccountTest extends AppTest {
         assertFalse(YxsSpUtils.INSTANCE.getBoolean("is_login", false));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        click(withText(dialog.getWindow().getDecorView(), "重新登录"));
+        tap(withText(dialog.getWindow().getDecorView(), "重新登录"));
         next(LoginActivity.class);
         assertTrue(main.isFinishing());
     }
@@ -278,14 +278,7 @@ public class AccountTest extends AppTest {
     }
 
     private static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    /** A tap, half a second after the last (the app drops taps that follow too fast). */
-    private static void click(View v) {
-        idle(600);
-        v.performClick();
-        idle(0);
+        tap(a.findViewById(id));
     }
 
     private static void idle(long millis) {

@@ -56,18 +56,18 @@ public class HomeTest extends AppTest {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000002");
         ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
-        click(login.findViewById(R.id.Act_Login));
+        tap(login.findViewById(R.id.Act_Login));
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         MainActivity main = next(MainActivity.class);
         waitFor(() -> pagerCount(main) == 3);
 
         View edit = main.findViewById(R.id.Frag_Home_Edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
-        click(edit);
+        tap(edit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView projects = dialog.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
         waitFor(() -> projects.getAdapter().getItemCount() == 3);
-        click(item(projects, 1));
+        tap(item(projects, 1));
         dialog.findViewById(R.id.Dialog_HomeChooseSubject_Start).performClick();
         waitFor(() -> pagerCount(main) == 1);
         assertEquals("2", YxsSpUtils.INSTANCE.getString("home_choose_project_id", ""));
@@ -86,14 +86,14 @@ public class HomeTest extends AppTest {
         waitFor(() -> lives.getAdapter().getItemCount() == 1 && hd.getAdapter().getItemCount() == 4);
         show(main);
 
-        click(main.findViewById(R.id.Frag_Tab_Recommend_Learning));
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Learning));
         LearningActivity learning = next(LearningActivity.class);
         RecyclerView data = learning.findViewById(R.id.Act_Learning_Data);
         // 备考导学 (174) of 一建, subject 建筑实务
         waitFor(() -> data.getAdapter().getItemCount() == 1);
         show(learning);
 
-        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
         SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -107,7 +107,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> courses(main, "1").getAdapter().getItemCount() == 1);
         View level0 = tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level);
         waitFor(() -> level0.getVisibility() == View.VISIBLE);
-        click(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
+        tap(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
         ClassToClassActivity packages = next(ClassToClassActivity.class);
         assertEquals("501", packages.getIntent().getBundleExtra("bean_name").getString("id"));
     }
@@ -117,11 +117,11 @@ public class HomeTest extends AppTest {
     public void teacherDetailsCollectAndMessages() {
         MainActivity main = start();
         waitFor(() -> pagerCount(main) == 3);
-        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
         SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        click(item(list, 0));
+        tap(item(list, 0));
         SubjectFamousTeacherDetailsActivity details = next(SubjectFamousTeacherDetailsActivity.class);
         assertEquals("王建国", ((TextView) details.findViewById(R.id.Act_FamousTeacherDetails_Name)).getText().toString());
 
@@ -132,7 +132,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 1);
 
         // Collect him; the list he came from learns it on the way back.
-        click(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        tap(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
         waitFor(() -> "1".equals(details.isCollect()));
         details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(teachers).receiveResult(shadowOf(teachers).getNextStartedActivityForResult().intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
@@ -143,14 +143,14 @@ public class HomeTest extends AppTest {
         TeacherDetailsLeaveMessageFragment messages = fragment(details, TeacherDetailsLeaveMessageFragment.class);
         RecyclerView msgs = messages.getView().findViewById(R.id.Frag_TeacherDetails_Comments_Recy);
         waitFor(() -> msgs.getAdapter().getItemCount() == 1);
-        click(messages.getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
+        tap(messages.getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.Item_Dialog_Post));
+        tap(dialog.findViewById(R.id.Item_Dialog_Post));
         assertTrue("an empty message is not sent", dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.Item_Dialog_Edit)).setText("请问案例题怎么答？");
-        click(dialog.findViewById(R.id.Item_Dialog_Post));
+        tap(dialog.findViewById(R.id.Item_Dialog_Post));
         waitFor(() -> msgs.getAdapter().getItemCount() == 2);
-        click(item(msgs, 1).findViewById(R.id.Item_Play_Comments_Lin));
+        tap(item(msgs, 1).findViewById(R.id.Item_Play_Comments_Lin));
         waitFor(() -> "4".equals(((ClassDetailsCommentsBean.KcChatBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) msgs.getAdapter()).getL().get(1)).getAgree_num()));
         show(details);
     }
@@ -161,16 +161,16 @@ public class HomeTest extends AppTest {
         MainActivity main = start();
         YxsSpUtils.INSTANCE.putBoolean("is_login", false);
         waitFor(() -> pagerCount(main) == 3);
-        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
         SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        click(item(list, 1));
+        tap(item(list, 1));
         SubjectFamousTeacherDetailsActivity details = next(SubjectFamousTeacherDetailsActivity.class);
-        click(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        tap(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
         next(LoginActivity.class);
         ((ViewPager) details.findViewById(R.id.Act_FamousTeacherDetails_Page)).setCurrentItem(2);
-        click(fragment(details, TeacherDetailsLeaveMessageFragment.class).getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
+        tap(fragment(details, TeacherDetailsLeaveMessageFragment.class).getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
         next(LoginActivity.class);
         assertEquals("", details.isCollect());
     }
@@ -210,12 +210,6 @@ public class HomeTest extends AppTest {
     static RecyclerView courses(MainActivity main, String lb) {
         TabYJFragment t = tab(main, lb);
         return t == null ? null : t.getView().findViewById(R.id.Frag_Tab_Recommend_DataRecy);
-    }
-
-    /** A user's tap: later than the app's fast-double-click guard allows. */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(v.performClick());
     }
 
     static View item(RecyclerView r, int position) {

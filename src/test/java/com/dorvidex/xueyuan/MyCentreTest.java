@@ -103,18 +103,11 @@ public class MyCentreTest extends AppTest {
         RecyclerView grid = myTab().requireView().findViewById(R.id.Frag_My_StudyTool);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        pause();
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void click(Activity a, int id) {
-        pause();
-        a.findViewById(id).performClick();
-    }
-
-    /** A user's taps are more than a moment apart (the app drops fast repeats). */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(a.findViewById(id));
     }
 
     /** Lets half a second pass on the main looper; true. */
@@ -179,8 +172,7 @@ public class MyCentreTest extends AppTest {
         TextView person = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Item_Address_Person);
         assertEquals("收货人：张三", person.getText().toString());
 
-        pause();
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
         listScreen.pause();
         AddAddressActivity edit = next(AddAddressActivity.class);
         assertEquals("13912345678", text(edit, R.id.Act_AddAddress_Phone));
@@ -203,8 +195,7 @@ public class MyCentreTest extends AppTest {
         // The system binds the background player's service to the screens that ask for it.
         IBinder player = Robolectric.setupService(PlayService.class).onBind(new Intent(app(), PlayService.class));
         shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PlayService.class), player);
-        pause();
-        my.requireView().findViewById(R.id.Frag_My_Setting).performClick();
+        tap(my.requireView().findViewById(R.id.Frag_My_Setting));
         ActivityController<SettingActivity> screen = start(SettingActivity.class);
         SettingActivity setting = screen.get();
         assertTrue(text(setting, R.id.Act_Setting_CacheSize), text(setting, R.id.Act_Setting_CacheSize).startsWith("2."));
@@ -243,8 +234,7 @@ public class MyCentreTest extends AppTest {
     @Test
     public void dailyClockIn() {
         MyFragment my = myTab();
-        pause();
-        my.requireView().findViewById(R.id.Frag_My_ClockIn).performClick();
+        tap(my.requireView().findViewById(R.id.Frag_My_ClockIn));
         ClockInActivity clock = next(ClockInActivity.class);
         waitFor(() -> text(clock, R.id.Act_ClockIn_DayNums).contains("累计打卡0天"));
         click(clock, R.id.Act_ClockIn);
@@ -258,8 +248,7 @@ public class MyCentreTest extends AppTest {
         clock.finish();
 
         // Opened again the same day: the count includes today and the button is spent.
-        pause();
-        my.requireView().findViewById(R.id.Frag_My_ClockIn).performClick();
+        tap(my.requireView().findViewById(R.id.Frag_My_ClockIn));
         ClockInActivity again = next(ClockInActivity.class);
         waitFor(() -> text(again, R.id.Act_ClockIn_DayNums).contains("累计打卡1天"));
         waitFor(() -> !again.getClockArray().isEmpty());
@@ -274,8 +263,7 @@ public class MyCentreTest extends AppTest {
         assertEquals("¥ 0.0", ((TextView) view.findViewById(R.id.Frag_My_Money)).getText().toString());
         assertEquals("13800000001", ((TextView) view.findViewById(R.id.Frag_My_UserName)).getText().toString());
 
-        pause();
-        view.findViewById(R.id.Frag_My_UserName).performClick();
+        tap(view.findViewById(R.id.Frag_My_UserName));
         RxDialogEditSureCancel dialog = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
         dialog.getEditText().setText("");
         tapText(dialog.getWindow().getDecorView(), "确定");
@@ -288,8 +276,7 @@ public class MyCentreTest extends AppTest {
         assertEquals("小明", YxsSpUtils.INSTANCE.getString("user_nickname", ""));
 
         // The avatar: the picker returns a photo from the gallery, which goes up to the server.
-        pause();
-        view.findViewById(R.id.Frag_My_UserPhoto).performClick();
+        tap(view.findViewById(R.id.Frag_My_UserPhoto));
         // The app first asks, on the system's settings page, to be allowed to install packages; the user allows it.
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
@@ -304,8 +291,7 @@ public class MyCentreTest extends AppTest {
     @Test
     public void messagesHelpAndFeedback() {
         MyFragment my = myTab();
-        pause();
-        my.requireView().findViewById(R.id.Frag_My_Message).performClick();
+        tap(my.requireView().findViewById(R.id.Frag_My_Message));
         MessageActivity messages = next(MessageActivity.class);
         SystemNoticeFragment notices = (SystemNoticeFragment) messages.getMFragments().get(0);
         waitFor(() -> notices.getMAdapter().getItemCount() == 2);
@@ -314,8 +300,7 @@ public class MyCentreTest extends AppTest {
         tool(7);
         HelperCenterActivity help = next(HelperCenterActivity.class);
         waitFor(() -> help.getMAdapter().getItemCount() == 2);
-        pause();
-        list(help, R.id.Act_MyAddress_RecyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(list(help, R.id.Act_MyAddress_RecyclerView).findViewHolderForAdapterPosition(1).itemView);
         HtmlActivity page = next(HtmlActivity.class);
         assertEquals(server.baseUrl() + "help/2.html", page.getIntent().getBundleExtra("bean_name").getString("url"));
         page.finish();
@@ -384,8 +369,7 @@ public class MyCentreTest extends AppTest {
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("建设工程经济精讲", ((TextView) first.findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
         assertEquals("¥ 299.00", ((TextView) first.findViewById(R.id.Item_My_CourseCollect_State)).getText().toString());
-        pause();
-        first.findViewById(R.id.Item_My_CourseCollect_Delete).performClick();
+        tap(first.findViewById(R.id.Item_My_CourseCollect_Delete));
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         screen.finish();
 
@@ -428,8 +412,7 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> latest.getAdapter().getItemCount() == 1);
         latest.measure(0, 0);
         latest.layout(0, 0, 1080, 1920);
-        pause();
-        latest.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(latest.findViewHolderForAdapterPosition(0).itemView);
         FaceTeachQrCodeDialog qr = (FaceTeachQrCodeDialog) ShadowDialog.getLatestDialog();
         assertEquals("一建经济冲刺面授班", ((TextView) qr.findViewById(R.id.Dialog_FaceQrCode_Title)).getText().toString());
         assertEquals("请出示二维码给老师扫码签到", ((TextView) qr.findViewById(R.id.Dialog_FaceQrCode_State)).getText().toString());
@@ -441,8 +424,7 @@ public class MyCentreTest extends AppTest {
         assertEquals("一建经济冲刺面授班", text(sign, R.id.Activity_SignIn_Class_Title));
         View slot = list(sign, R.id.Activity_SignIn_Recy).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("上课签到", ((TextView) slot.findViewById(R.id.Item_TimeLine_signin)).getText().toString());
-        pause();
-        slot.findViewById(R.id.Item_TimeLine_Rel_Sign).performClick();
+        tap(slot.findViewById(R.id.Item_TimeLine_Rel_Sign));
         waitForToast("签到成功");
         sign.finish();
 
@@ -452,8 +434,7 @@ public class MyCentreTest extends AppTest {
 
     /** The user points the scanner (here: at a picture of) the QR code holding text. */
     private static void scan(MyFragment my, String text) {
-        pause();
-        my.requireView().findViewById(R.id.Frag_My_Clean).performClick();
+        tap(my.requireView().findViewById(R.id.Frag_My_Clean));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult toScanner = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ActivityScanerCode.class.getName(), toScanner.intent.getComponent().getClassName());
@@ -502,8 +483,7 @@ public class MyCentreTest extends AppTest {
 
     private static void tapText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            pause();
-            root.performClick();
+            tap(root);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
         }

@@ -34,7 +34,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> HomeTest.pagerCount(main) == 3);
         TextView hint = main.findViewById(R.id.Include_HomeSearch_Msg);
         waitFor(() -> "建造师".contentEquals(hint.getText()));
-        HomeTest.click(main.findViewById(R.id.Include_HomeSearch_Edit));
+        tap(main.findViewById(R.id.Include_HomeSearch_Edit));
         RecommendSearchActivity search = next(RecommendSearchActivity.class);
         EditText box = search.findViewById(R.id.Act_Search);
         assertEquals("建造师", box.getHint().toString());
@@ -48,7 +48,7 @@ public class SearchTest extends AppTest {
         assertEquals("一建", SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").get(0).getRecord());
 
         // Back on the search screen the history shows the word; a search that finds nothing shows the empty page.
-        HomeTest.click(result.findViewById(R.id.Act_SearchResult_Edit));
+        tap(result.findViewById(R.id.Act_SearchResult_Edit));
         RecommendSearchActivity again = next(RecommendSearchActivity.class);
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.Act_Search_History)).getAdapter().getItemCount());
         EditText box2 = again.findViewById(R.id.Act_Search);
@@ -62,7 +62,7 @@ public class SearchTest extends AppTest {
         // On the 一建 tab the box searches that project's courses, by course type.
         ((ViewPager) HomeTest.pager(main)).setCurrentItem(1);
         waitFor(() -> "一建实务".contentEquals(hint.getText()));
-        HomeTest.click(main.findViewById(R.id.Include_HomeSearch_Edit));
+        tap(main.findViewById(R.id.Include_HomeSearch_Edit));
         SubjectSearchActivity subject = next(SubjectSearchActivity.class);
         EditText box3 = subject.findViewById(R.id.Act_Search);
         box3.setText("实务");
@@ -78,7 +78,7 @@ public class SearchTest extends AppTest {
         // The live tab's box searches lives of the chosen project, by subject.
         main.findViewById(R.id.Activity_Main_Rad_LivePlay).performClick();
         HistoryFragment history = fragment(main, HistoryFragment.class);
-        HomeTest.click(history.getView().findViewById(R.id.Include_HomeSearch_Msg));
+        tap(history.getView().findViewById(R.id.Include_HomeSearch_Msg));
         LiveSearchActivity live = next(LiveSearchActivity.class);
         EditText box4 = live.findViewById(R.id.Act_Search);
         box4.setText("直播");
