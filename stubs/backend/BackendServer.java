@@ -54,6 +54,8 @@ public class BackendServer {
     final Map<String, Set<String>> joined = new HashMap<>();
     /** user_id -> the user's collected courses and sections, as user/vodCollect lists them. */
     final Map<String, JsonArray> courseCollects = new HashMap<>();
+    /** user_id -> the user's collected teachers, as user/lsCollect lists them; sy/ls_favor adds and removes. */
+    final Map<String, JsonArray> teacherCollects = new HashMap<>();
     private final Random random = new Random();
 
     private BackendServer(File seedFile) throws IOException {

@@ -3,7 +3,7 @@
  * packages, learning shortcuts, teachers with their courses and messages, and search. They answer from the
  * catalogue under "home" in seed.json (courses, teachers, lives, face-to-face classes, class packages,
  * messages), filtered by the parameters the app sends, and from what earlier calls stored (collected
- * teachers, messages left, likes).
+ * teachers, kept per user in BackendServer.teacherCollects; messages left, likes).
  */
 package backend;
 
@@ -30,9 +30,6 @@ final class HomeRoutes {
 
     static void register(BackendServer s) {
         JsonObject home = s.seed.getAsJsonObject("home");
-        /* "user_id/ls_id" of collected teachers. */
-        Set<String> favors = new HashSet<>();
-
         s.routes.put("set/getHotWords", p -> {
             JsonObject list = new JsonObject();
             String lb = p.getOrDefault("lb_id", "");
@@ -89,7 +86,7 @@ final class HomeRoutes {
             JsonArray list = new JsonArray();
             for (JsonObject t : items(home, "teachers")) {
                 if (!matches(t, "lb_id", p.get("lb_id"))) continue;
-                t.addProperty("is_favor", favors.contains(p.get("user_id") + "/" + str(t, "id")) ? "1" : "0");
+                t.addProperty("is_favor", collected(s, p.get("user_id"), str(t, "id")) >= 0 ? "1" : "0");
                 list.add(t);
             }
             JsonObject r = with("list", list);
@@ -100,7 +97,7 @@ final class HomeRoutes {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject t : items(home, "teachers")) {
                 if (!matches(t, "lb_id", p.get("lb_id"))) continue;
-                t.addProperty("is_favor", favors.contains(p.get("user_id") + "/" + str(t, "id")) ? "1" : "0");
+                t.addProperty("is_favor", collected(s, p.get("user_id"), str(t, "id")) >= 0 ? "1" : "0");
                 found.add(t);
             }
             return with("list", page(found, p));
@@ -114,10 +111,21 @@ final class HomeRoutes {
         });
         s.routes.put("sy/ls_favor", p -> {
             if (s.userById(p.get("user_id")) == null) return BackendServer.fail("请先登录");
-            String key = p.get("user_id") + "/" + p.get("ls_id");
-            boolean on = favors.add(key);
-            if (!on) favors.remove(key);
-            return ok("is_favor", on ? "1" : "0");
+            JsonArray mine = teachersOf(s, p.get("user_id"));
+            int at = collected(s, p.get("user_id"), p.get("ls_id"));
+            if (at >= 0) {
+                mine.remove(at);
+                return ok("is_favor", "0");
+            }
+            for (JsonObject t : items(home, "teachers")) {
+                if (!str(t, "id").equals(p.get("ls_id"))) continue;
+                JsonObject c = new JsonObject();
+                c.addProperty("ls_id", str(t, "id"));
+                for (String k : new String[]{"teacher", "pic", "bf_rs", "fs_rs", "km_name", "lb", "lb_id", "ls_jj"}) c.addProperty(k, str(t, k));
+                mine.add(c);
+                return ok("is_favor", "1");
+            }
+            return BackendServer.fail("老师不存在");
         });
         /* Messages to teachers, newest last; the seed's first, then what users left. */
         List<JsonObject> messages = items(home, "messages");
@@ -253,6 +261,20 @@ final class HomeRoutes {
             out.add(g);
         }
         return out;
+    }
+
+    /** The user's collected teachers (the seed's list at first), as user/lsCollect lists them. */
+    static JsonArray teachersOf(BackendServer s, String user) {
+        return s.teacherCollects.computeIfAbsent(user, k -> s.seed.getAsJsonObject("static")
+                .getAsJsonObject("user/lsCollect").getAsJsonArray("list").deepCopy());
+    }
+
+    /** Where teacher lsId is in the user's collection, or -1 (always for a guest). */
+    static int collected(BackendServer s, String user, String lsId) {
+        if (s.userById(user) == null) return -1;
+        JsonArray mine = teachersOf(s, user);
+        for (int i = 0; i < mine.size(); i++) if (str(mine.get(i).getAsJsonObject(), "ls_id").equals(lsId)) return i;
+        return -1;
     }
 
     /** Copies of the catalogue entries under key. */

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): the user centre's endpoints that keep state —
- * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details, the collected courses,
+ * the shipping address, the daily clock-in, the nickname and avatar, feedback, the real-name details, the collected courses and teachers,
  * face-class check-ins and web-school logins confirmed by scanning. What earlier calls stored is
  * kept in memory per server.
  */
@@ -156,6 +156,12 @@ final class MyRoutes {
             r.add("list", page(mine, p.get("page")));
             return r;
         });
+        s.routes.put("user/lsCollect", p -> {
+            if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
+            JsonObject r = ok();
+            r.add("list", page(HomeRoutes.teachersOf(s, p.get("user_id")), p.get("page")));
+            return r;
+        });
         s.routes.put("user/cancelVodfavor", p -> {
             JsonArray mine = s.courseCollects.get(p.get("user_id"));
             for (int i = 0; mine != null && i < mine.size(); i++) {
@@ -237,7 +243,6 @@ final class MyRoutes {
         // read-only lists of the seed, answered a page at a time
         paged(s, "sy/push", "data");
         paged(s, "sy/helplist", "list");
-        paged(s, "user/lsCollect", "list");
 
         s.routes.put("sy/myask", p -> {
             if (empty(p.get("nr"))) return fail("内容不能为空");

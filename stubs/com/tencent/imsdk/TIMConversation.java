@@ -100,6 +100,12 @@ public class TIMConversation {
         });
     }
 
+    /** Keeps a message another user sent into this conversation (unread). */
+    void receive(TIMMessage msg) {
+        msg.conversation = this;
+        messages.add(msg);
+    }
+
     public TIMMessage getLastMsg() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }

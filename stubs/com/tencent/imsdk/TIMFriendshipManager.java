@@ -3,8 +3,8 @@
  * can't be had here: an in-process replacement. 
  * TIMFriendshipManager: profiles are made on
  * first request and then kept in a local cache (queryUserProfile reads only that cache, so it returns
- * null for users never fetched). Friend lists are kept per user; nothing in the app adds friends, so
- * they stay empty.
+ * null for users never fetched). Friend lists are kept per user; the app adds none: they, and the
+ * profiles of the service's own accounts, come from the service's state (IMService).
  */
 package com.tencent.imsdk;
 
@@ -18,8 +18,8 @@ import java.util.Map;
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
 
-    private final Map<String, TIMUserProfile> profiles = new HashMap<>();
-    private final Map<String, List<TIMFriend>> friends = new HashMap<>();
+    final Map<String, TIMUserProfile> profiles = new HashMap<>();
+    final Map<String, List<TIMFriend>> friends = new HashMap<>();
 
     public static TIMFriendshipManager getInstance() {
         return INSTANCE;

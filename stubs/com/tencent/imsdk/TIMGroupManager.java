@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Tencent IM SDK 4.x (com.tencent.imsdk), which no registry serves and whose service
  * can't be had here: an in-process replacement. 
- * TIMGroupManager keeps the groups in memory: a
- * group is created by the first user who asks to join it (that user is its owner), and joining,
+ * TIMGroupManager keeps the groups in memory: the
+ * service's class groups (IMService), and others made by the first user who asks to join one (that
+ * user is its owner); joining,
  * quitting and muting are raised as group tips to the configured TIMGroupEventListener.
  * TIMGroupManagerExt extends this class to share the group table.
  */

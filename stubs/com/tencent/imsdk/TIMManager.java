@@ -3,7 +3,8 @@
  * can't be had here: an in-process replacement. 
  * TIMManager keeps the login state, the user
  * config, the message listeners and the login user's conversations in memory. Callbacks and message
- * delivery run on the main thread. getConversationList/deleteConversation are used by the TUIKit
+ * delivery run on the main thread. init reads the service's own state (IMService); at login the
+ * messages waiting for the user join the user's conversations and reach the listeners. getConversationList/deleteConversation are used by the TUIKit
  * stand-in.
  */
 package com.tencent.imsdk;
@@ -43,6 +44,7 @@ public class TIMManager {
         }
         this.context = context.getApplicationContext();
         this.sdkConfig = config;
+        IMService.load();
         return 0;
     }
 
@@ -68,9 +70,11 @@ public class TIMManager {
             @Override
             public void run() {
                 loginUser = identifier;
+                List<TIMMessage> waiting = IMService.handOver(TIMManager.this, identifier);
                 if (callback != null) callback.onSuccess();
                 if (userConfig.connListener != null) userConfig.connListener.onConnected();
                 if (userConfig.refreshListener != null) userConfig.refreshListener.onRefresh();
+                if (!waiting.isEmpty()) deliver(waiting);
             }
         });
     }

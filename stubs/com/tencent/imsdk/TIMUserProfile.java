@@ -2,8 +2,8 @@
  * Stand-in for the Tencent IM SDK 4.x (com.tencent.imsdk), which no registry serves and whose service
  * can't be had here: an in-process replacement. 
  * A user's profile. Nothing in the app edits
- * profiles, so a profile holds the identifier, the identifier again as nickname, an empty face URL
- * and no custom fields.
+ * profiles, so a profile holds the identifier, a nickname (the service's accounts have their own, see
+ * IMService; others the identifier again), an empty face URL and no custom fields.
  */
 package com.tencent.imsdk;
 
@@ -17,8 +17,12 @@ public class TIMUserProfile {
     private final Map<String, byte[]> customInfo = new HashMap<>();
 
     TIMUserProfile(String identifier) {
+        this(identifier, identifier);
+    }
+
+    TIMUserProfile(String identifier, String nickName) {
         this.identifier = identifier;
-        this.nickName = identifier;
+        this.nickName = nickName;
     }
 
     public String getIdentifier() {

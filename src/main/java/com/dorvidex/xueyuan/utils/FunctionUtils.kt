@@ -330,9 +330,9 @@ object FunctionUtils {
             .loadConversation(object : IUIKitCallBack {
                 override fun onSuccess(data: Any?) {
                     val provider = data as ConversationProvider
-                    // True means no conversation has unread messages; an empty conversation list
-                    // also yields true. On error success is never called.
-                    success(provider.dataSource.none { it.unRead > 0 })
+                    // True means some conversation has unread messages (both callers light their
+                    // badge on true); an empty list yields false. On error success is never called.
+                    success(provider.dataSource.any { it.unRead > 0 })
                 }
 
                 override fun onError(module: String?, errCode: Int, errMsg: String?) {

@@ -98,8 +98,8 @@ object GetDataUtils {
                 TIMManager.getInstance().login(params.getUserID(), sign, object : TIMCallBack {
                     override fun onSuccess() {
                         KLog.e("yxs", "Tim登陆成功：" + TIMManager.getInstance().loginUser)
-                        // Only a read result sets the my_have_message flag. Nothing ever clears it
-                        // here.
+                        // Unread messages (a true result) set the my_have_message flag. Nothing
+                        // ever clears it here.
                         FunctionUtils.getLastMessageIsRead{isRead ->
                             if(isRead) YxsSpUtils.putBoolean("my_have_message",true)
                         }

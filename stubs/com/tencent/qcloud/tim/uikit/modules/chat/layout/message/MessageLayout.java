@@ -2,7 +2,7 @@
  * Stand-in for TUIKit (com.tencent.qcloud.tim.uikit), the Tencent IM UI kit no registry serves: a small
  * layer over the in-process IM SDK stand-in. 
  * MessageLayout is a ListView of a chat's messages:
- * each row shows the sender's name (in nameFontColor, "(群主)" after the group owner) over the text,
+ * each row shows the sender's nickname (in nameFontColor, "(群主)" after the group owner) over the text,
  * others' messages on the left in leftChatContentFontColor, the login user's on the right in
  * rightChatContentFontColor.
  */
@@ -22,9 +22,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMUserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +62,8 @@ public class MessageLayout extends ListView {
             tv.setPadding(pad, pad / 2, pad, pad / 2);
             TIMMessage msg = messages.get(position);
             boolean self = msg.getSender().equals(TIMManager.getInstance().getLoginUser());
-            String name = msg.getSender();
+            TIMUserProfile profile = TIMFriendshipManager.getInstance().queryUserProfile(msg.getSender());
+            String name = profile == null ? msg.getSender() : profile.getNickName();
             if (groupOwner != null && groupOwner.equals(msg.getSender())) {
                 name = name + "(群主)";
             }

@@ -1,0 +1,247 @@
+package com.dorvidex.xueyuan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvidex.function.Adapter.BaseRecyAdapter;
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.SplashActivity;
+import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
+import com.dorvidex.xueyuan.ui.act.home.SubjectFamousTeacherDetailsActivity;
+import com.dorvidex.xueyuan.ui.act.my.ChatActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherWithGroupChatActivity;
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
+import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
+import com.dorvidex.xueyuan.ui.frag.MyFragment;
+import com.example.baseutils.BaseUtils;
+import com.example.baseutils.bean.IntStringBean;
+import com.example.baseutils.utils.YxsSpUtils;
+import com.example.baseutils.view.NewMessageImageView;
+import com.tencent.imsdk.TIMManager;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J50: the head teacher, the class groups and customer service, from the "my" tab, through the IM
+ * stand-in (whose service holds user 1001's class group, head teacher and their messages waiting for
+ * him); J11/J49: a teacher collected on his page is listed, and un-collected, under My → collections.
+ */
+public class ChatTest extends AppTest {
+
+    @Before
+    public void freshStart() {
+        BaseUtils.getInstance().finishAllActivity();
+    }
+
+    /** J50: a guest taps "my teachers", logs in, reads the head teacher's and the class group's messages, answers, and asks for customer service. */
+    @Test
+    public void headTeacherClassGroupAndCustomerService() {
+        MainActivity main = mainAs(null);
+        tool(main, 4);
+        login(next(LoginActivity.class), "13800000001");
+        // The IM login hands over what waited on the service; the teacher tile lights up.
+        waitFor(() -> tile(main, 4).isHaveMessage());
+
+        tool(main, 4);
+        MyHeardTeacherWithGroupChatActivity groups = next(MyHeardTeacherWithGroupChatActivity.class);
+        RecyclerView list = groups.findViewById(R.id.Act_MyHeardTeacher_Recy);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && text(item(list, 0), R.id.Item_MyHeardTeacher_Message).startsWith("张老师："));
+        assertEquals("一建精品班", text(item(list, 0), R.id.Item_MyHeardTeacher_Title));
+        assertEquals("张老师：明晚八点直播答疑，请准时参加。", text(item(list, 0), R.id.Item_MyHeardTeacher_Message));
+        assertTrue(badge(item(list, 0)));
+        assertTrue(badge(groups.findViewById(R.id.Act_MyHeardTeacher_img)));
+
+        // Customer service is an outside web page: only asked for here, not opened.
+        click(groups.findViewById(R.id.Act_MyHeardTeacher_Customer));
+        Intent web = shadowOf(app()).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBundleExtra("bean_name").getString("url").startsWith("http://p.qiao.baidu.com/cps/chat?"));
+
+        // The head teacher (an IM friend): read his message, answer; back, his row is read.
+        click(groups.findViewById(R.id.Act_MyHeardTeacher));
+        MyHeardTeacherActivity teachers = next(MyHeardTeacherActivity.class);
+        RecyclerView friends = teachers.findViewById(R.id.RecyclerView);
+        waitFor(() -> friends.getAdapter().getItemCount() == 1 && badge(item(friends, 0)));
+        assertEquals("张老师", text(item(friends, 0), R.id.Item_MyHeardTeacher_Title));
+        assertEquals("你好，我是你的班主任张老师，学习上有问题随时找我。", text(item(friends, 0), R.id.Item_MyHeardTeacher_Message));
+        click(item(friends, 0));
+        ChatActivity chat = next(ChatActivity.class);
+        ListView messages = messages(chat);
+        waitFor(() -> messages.getCount() == 1);
+        ((EditText) find(chat.findViewById(R.id.Act_Chat), EditText.class)).setText("好的，谢谢张老师");
+        click(withText(chat.findViewById(R.id.Act_Chat), "发送"));
+        waitFor(() -> messages.getCount() == 2);
+        back(chat, teachers);
+        waitFor(() -> !badge(item(friends, 0)));
+        assertEquals("好的，谢谢张老师", text(item(friends, 0), R.id.Item_MyHeardTeacher_Message));
+        back(teachers, groups);
+        waitFor(() -> !badge(groups.findViewById(R.id.Act_MyHeardTeacher_img)));
+        assertTrue("the group is still unread", badge(item(list, 0)));
+
+        // The class group: its owner, the head teacher, is marked; back, the group is read.
+        click(item(list, 0));
+        ChatActivity group = next(ChatActivity.class);
+        ListView groupMessages = messages(group);
+        waitFor(() -> groupMessages.getCount() == 1
+                && ((TextView) groupMessages.getAdapter().getView(0, null, groupMessages)).getText().toString().equals("张老师(群主)\n明晚八点直播答疑，请准时参加。"));
+        back(group, groups);
+        waitFor(() -> !badge(item(list, 0)));
+    }
+
+    /** A user the IM service has put in no class has no group and no head teacher, and no badge. */
+    @Test
+    public void noClassNoTeacher() {
+        MainActivity main = mainAs(null);
+        tool(main, 4);
+        login(next(LoginActivity.class), "13800000002");
+        waitFor(() -> "1002".equals(TIMManager.getInstance().getLoginUser()));
+        tool(main, 4);
+        MyHeardTeacherWithGroupChatActivity groups = next(MyHeardTeacherWithGroupChatActivity.class);
+        click(groups.findViewById(R.id.Act_MyHeardTeacher));
+        MyHeardTeacherActivity teachers = next(MyHeardTeacherActivity.class);
+        tick();
+        assertEquals(0, ((RecyclerView) groups.findViewById(R.id.Act_MyHeardTeacher_Recy)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) teachers.findViewById(R.id.RecyclerView)).getAdapter().getItemCount());
+        assertFalse(badge(groups.findViewById(R.id.Act_MyHeardTeacher_img)));
+        assertFalse(tile(main, 4).isHaveMessage());
+    }
+
+    /** J11 and J49: a teacher collected on his page joins My → collections → teachers; un-collected there, he is gone. */
+    @Test
+    public void collectedTeachers() {
+        MainActivity main = mainAs("1001");
+        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        SeeTeacherActivity see = next(SeeTeacherActivity.class);
+        RecyclerView all = see.findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        click(item(all, 0));
+        SubjectFamousTeacherDetailsActivity wang = next(SubjectFamousTeacherDetailsActivity.class);
+        click(wang.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        waitFor(() -> "1".equals(wang.isCollect()));
+        wang.finish();
+
+        // The seed's 李晓梅 and now 王建国.
+        tool(main, 6);
+        MyCollectionActivity collection = next(MyCollectionActivity.class);
+        RecyclerView mine = collection.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        assertEquals("王建国", text(item(mine, 1), R.id.Item_FamousTeacher_Name));
+        click(item(mine, 1));
+        SubjectFamousTeacherDetailsActivity again = next(SubjectFamousTeacherDetailsActivity.class);
+        click(again.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        waitFor(() -> "0".equals(again.isCollect()));
+        back(again, collection);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        collection.finish();
+
+        tool(main, 6);
+        MyCollectionActivity reopened = next(MyCollectionActivity.class);
+        RecyclerView left = reopened.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> left.getAdapter().getItemCount() == 1);
+        assertEquals("李晓梅", text(item(left, 0), R.id.Item_FamousTeacher_Name));
+    }
+
+    /** The main screen from the launcher: a guest's (null; "look around" on the login screen) or user's stored login. */
+    private static MainActivity mainAs(String user) {
+        YxsSpUtils.INSTANCE.putBoolean("first_in", false);
+        YxsSpUtils.INSTANCE.putBoolean("is_login", user != null);
+        YxsSpUtils.INSTANCE.putString("user_ID", user == null ? "" : user);
+        launch(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        if (user == null) click(next(LoginActivity.class).findViewById(R.id.Act_Login_ToLook));
+        return next(MainActivity.class);
+    }
+
+    private static void login(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
+        click(login.findViewById(R.id.Act_Login));
+        waitFor(login::isFinishing);
+    }
+
+    private static MyFragment myTab(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MyFragment) main.mFragments.get(3);
+    }
+
+    /** Taps a tile of the tool grid on the "my" tab. */
+    private static void tool(MainActivity main, int position) {
+        click(item(myTab(main).requireView().findViewById(R.id.Frag_My_StudyTool), position));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static IntStringBean tile(MainActivity main, int position) {
+        RecyclerView grid = myTab(main).requireView().findViewById(R.id.Frag_My_StudyTool);
+        return ((BaseRecyAdapter<IntStringBean>) grid.getAdapter()).getL().get(position);
+    }
+
+    /** Whether the new-message dot of a row (or the view itself) shows. */
+    private static boolean badge(View v) {
+        NewMessageImageView img = v instanceof NewMessageImageView ? (NewMessageImageView) v : v.findViewById(R.id.Item_MyHeardTeacher_Img);
+        return img.getMView().getVisibility() == View.VISIBLE;
+    }
+
+    private static ListView messages(ChatActivity chat) {
+        return (ListView) find(chat.findViewById(R.id.Act_Chat), ListView.class);
+    }
+
+    /** The back key on a screen opened for a result, and its result handed to the caller. */
+    private static void back(Activity screen, Activity caller) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        screen.finish();
+    }
+
+    /** The first view under v of that type. */
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A user's tap: later than the app's fast-double-click guard allows. */
+    private static void click(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(v.performClick());
+    }
+
+    private static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View item(RecyclerView r, int position) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
