@@ -69,6 +69,7 @@ public class BackendServer {
         ShareRoutes.register(this);
         QuestionRoutes.register(this);
         MyRoutes.register(this);
+        StudyRoutes.register(this);
         http.start();
     }
 
