@@ -69,6 +69,7 @@ public class BackendServer {
         ShareRoutes.register(this);
         QuestionRoutes.register(this);
         MyRoutes.register(this);
+        CourseRoutes.register(this);
         http.start();
     }
 

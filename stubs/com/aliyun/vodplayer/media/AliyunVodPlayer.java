@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Aliyun VOD player SDK (com.aliyun.vodplayer.media), which no registry serves: a
  * player that decodes nothing. AliyunVodPlayer keeps a play clock instead: prepareAsync checks the
- * source (a vid, or a local file that must exist / a URL) and reports onPrepared on the main thread
+ * source (a vid with STS credentials, or a local file that must exist / a URL) and reports onPrepared on the main thread
  * with a fixed 60 s duration; start/pause/stop/seekTo move the state, getCurrentPosition advances with
  * SystemClock.elapsedRealtime (times the play speed) while playing, and onCompletion fires when the
  * position reaches the duration. A vid source offers the qualities FD, LD, SD, HD and SQ (audio); a
@@ -31,6 +31,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     static final int ERROR_NO_SOURCE = 4001;
     static final int ERROR_FILE_NOT_FOUND = 4002;
     static final int ERROR_NO_QUALITY = 4003;
+    static final int ERROR_NO_STS = 4004;
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -113,6 +114,10 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         String vid = sts == null ? null : sts.getVid();
         if (vid == null || vid.isEmpty()) {
             prepare(null, null, ERROR_NO_SOURCE, "vid is empty");
+            return;
+        }
+        if (isEmpty(sts.getAcId()) || isEmpty(sts.getAkSceret()) || isEmpty(sts.getSecurityToken())) {
+            prepare(null, null, ERROR_NO_STS, "STS credentials are missing");
             return;
         }
         String quality = VOD_QUALITIES.contains(sts.quality()) ? sts.quality() : VOD_QUALITIES.get(0);
@@ -312,6 +317,10 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
             lp.screenBrightness = Math.max(0, Math.min(100, brightness)) / 100f;
             ((Activity) context).getWindow().setAttributes(lp);
         }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     private void scheduleCompletion() {

@@ -49,6 +49,10 @@ public abstract class AppTest {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        // Binding the app's PlayService, as the system would: Robolectric hands bindService the binder registered here.
+        Intent play = new Intent(app(), com.dorvidex.xueyuan.service.PlayService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(),
+                Robolectric.buildService(com.dorvidex.xueyuan.service.PlayService.class, play).create().get().onBind(play));
     }
 
     protected static Application app() {

@@ -118,7 +118,7 @@ class ALiPlayActivity : BaseCoreActivity() {
 
     //播放页面标题
     private val mTitles by lazy {
-        mutableListOf("介绍", "课程", "评论")
+        mutableListOf("课程", "介绍", "相关", "评论")
     }
 
     private val bgPlay by lazy { BGPlayServiceUtils() }
@@ -563,13 +563,13 @@ class ALiPlayActivity : BaseCoreActivity() {
                 //</editor-fold>
 
             } else {
-                // Free courses disable this button; joining is triggered only through
+                // A free course not yet joined keeps this button enabled; a tap joins it through
                 // joinOrBuyCourse.
                 setPayAndJoinState(
                         "免费",
                         "#F06215",
                         R.drawable.play_to_buy,
-                        false
+                        kcInfo.is_join != "1"
                 )
 
                 //当前金额

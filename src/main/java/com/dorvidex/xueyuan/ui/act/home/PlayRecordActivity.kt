@@ -76,7 +76,7 @@ class PlayRecordActivity : BaseCoreActivity() {
         mRecentlyAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<PlayRecordBean.ListBean> {
             override fun click(bean: PlayRecordBean.ListBean, position: Int) {
                 YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
-                    putString("my", "data")
+                    putString("name", "my")
                     putString("classID", bean.kc_id)
                     putString("vid", bean.kj_id)
                 })
@@ -85,7 +85,7 @@ class PlayRecordActivity : BaseCoreActivity() {
         mOldAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<PlayRecordBean.ListBean> {
             override fun click(bean: PlayRecordBean.ListBean, position: Int) {
                 YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = Bundle().apply {
-                    putString("my", "data")
+                    putString("name", "my")
                     putString("classID", bean.kc_id)
                     putString("vid", bean.kj_id)
                 })

@@ -1,0 +1,288 @@
+package com.dorvidex.xueyuan;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.home.PlayRecordActivity;
+import com.dorvidex.xueyuan.ui.act.my.AllPlayRecordActivity;
+import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
+import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsCommentsFragment;
+import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsDirectionFragment;
+import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsIntroductionFragment;
+import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsRelatedClassFragment;
+import com.dorvidex.xueyuan.utils.ali.playview.AliPlayView;
+import com.dorvidex.xueyuan.utils.dialog.PasteCommandDialog;
+import com.example.baseutils.utils.CopyUtils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
+
+import static com.dorvidex.xueyuan.HomeTest.click;
+import static com.dorvidex.xueyuan.HomeTest.item;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13–J16, J19, J25: the course page, its catalogue, comments and collecting; share commands; play history. */
+public class CourseTest extends AppTest {
+
+    /** J13: a course of the home list: catalogue, pages, the purchase check, quality and speed, progress and the next section. */
+    @Test
+    public void watchACourseVideo() {
+        ALiPlayActivity play = openCourse(0);
+        assertEquals("一建建筑实务基础精讲", text(play, R.id.Act_Play_ClassName));
+        RecyclerView catalogue = catalogue(play);
+        // two chapters and three sections, opened; the first free section plays
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 5);
+        // on mobile data the player first tells the sizes: the user picks the video
+        AliPlayView player = play.findViewById(R.id.Activity_PlayView);
+        waitFor(() -> "12M看视频".equals(text(player, R.id.Control_Back_Video)));
+        watch(play);
+        waitFor(() -> playing(player, "1.1 民用建筑构造"));
+        show(play);
+
+        // 1.2 is not free and the course is not bought
+        click(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
+        waitForToast(app().getString(R.string.Please_Buy_Video));
+        assertTrue(playing(player, "1.1 民用建筑构造"));
+
+        // quality and speed from the player's controls
+        click(player.findViewById(R.id.Control_land_Quality));
+        RecyclerView choices = player.findViewById(R.id.control_recy);
+        click(withText(item(choices, 0).getRootView(), "超清"));
+        waitFor(() -> "超清".equals(text(player, R.id.Control_land_Quality)));
+        click(player.findViewById(R.id.Control_Speed));
+        click(withText(item(choices, 0).getRootView(), "x1.5"));
+        waitFor(() -> text(player, R.id.Control_Speed).contains("1.5"));
+
+        // introduction, related courses (of 一建) and comments
+        ViewPager pages = play.findViewById(R.id.Act_Play_Page);
+        assertEquals(4, pages.getAdapter().getCount());
+        RecyclerView intro = fragment(play, PlayDetailsIntroductionFragment.class).getView().findViewById(R.id.Frag_Play_Introduction_Recy);
+        assertEquals("王建国", ((TextView) item(intro, 0).findViewById(R.id.Item_Play_Introduction_TeacherName)).getText().toString());
+        RecyclerView related = fragment(play, PlayDetailsRelatedClassFragment.class).getView().findViewById(R.id.Frag_Play_AboutClass_Recy);
+        waitFor(() -> related.getAdapter().getItemCount() == 3);
+        RecyclerView comments = fragment(play, PlayDetailsCommentsFragment.class).getView().findViewById(R.id.Frag_Play_Comments_Recy);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+
+        // a free course: the first section ends, its progress is reported and the next one plays
+        play = openCourse(2);
+        AliPlayView player3 = watch(play);
+        waitFor(() -> playing(player3, "考试介绍"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        waitFor(() -> playing(player3, "备考方法"));
+        RecyclerView catalogue3 = catalogue(play);
+        waitFor(() -> text(item(catalogue3, 1), R.id.Item_Play_DirChild_State).contains("已学完"));
+    }
+
+    /** J14: a free course is joined from its page; opened again, it is joined already. */
+    @Test
+    public void joinAFreeCourse() {
+        ALiPlayActivity play = openCourse(2);
+        Button join = play.findViewById(R.id.Act_Play_ToBuy);
+        assertEquals("免费", join.getText().toString());
+        click(join);
+        waitFor(() -> "已加入".equals(join.getText().toString()));
+        assertFalse(join.isEnabled());
+
+        ALiPlayActivity again = openCourse(2);
+        waitFor(() -> !((Button) again.findViewById(R.id.Act_Play_ToBuy)).isEnabled());
+    }
+
+    /** J15: the section playing is collected; My → collections lists it, and un-collecting there removes it. */
+    @Test
+    public void collectTheCurrentSection() {
+        ALiPlayActivity play = openCourse(1);
+        AliPlayView player = watch(play);
+        waitFor(() -> playing(player, "1.1 利息计算"));
+        // 1.1 is among the seed's collections already: a tap un-collects it, a second collects it again
+        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        waitForToast(app().getString(R.string.CancelCollectSuccess));
+        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        waitForToast(app().getString(R.string.CollectSuccess));
+
+        MainActivity main = HomeTest.start();
+        RecyclerView courses = collections(main);
+        waitFor(() -> courses.getAdapter().getItemCount() == 2);
+        View last = item(courses, 1);
+        assertEquals("一建工程经济冲刺预测", ((TextView) last.findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
+        click(last.findViewById(R.id.Item_My_CourseCollect_Delete));
+        waitFor(() -> courses.getAdapter().getItemCount() == 1);
+
+        ALiPlayActivity again = openCourse(1);
+        AliPlayView player2 = watch(again);
+        waitFor(() -> playing(player2, "1.1 利息计算"));
+        click(again.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        waitForToast(app().getString(R.string.CollectSuccess));
+    }
+
+    /** J16: the course's comments: post one, like it, copy and report a comment; all comments in the popup. */
+    @Test
+    public void courseComments() {
+        ALiPlayActivity play = openCourse(0);
+        RecyclerView comments = fragment(play, PlayDetailsCommentsFragment.class).getView().findViewById(R.id.Frag_Play_Comments_Recy);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("1", text(play, R.id.Act_Play_BottomMenu_Comments_Nums));
+
+        click(play.findViewById(R.id.Act_Play_BottomMenu_Comments));
+        Dialog send = ShadowDialog.getLatestDialog();
+        click(send.findViewById(R.id.Item_Dialog_Post));
+        assertEquals(app().getString(R.string.Input_Null), toast());
+        ((EditText) send.findViewById(R.id.Item_Dialog_Edit)).setText("第二节的例题能再讲一遍吗？");
+        click(send.findViewById(R.id.Item_Dialog_Post));
+        waitForToast("评论成功！");
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals("2", text(play, R.id.Act_Play_BottomMenu_Comments_Nums));
+
+        View mine = item(comments, 0);
+        assertEquals("第二节的例题能再讲一遍吗？", text(mine, R.id.Item_Play_Comments_Message));
+        click(mine.findViewById(R.id.Item_Play_Comments_Lin));
+        waitForToast("点赞成功");
+        assertEquals("1", text(item(comments, 0), R.id.Item_Play_Comments_LikeNum));
+
+        // a long press on the seed's comment: copy it, then report it (once only)
+        item(comments, 1).findViewById(R.id.Item_Play_Comments_Gen).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Copy));
+        assertEquals("老师讲得很细，构造部分终于理清了。", CopyUtils.INSTANCE.pasteString(app()));
+        for (String answer : new String[]{app().getString(R.string.ReportSuccess), "您已举报过该评论"}) {
+            item(comments, 1).findViewById(R.id.Item_Play_Comments_Gen).performLongClick();
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_ToReport));
+            waitForToast(answer);
+        }
+
+        click(play.findViewById(R.id.Act_Play_BottomMenu_Comments_Nums));
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView all = popup.getContentView().findViewById(R.id.Popup_TitleRecy_Recy);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        assertEquals("全部 2 条评论", text(popup.getContentView(), R.id.Popup_TitleRecy_Title));
+    }
+
+    /** J19: a course's share command on the clipboard offers the course when the app comes up, and opens it. */
+    @Test
+    public void shareCommandOpensTheCourse() {
+        String command = Base64.getEncoder().encodeToString("{\"share\":\"ZJ\",\"class_id\":\"104\"}".getBytes(StandardCharsets.UTF_8));
+        CopyUtils.INSTANCE.copyString(app(), null, "复制这条消息￥" + command + "￥打开学苑App学习这门课");
+        MainActivity main = HomeTest.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PasteCommandDialog && dialog.isShowing());
+        assertEquals("", CopyUtils.INSTANCE.pasteString(app()));
+        waitFor(() -> "二建施工管理真题解析\n王建国老师".equals(text(dialog.getWindow().getDecorView(), R.id.Dialog_PastCommand_Title)));
+        click(dialog.findViewById(R.id.Dialog_PastCommand_Open));
+        ALiPlayActivity play = next(ALiPlayActivity.class);
+        waitFor(() -> "二建施工管理真题解析".equals(text(play, R.id.Act_Play_ClassName)));
+    }
+
+    /** J19: a command whose course is "-1" (not a course share) offers nothing and stays on the clipboard. */
+    @Test
+    public void aCommandWithoutACourseIsIgnored() {
+        String command = Base64.getEncoder().encodeToString("{\"share\":\"ZJ\",\"class_id\":\"-1\"}".getBytes(StandardCharsets.UTF_8));
+        CopyUtils.INSTANCE.copyString(app(), null, "￥" + command + "￥");
+        HomeTest.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PasteCommandDialog);
+        assertEquals("￥" + command + "￥", CopyUtils.INSTANCE.pasteString(app()));
+    }
+
+    /** J25: what was watched shows in the history tab, the home record screen and My → records, and opens again where it was left. */
+    @Test
+    public void playHistory() {
+        ALiPlayActivity play = openCourse(3);
+        AliPlayView player = watch(play);
+        waitFor(() -> playing(player, "1.1 真题精讲"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(play.isFinishing());
+        long sent = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > sent);
+
+        MainActivity main = HomeTest.start();
+        click(main.findViewById(R.id.Include_HomeSearch_Record));
+        PlayRecordActivity records = next(PlayRecordActivity.class);
+        RecyclerView recent = records.findViewById(R.id.Act_PlayRecord_Recently);
+        waitFor(() -> recent.getAdapter().getItemCount() == 1);
+        click(item(recent, 0));
+        ALiPlayActivity again = next(ALiPlayActivity.class);
+        AliPlayView player2 = watch(again);
+        waitFor(() -> playing(player2, "1.1 真题精讲"));
+        // it resumes where it was left
+        waitFor(() -> text(player2, R.id.Control_Now_progress).compareTo("00:20") >= 0);
+
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.Frag_My_Record));
+        AllPlayRecordActivity all = next(AllPlayRecordActivity.class);
+        RecyclerView allRecent = all.findViewById(R.id.Act_PlayRecord_Recently);
+        waitFor(() -> allRecent.getAdapter().getItemCount() == 1);
+
+        System.out.println("project " + com.example.baseutils.utils.YxsSpUtils.INSTANCE.getString("home_choose_project_id", ""));
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_LivePlay);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView history = main.findViewById(R.id.Frag_History_Recently);
+        waitFor(() -> history.getAdapter().getItemCount() == 1);
+    }
+
+    /** The course at position of the recommend tab's HD list, opened by user 1001 with its catalogue shown. */
+    static ALiPlayActivity openCourse(int position) {
+        MainActivity main = HomeTest.start();
+        waitFor(() -> HomeTest.pagerCount(main) == 3);
+        RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
+        waitFor(() -> hd.getAdapter().getItemCount() == 4);
+        click(item(hd, position));
+        ALiPlayActivity play = next(ALiPlayActivity.class);
+        waitFor(() -> ((TextView) play.findViewById(R.id.Act_Play_ClassName)).getText().length() > 0);
+        waitFor(() -> catalogue(play).getAdapter().getItemCount() > 0);
+        return play;
+    }
+
+    /** On mobile data the player asks first: the user picks the video. */
+    static AliPlayView watch(ALiPlayActivity play) {
+        AliPlayView player = play.findViewById(R.id.Activity_PlayView);
+        waitFor(() -> player.findViewById(R.id.Control_Back_ToPayment).getVisibility() == View.VISIBLE);
+        click(player.findViewById(R.id.Control_Back_Video));
+        return player;
+    }
+
+    static RecyclerView catalogue(ALiPlayActivity play) {
+        return fragment(play, PlayDetailsDirectionFragment.class).getView().findViewById(R.id.Frag_Play_Direction_Recy);
+    }
+
+    /** The player plays the section of that title. */
+    static boolean playing(AliPlayView player, String title) {
+        return player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started && title.equals(text(player, R.id.Control_Title));
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** My → collections, the courses page. */
+    static RecyclerView collections(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tools = main.findViewById(R.id.Frag_My_StudyTool);
+        click(item(tools, 6));
+        MyCollectionActivity screen = next(MyCollectionActivity.class);
+        return screen.getMFragment().get(0).requireView().findViewById(R.id.RecyclerView);
+    }
+}
