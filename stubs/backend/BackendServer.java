@@ -70,6 +70,7 @@ public class BackendServer {
         QuestionRoutes.register(this);
         MyRoutes.register(this);
         StudyRoutes.register(this);
+        CourseRoutes.register(this);
         http.start();
     }
 
