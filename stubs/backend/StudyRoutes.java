@@ -145,6 +145,9 @@ final class StudyRoutes {
             JsonObject v = byId.get(id);
             if (v == null) continue;
             v.addProperty("lb", projects.getOrDefault(str(v, "lb_id"), ""));
+            // a course's chapters are under "course"."sections"
+            JsonArray chapters = s.seed.getAsJsonObject("course").getAsJsonObject("sections").getAsJsonArray(id);
+            if (chapters != null) v.addProperty("ml_num", String.valueOf(chapters.size()));
             out.add(v);
         }
         return out;
@@ -161,8 +164,7 @@ final class StudyRoutes {
         v.addProperty("kmlb", str(c, kmlb));
         v.addProperty("kclx", str(c, kclx));
         v.addProperty("lb_id", str(c, lb));
-        JsonElement ml = c.get("ml");
-        v.addProperty("ml_num", ml != null && ml.isJsonArray() ? String.valueOf(ml.getAsJsonArray().size()) : "1");
+        v.addProperty("ml_num", "1");
         v.addProperty("xx_num", "0");
         // a live's start is in epoch seconds
         v.addProperty("updatetime", str(c, time).matches("\\d+") ? String.format("%tF", Long.parseLong(str(c, time)) * 1000) : str(c, time));

@@ -13,7 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.my.AlreadyBoughtCourseActivity;
+import com.dorvidex.xueyuan.ui.act.my.AlreadyBoughtCourseDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyShiftActivity;
 import com.dorvidex.xueyuan.ui.act.my.StudentPayCostActivity;
 import com.dorvidex.xueyuan.ui.act.my.StudentPayCostDetailsActivity;
@@ -21,7 +24,9 @@ import com.dorvidex.xueyuan.ui.act.my.UserSignatureActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
 import com.dorvidex.xueyuan.ui.frag.MyFragment;
+import com.dorvidex.xueyuan.ui.frag.my.AlreadyBoughtCourseMoreFragment;
 import com.dorvidex.xueyuan.ui.frag.my.StudentPayCostFragment;
+import com.dorvidex.xueyuan.utils.dialog.AlreadyBoughtCourseDialog;
 import com.dorvidex.xueyuan.utils.dialog.UserSignatureDialog;
 import com.example.baseutils.BaseUtils;
 
@@ -197,5 +202,42 @@ public class MyStudyTest extends AppTest {
         MyShiftActivity again = next(MyShiftActivity.class);
         waitFor(() -> again.getMAdapter().getItemCount() == 1);
         assertEquals(3, again.getMAdapter().getL().get(0).getXieyi_status());
+    }
+
+    /** J26: with nothing bought or joined no course is listed; a free course joined on its page is, with its type's list and the guide. */
+    @Test
+    public void purchasedCourses() {
+        tap(myTab().requireView().findViewById(R.id.Frag_My_AlreadyBought));
+        AlreadyBoughtCourseActivity none = next(AlreadyBoughtCourseActivity.class);
+        waitFor(() -> none.findViewById(R.id.Act_MyCourse_Scroll).getVisibility() == View.GONE);
+        assertEquals(app().getString(R.string.NoClass), text(none, R.id.EmptyLayout_text));
+        none.finish();
+
+        // 一建备考导学 (103) is free: the user joins it on its page, from the home tab
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_Home);
+        RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
+        waitFor(() -> hd.getAdapter() != null && hd.getAdapter().getItemCount() == 4);
+        tap(row(hd, 2));
+        ALiPlayActivity play = next(ALiPlayActivity.class);
+        TextView join = play.findViewById(R.id.Act_Play_ToBuy);
+        waitFor(() -> "免费".contentEquals(join.getText()));
+        tap(join);
+        waitFor(() -> "已加入".contentEquals(join.getText()));
+        play.finish();
+
+        tap(myTab().requireView().findViewById(R.id.Frag_My_AlreadyBought));
+        AlreadyBoughtCourseActivity mine = next(AlreadyBoughtCourseActivity.class);
+        RecyclerView courses = mine.findViewById(R.id.Act_PlayRecord_HD);
+        waitFor(() -> courses.getAdapter().getItemCount() == 1);
+        assertEquals("一建备考导学", text(row(courses, 0), R.id.Item_AlreadyBought_Title));
+        assertEquals("共1章/", text(row(courses, 0), R.id.Item_AlreadyBought_ChapterNum));
+        assertEquals(View.GONE, mine.findViewById(R.id.Act_MyCourse_RelRecord).getVisibility());
+        tap(mine.findViewById(R.id.Act_MyCourse_RelHD));
+        AlreadyBoughtCourseDetailsActivity more = next(AlreadyBoughtCourseDetailsActivity.class);
+        AlreadyBoughtCourseMoreFragment all = (AlreadyBoughtCourseMoreFragment) more.getMFragments().get(0);
+        waitFor(() -> all.getMAdapter().getItemCount() == 1);
+        tap(more.findViewById(R.id.yxstitle_TvRight_img));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlreadyBoughtCourseDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
