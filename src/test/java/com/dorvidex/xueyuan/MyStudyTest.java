@@ -1,6 +1,5 @@
 package com.dorvidex.xueyuan;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -54,7 +53,7 @@ public class MyStudyTest extends AppTest {
         main = null;
     }
 
-    /** Logs in as the seeded user on the login screen (once per class) and opens the "my" tab. */
+    /** Logs in as the seeded user on the login screen (once per test) and opens the "my" tab. */
     private static MyFragment myTab() {
         if (main == null) {
             LoginActivity login = launch(LoginActivity.class);
