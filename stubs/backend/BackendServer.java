@@ -71,6 +71,8 @@ public class BackendServer {
         ShareRoutes.register(this);
         QuestionRoutes.register(this);
         MyRoutes.register(this);
+        StudyRoutes.register(this);
+        CourseRoutes.register(this);
         http.start();
     }
 
