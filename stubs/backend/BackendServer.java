@@ -48,7 +48,7 @@ public class BackendServer {
     /** user_id -> day of the last clock-in (yyyyMMdd). */
     final Map<String, String> clockIns = new HashMap<>();
     final Map<String, JsonObject> shareRecords = new LinkedHashMap<>();
-    /** user_id -> ids of the courses the user has bought; only a paid order adds one. */
+    /** user_id -> ids of the courses the user has bought (a class package's majors as "package/major"); only a paid order adds one. */
     final Map<String, Set<String>> bought = new HashMap<>();
     /** user_id -> ids of the free courses the user has joined. */
     final Map<String, Set<String>> joined = new HashMap<>();
@@ -69,6 +69,7 @@ public class BackendServer {
         ShareRoutes.register(this);
         QuestionRoutes.register(this);
         MyRoutes.register(this);
+        OrderRoutes.register(this);
         http.start();
     }
 
