@@ -108,8 +108,10 @@ public class HomeTest extends AppTest {
         View level0 = tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level);
         waitFor(() -> level0.getVisibility() == View.VISIBLE);
         click(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
-        ClassToClassActivity packages = next(ClassToClassActivity.class);
-        assertEquals("501", packages.getIntent().getBundleExtra("bean_name").getString("id"));
+        // The package's page itself is J27's (OrderTest).
+        android.content.Intent packages = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ClassToClassActivity.class.getName(), packages.getComponent().getClassName());
+        assertEquals("501", packages.getBundleExtra("bean_name").getString("id"));
     }
 
     /** J11: a teacher's page from the recommend tab: courses, introduction, messages; collect the teacher, leave and like a message. */

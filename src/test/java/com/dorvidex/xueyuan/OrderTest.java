@@ -68,7 +68,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J45: a one-major package ordered; a wrong coupon is refused and a right one lowers the price; a balance of 0
+     * J45: a one-major package ordered; a wrong coupon is refused and a right one lowers the price; the balance
      * is short and the server refuses it; Alipay can't complete here, so the order stays unpaid; given a balance,
      * the user pays by balance and the major is bought.
      */
@@ -215,8 +215,8 @@ public class OrderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
     }
 
-    /** Pays by balance; the confirm screen closes with result 7, which the package's page receives. */
-    private static void payByBalance(ClassToClassActivity pkg, OrderConfirmActivity confirm) {
+    /** Pays by balance; the confirm screen closes with result 7, which the screen that opened it receives. */
+    private static void payByBalance(Activity from, OrderConfirmActivity confirm) {
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadBanlance);
         click(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitFor(() -> {
@@ -224,7 +224,7 @@ public class OrderTest extends AppTest {
             return confirm.isFinishing();
         });
         assertEquals(7, shadowOf(confirm).getResultCode());
-        shadowOf(pkg).receiveResult(shadowOf(pkg).getNextStartedActivityForResult().intent, 7, null);
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, 7, null);
     }
 
     /** The order list of MyOrderActivity's page of that state ("" all, "0" unpaid, "1" paid), null before it shows. */
