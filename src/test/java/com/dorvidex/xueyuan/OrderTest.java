@@ -35,6 +35,7 @@ import java.util.List;
 import static com.dorvidex.xueyuan.HomeTest.click;
 import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,9 @@ public class OrderTest extends AppTest {
         payByBalance(pkg, confirm);
         for (ClassToClassBean.DataBean.MajorListBean m : dialog.getMAdapter().getL()) assertEquals("1", m.getIs_buy());
 
-        // The package's page, opened again, has both majors bought.
-        ClassToClassActivity again = openPackage(start("1001"), "1", R.id.Frag_Tab_Recommend_Level0);
-        for (ClassToClassBean.DataBean.MajorListBean m : again.getMDialog().getBean().getMajor_list()) assertEquals("1", m.getIs_buy());
+        // The package's page, opened again, has both majors bought: they can't be chosen.
+        RecyclerView rows = majors(openPackage(start("1001"), "1", R.id.Frag_Tab_Recommend_Level0)).requireView().findViewById(R.id.Dialog_ClassPay_Recy);
+        assertFalse(item(rows, 0).isEnabled() || item(rows, 1).isEnabled());
     }
 
     /**
@@ -97,7 +98,7 @@ public class OrderTest extends AppTest {
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadAliPay);
         click(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("支付失败！");
-        assertTrue(!confirm.isFinishing());
+        assertFalse(confirm.isFinishing());
 
         server.setBalance("13800000001", "1000");
         payByBalance(pkg, confirm);
