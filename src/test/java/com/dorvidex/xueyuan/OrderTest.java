@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dorvidex.xueyuan.Bean.ClassToClassBean;
+import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.home.ClassToClassActivity;
@@ -21,6 +23,7 @@ import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.dorvidex.xueyuan.ui.frag.hometab.Clazz.ClassDirectionFragment;
 import com.dorvidex.xueyuan.ui.frag.hometab.Clazz.ClassFamousTeacherFragment;
 import com.dorvidex.xueyuan.ui.frag.my.order.OrderFragment;
+import com.dorvidex.xueyuan.utils.ali.playview.AliPlayView;
 import com.dorvidex.xueyuan.utils.dialog.ClassPayDialog;
 
 import com.example.baseutils.BaseUtils;
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 class packages, J45 placing and paying an order, J44 my orders. Billing stays unpaid unless a test gives a balance. */
+/** J27 class packages, J45 placing and paying an order, J44 my orders, J14 buying a course from its page. Billing stays unpaid unless a test gives a balance. */
 public class OrderTest extends AppTest {
 
     /** J27: the 一建 tab's first package (two majors, several may be chosen): its courses and teachers; both majors paid by balance. */
@@ -168,6 +171,28 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(details, R.id.Act_OrderDetails_Money).equals("¥1280.00"));
         assertEquals("二建施工管理班（施工管理）", text(details, R.id.Act_OrderDetails_Title));
         show(details);
+    }
+
+    /** J14 (paid): a paid course bought from its page by balance; the page learns it: the button shows it bought and a paid section plays. */
+    @Test
+    public void buyACourseFromItsPage() {
+        ALiPlayActivity play = CourseTest.openCourse(3);
+        Button buy = play.findViewById(R.id.Act_Play_ToBuy);
+        assertEquals("去购买", buy.getText().toString());
+        click(buy);
+        OrderConfirmActivity confirm = confirm();
+        assertEquals("二建施工管理真题解析", text(confirm, R.id.Act_ConfirmOrder_Title));
+        server.setBalance("13800000001", "128");
+        payByBalance(play, confirm);
+        waitFor(() -> "已购买".equals(buy.getText().toString()));
+        assertFalse(buy.isEnabled());
+        // 1.2 is not free: bought, it plays (on mobile data, once the user picks video).
+        RecyclerView catalogue = CourseTest.catalogue(play);
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 3);
+        click(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
+        AliPlayView player = play.findViewById(R.id.Activity_PlayView);
+        click(player.findViewById(R.id.Control_Back_Video));
+        waitFor(() -> CourseTest.playing(player, "1.2 真题拓展"));
     }
 
     /** A stored login of the user, started from the launcher. */
