@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-import static com.dorvidex.xueyuan.HomeTest.click;
 import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,9 +55,9 @@ public class OrderTest extends AppTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 2 && teachers.getAdapter().getItemCount() == 2);
 
         ClassPayDialog dialog = majors(pkg);
-        click(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
-        click(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 1));
-        click(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 1));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         OrderConfirmActivity confirm = confirm();
         assertEquals("一建全科通关班（建筑实务、工程经济）", text(confirm, R.id.Act_ConfirmOrder_Title));
         assertEquals("¥2980.00", text(confirm, R.id.Act_ConfirmOrder_Money));
@@ -80,10 +79,10 @@ public class OrderTest extends AppTest {
     public void placeAnOrderAndPay() {
         ClassToClassActivity pkg = openPackage(start("1001"), "1", R.id.Frag_Tab_Recommend_Level1);
         ClassPayDialog dialog = majors(pkg);
-        click(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         waitForToast(app().getString(R.string.Choose_Null));
-        click(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 1));
-        click(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 1));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         OrderConfirmActivity confirm = confirm();
         assertEquals("一建单科冲刺班（工程经济）", text(confirm, R.id.Act_ConfirmOrder_Title));
 
@@ -95,11 +94,11 @@ public class OrderTest extends AppTest {
 
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadBanlance);
         assertTrue(text(confirm, R.id.Act_ConfirmOrder_Price).endsWith("(余额不足)"));
-        click(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
+        tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("余额不足");
 
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadAliPay);
-        click(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
+        tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("支付失败！");
         assertFalse(confirm.isFinishing());
 
@@ -120,23 +119,23 @@ public class OrderTest extends AppTest {
         MainActivity main = start("1002");
         ClassToClassActivity pkg = openPackage(main, "2", R.id.Frag_Tab_Recommend_Level0);
         ClassPayDialog dialog = majors(pkg);
-        click(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
-        click(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         OrderConfirmActivity left = confirm();
         // Leaving asks first; "返回" leaves, the order unpaid.
         left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
         assertTrue(left.isFinishing());
         dialog = majors(pkg);
-        click(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
-        click(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         server.setBalance("13800000002", "1280");
         payByBalance(pkg, confirm());
 
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tools = ((MyFragment) main.mFragments.get(3)).requireView().findViewById(R.id.Frag_My_StudyTool);
-        click(item(tools, 1));
+        tap(item(tools, 1));
         MyOrderActivity orders = next(MyOrderActivity.class);
         waitFor(() -> list(orders, "") != null && list(orders, "").getAdapter().getItemCount() == 2);
         RecyclerView all = list(orders, "");
@@ -149,24 +148,24 @@ public class OrderTest extends AppTest {
 
         // The unpaid order (the older, below): 去支付 opens the confirm screen, where only Alipay pays; it doesn't complete.
         pages.setCurrentItem(0);
-        click(item(all, 1).findViewById(R.id.Item_MyOrder_ToStudy));
+        tap(item(all, 1).findViewById(R.id.Item_MyOrder_ToStudy));
         OrderConfirmNoPromoActivity pay = next(OrderConfirmNoPromoActivity.class);
         waitFor(() -> text(pay, R.id.Act_ConfirmOrder_Money).equals("¥1280.00"));
-        click(pay.findViewById(R.id.Act_ConfirmOrder_Payment));
+        tap(pay.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("支付失败！");
         pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
         shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("未付款", ((android.widget.TextView) item(all, 1).findViewById(R.id.Item_MyOrder_State)).getText().toString());
 
         // Cancelled, it leaves the list.
-        click(item(all, 1).findViewById(R.id.Item_MyOrder_Cancel));
+        tap(item(all, 1).findViewById(R.id.Item_MyOrder_Cancel));
         waitForToast(app().getString(R.string.CancelSuccess));
         waitFor(() -> all.getAdapter().getItemCount() == 1);
 
         // The paid order opens its details.
-        click(item(all, 0));
+        tap(item(all, 0));
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
         waitFor(() -> text(details, R.id.Act_OrderDetails_Money).equals("¥1280.00"));
         assertEquals("二建施工管理班（施工管理）", text(details, R.id.Act_OrderDetails_Title));
@@ -179,7 +178,7 @@ public class OrderTest extends AppTest {
         ALiPlayActivity play = CourseTest.openCourse(3);
         Button buy = play.findViewById(R.id.Act_Play_ToBuy);
         assertEquals("去购买", buy.getText().toString());
-        click(buy);
+        tap(buy);
         OrderConfirmActivity confirm = confirm();
         assertEquals("二建施工管理真题解析", text(confirm, R.id.Act_ConfirmOrder_Title));
         server.setBalance("13800000001", "128");
@@ -189,9 +188,9 @@ public class OrderTest extends AppTest {
         // 1.2 is not free: bought, it plays (on mobile data, once the user picks video).
         RecyclerView catalogue = CourseTest.catalogue(play);
         waitFor(() -> catalogue.getAdapter().getItemCount() == 3);
-        click(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
+        tap(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
         AliPlayView player = play.findViewById(R.id.Activity_PlayView);
-        click(player.findViewById(R.id.Control_Back_Video));
+        tap(player.findViewById(R.id.Control_Back_Video));
         waitFor(() -> CourseTest.playing(player, "1.2 真题拓展"));
     }
 
@@ -211,7 +210,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> HomeTest.pagerCount(main) == 3);
         ((ViewPager) HomeTest.pager(main)).setCurrentItem(Integer.parseInt(lb));
         waitFor(() -> HomeTest.tab(main, lb) != null && HomeTest.tab(main, lb).requireView().findViewById(R.id.Frag_Tab_Recommend_Level).getVisibility() == View.VISIBLE);
-        click(HomeTest.tab(main, lb).requireView().findViewById(image));
+        tap(HomeTest.tab(main, lb).requireView().findViewById(image));
         ClassToClassActivity pkg;
         // As on a device, the package's details come after the page's first frame, which adds its tabs' fragments.
         synchronized (server) {
@@ -224,7 +223,7 @@ public class OrderTest extends AppTest {
 
     /** The buy button's sheet of majors. */
     private static ClassPayDialog majors(ClassToClassActivity pkg) {
-        click(pkg.findViewById(R.id.Act_Class_Buy));
+        tap(pkg.findViewById(R.id.Act_Class_Buy));
         shadowOf(Looper.getMainLooper()).idle();
         return pkg.getMDialog();
     }
@@ -244,7 +243,7 @@ public class OrderTest extends AppTest {
     /** Pays by balance; the confirm screen closes with result 7, which the screen that opened it receives. */
     private static void payByBalance(Activity from, OrderConfirmActivity confirm) {
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadBanlance);
-        click(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
+        tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return confirm.isFinishing();
