@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,12 +18,11 @@ import com.dorvidex.xueyuan.ui.act.search.result.LiveSearchResultActivity;
 import com.dorvidex.xueyuan.ui.act.search.result.RecommendSearchResultActivity;
 import com.dorvidex.xueyuan.ui.act.search.result.SubjectSearchResultActivity;
 import com.dorvidex.xueyuan.ui.frag.HistoryFragment;
-import com.dorvidex.xueyuan.ui.frag.search.LiveSearchResultFragment;
-import com.dorvidex.xueyuan.ui.frag.search.SubjectSearchResultFragment;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J12: search from the home box, with the local history (a class of its own: it starts on the recommend tab, which HomeTest leaves on a project tab). */
 public class SearchTest extends AppTest {
@@ -59,21 +59,22 @@ public class SearchTest extends AppTest {
         waitFor(() -> content.getTag() != null);
         assertEquals(2, SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").size());
 
-        // On the 一建 tab the box searches that project's courses, by course type.
+        // On the 一建 tab the box searches that project's courses, a tab per course type, each listing its own once.
         ((ViewPager) HomeTest.pager(main)).setCurrentItem(1);
         waitFor(() -> "一建实务".contentEquals(hint.getText()));
         tap(main.findViewById(R.id.Include_HomeSearch_Edit));
         SubjectSearchActivity subject = next(SubjectSearchActivity.class);
         EditText box3 = subject.findViewById(R.id.Act_Search);
-        box3.setText("实务");
+        box3.setText("一建");
         box3.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SubjectSearchResultActivity found = next(SubjectSearchResultActivity.class);
         waitFor(() -> ((ViewPager) found.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
-        SubjectSearchResultFragment tab = fragment(found, SubjectSearchResultFragment.class);
-        RecyclerView courses = tab.getView().findViewById(R.id.RecyclerView);
-        waitFor(() -> courses.getAdapter().getItemCount() == 1);
+        assertEquals(3, found.getMFragments().size());
+        assertEquals(1, listed(found.getMFragments().get(0), "一建备考导学"));
+        tap(withText(found.findViewById(R.id.Act_SearchResult_Tab), "基础精讲"));
+        assertEquals(1, listed(found.getMFragments().get(1), "一建建筑实务基础精讲"));
         show(found);
-        assertEquals("实务", SearchRecordUtils.getInstance(app()).queryRecord("1").get(0).getRecord());
+        assertEquals("一建", SearchRecordUtils.getInstance(app()).queryRecord("1").get(0).getRecord());
 
         // The live tab's box searches lives of the chosen project, by subject.
         main.findViewById(R.id.Activity_Main_Rad_LivePlay).performClick();
@@ -85,10 +86,20 @@ public class SearchTest extends AppTest {
         box4.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         LiveSearchResultActivity lives2 = next(LiveSearchResultActivity.class);
         waitFor(() -> ((ViewPager) lives2.findViewById(R.id.Act_SearchResult_Page)).getAdapter() != null);
-        RecyclerView liveList = fragment(lives2, LiveSearchResultFragment.class).getView().findViewById(R.id.RecyclerView);
-        waitFor(() -> liveList.getAdapter().getItemCount() == 1);
+        assertEquals(1, listed(lives2.getMFragments().get(0), "一建实务直播答疑"));
+        tap(withText(lives2.findViewById(R.id.Act_SearchResult_Tab), "工程经济"));
+        assertEquals(1, listed(lives2.getMFragments().get(1), "工程经济直播精讲"));
         show(lives2);
         assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());
     }
 
+    /** How many items a result tab lists once its answers are in (half a second after the first), the first showing that title. */
+    private static int listed(Fragment tab, String title) {
+        RecyclerView list = tab.getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        long until = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertNotNull(withText(HomeTest.item(list, 0), title));
+        return list.getAdapter().getItemCount();
+    }
 }

@@ -39,8 +39,9 @@ class FaceTeachSearchResultFragment : LazyLoadFragment() {
 
     override fun canLoadData() {
         // Re-requests only when nothing is listed yet, so becoming visible again does not append a
-        // duplicate page after data has loaded.
-        if (mAdapter.l.isEmpty()) requestData()
+        // duplicate page after data has loaded; and not before lazyInitView has set the adapter, as
+        // that makes the first fetch.
+        if (mAdapter.l.isEmpty() && rootView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.RecyclerView).adapter != null) requestData()
         KLog.e("yxs","变得可见：$type---$text")
 
     }

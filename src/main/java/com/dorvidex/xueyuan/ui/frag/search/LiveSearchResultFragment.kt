@@ -80,8 +80,9 @@ class LiveSearchResultFragment : LazyLoadFragment() {
 
     override fun canLoadData() {
         // Fetch only when the list is empty, so becoming visible again keeps loaded pages instead
-        // of requesting another one.
-        if (mAdapter.l.isEmpty()) requestData()
+        // of requesting another one; and not before lazyInitView has set the adapter, as that makes
+        // the first fetch.
+        if (mAdapter.l.isEmpty() && rootView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.RecyclerView).adapter != null) requestData()
         KLog.e("yxs", "变得可见：$type---$text")
     }
 

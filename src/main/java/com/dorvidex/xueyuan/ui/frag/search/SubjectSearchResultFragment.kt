@@ -65,8 +65,9 @@ class SubjectSearchResultFragment : LazyLoadFragment() {
 
     override fun canLoadData() {
         // Only an empty list triggers a fetch on becoming visible, so a fragment that already
-        // shows results keeps them and its page.
-        if (mAdapter.l.isEmpty()) {
+        // shows results keeps them and its page; and not before lazyInitView has set the adapter, as
+        // that makes the first fetch.
+        if (mAdapter.l.isEmpty() && rootView.findViewById<RecyclerView>(R.id.RecyclerView).adapter != null) {
             requestData()
         }
         KLog.e("yxs","变得可见：$type---$text")
