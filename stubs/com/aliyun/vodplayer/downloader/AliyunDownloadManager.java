@@ -3,7 +3,7 @@
  * serves: a downloader that fetches nothing and writes small placeholder files. prepareDownloadMedia
  * offers one AliyunDownloadMediaInfo per quality (FD, LD, SD, HD as mp4, SQ as mp3; 64 KiB to 512 KiB);
  * startDownloadMedia runs at most maxNums downloads at once (others wait), each writing its file to
- * "<savePath>.tmp" in ten steps of 200 ms with onProgress, then renaming it to the save path in the
+ * "<savePath>.tmp" in ten steps of a second with onProgress, then renaming it to the save path in the
  * configured download folder and reporting onCompletion; stop keeps the partial file so a restart
  * resumes it, remove deletes it. All listener calls are made on the main thread.
  */
@@ -28,7 +28,7 @@ public class AliyunDownloadManager {
     private static final String[] QUALITIES = {"FD", "LD", "SD", "HD", "SQ"};
     private static final long[] SIZES = {64 * 1024, 128 * 1024, 256 * 1024, 512 * 1024, 32 * 1024};
     private static final int STEPS = 10;
-    private static final long STEP_MS = 200;
+    private static final long STEP_MS = 1000;
     /** Error codes of this stand-in. */
     private static final int ERROR_NO_VID = 4001;
     private static final int ERROR_WRITE = 4002;
