@@ -1,6 +1,8 @@
 package com.dorvidex.xueyuan;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -80,7 +82,7 @@ public class DownloadTest extends AppTest {
         assertFalse(new File(folder, "v1012_SD.mp4").exists());
     }
 
-    /** J24: My → 已下载 lists the course; a running download pauses and resumes; a finished one plays offline; both are deleted. */
+    /** J24: My → 已下载 lists the course; a running download pauses and resumes (not without network); a finished one plays offline; both are deleted. */
     @Test
     public void manageDownloadsAndPlayOffline() {
         MainActivity main = start();
@@ -113,6 +115,13 @@ public class DownloadTest extends AppTest {
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 1);
         assertEquals("考试介绍", CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwo_Title));
         assertEquals(paused, CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress));
+        // resuming needs the network
+        ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(item(running, 0));
+        waitForToast(app().getString(R.string.NoNet_error));
+        shadowOf(net).setActiveNetworkInfo(network);
         click(item(running, 0));
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 2);
         assertEquals(0, running.getAdapter().getItemCount());
