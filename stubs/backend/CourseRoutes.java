@@ -306,7 +306,7 @@ final class CourseRoutes {
         for (int i = mine.size() - 1; i >= 0; i--) {
             JsonObject r = mine.get(i);
             JsonObject c = find(items(home, "courses"), "id", str(r, "kc_id"));
-            if (c == null || !seen.add(str(c, "id")) || (!empty(lb) && !str(c, "lb_id").equals(lb))) continue;
+            if (c == null || !seen.add(str(c, "id")) || !HomeRoutes.matches(c, "lb_id", lb)) continue;
             JsonObject sec = section(course, str(c, "id"), "url", str(r, "kj_id"));
             JsonObject o = new JsonObject();
             o.addProperty("id", String.valueOf(out.size() + 1));

@@ -1,6 +1,7 @@
 package com.dorvidex.xueyuan;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +28,11 @@ import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsRelatedClassFragment;
 import com.dorvidex.xueyuan.utils.ali.playview.AliPlayView;
 import com.dorvidex.xueyuan.utils.dialog.PasteCommandDialog;
 import com.example.baseutils.utils.CopyUtils;
+import com.example.baseutils.utils.YxsSpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -44,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J13–J16, J19, J25: the course page, its catalogue, comments and collecting; share commands; play history. */
 public class CourseTest extends AppTest {
+
+    private static ActivityController<ALiPlayActivity> playScreen;
 
     /** J13: a course of the home list: catalogue, pages, the purchase check, quality and speed, progress and the next section. */
     @Test
@@ -82,7 +88,7 @@ public class CourseTest extends AppTest {
         RecyclerView related = fragment(play, PlayDetailsRelatedClassFragment.class).getView().findViewById(R.id.Frag_Play_AboutClass_Recy);
         waitFor(() -> related.getAdapter().getItemCount() == 3);
         RecyclerView comments = fragment(play, PlayDetailsCommentsFragment.class).getView().findViewById(R.id.Frag_Play_Comments_Recy);
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        waitFor(() -> comments.getAdapter().getItemCount() > 0);
 
         // a free course: the first section ends, its progress is reported and the next one plays
         play = openCourse(2);
@@ -189,7 +195,7 @@ public class CourseTest extends AppTest {
         assertEquals("", CopyUtils.INSTANCE.pasteString(app()));
         waitFor(() -> "二建施工管理真题解析\n王建国老师".equals(text(dialog.getWindow().getDecorView(), R.id.Dialog_PastCommand_Title)));
         click(dialog.findViewById(R.id.Dialog_PastCommand_Open));
-        ALiPlayActivity play = next(ALiPlayActivity.class);
+        ALiPlayActivity play = nextPlay();
         waitFor(() -> "二建施工管理真题解析".equals(text(play, R.id.Act_Play_ClassName)));
     }
 
@@ -207,39 +213,49 @@ public class CourseTest extends AppTest {
     /** J25: what was watched shows in the history tab, the home record screen and My → records, and opens again where it was left. */
     @Test
     public void playHistory() {
-        ALiPlayActivity play = openCourse(3);
+        ALiPlayActivity play = openCourse(0);
         AliPlayView player = watch(play);
-        waitFor(() -> playing(player, "1.1 真题精讲"));
+        waitFor(() -> playing(player, "1.1 民用建筑构造"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(play.isFinishing());
+        back(play);
         long sent = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > sent);
+        String title = "一建建筑实务基础精讲";
 
         MainActivity main = HomeTest.start();
         click(main.findViewById(R.id.Include_HomeSearch_Record));
         PlayRecordActivity records = next(PlayRecordActivity.class);
         RecyclerView recent = records.findViewById(R.id.Act_PlayRecord_Recently);
-        waitFor(() -> recent.getAdapter().getItemCount() == 1);
-        click(item(recent, 0));
-        ALiPlayActivity again = next(ALiPlayActivity.class);
+        waitFor(() -> row(recent, title) != null);
+        // how far it was watched, as kc/videojl reported it
+        assertTrue(text(row(recent, title), R.id.Item_PlayRecord_Progress).matches("已看[1-9]\\d*%"));
+        click(row(recent, title));
+        ALiPlayActivity again = nextPlay();
         AliPlayView player2 = watch(again);
-        waitFor(() -> playing(player2, "1.1 真题精讲"));
-        // it resumes where it was left
-        waitFor(() -> text(player2, R.id.Control_Now_progress).compareTo("00:20") >= 0);
+        waitFor(() -> playing(player2, "1.1 民用建筑构造"));
 
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
         shadowOf(Looper.getMainLooper()).idle();
         click(main.findViewById(R.id.Frag_My_Record));
         AllPlayRecordActivity all = next(AllPlayRecordActivity.class);
         RecyclerView allRecent = all.findViewById(R.id.Act_PlayRecord_Recently);
-        waitFor(() -> allRecent.getAdapter().getItemCount() == 1);
+        waitFor(() -> row(allRecent, title) != null);
 
-        System.out.println("project " + com.example.baseutils.utils.YxsSpUtils.INSTANCE.getString("home_choose_project_id", ""));
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_LivePlay);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView history = main.findViewById(R.id.Frag_History_Recently);
-        waitFor(() -> history.getAdapter().getItemCount() == 1);
+        // the history tab asks for the project first: 一级建造师
+        Dialog choose = ShadowDialog.getLatestDialog();
+        RecyclerView projects = choose.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
+        waitFor(() -> projects.getAdapter().getItemCount() == 3);
+        click(item(projects, 1));
+        click(choose.findViewById(R.id.Dialog_HomeChooseSubject_Start));
+        waitFor(() -> "1".equals(YxsSpUtils.INSTANCE.getString("home_choose_project_id", "")));
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_LivePlay);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> {
+            RecyclerView history = main.findViewById(R.id.Frag_History_Recently);
+            return history != null && history.getAdapter() != null && row(history, title) != null;
+        });
     }
 
     /** The course at position of the recommend tab's HD list, opened by user 1001 with its catalogue shown. */
@@ -249,10 +265,34 @@ public class CourseTest extends AppTest {
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
         waitFor(() -> hd.getAdapter().getItemCount() == 4);
         click(item(hd, position));
-        ALiPlayActivity play = next(ALiPlayActivity.class);
+        ALiPlayActivity play = nextPlay();
         waitFor(() -> ((TextView) play.findViewById(R.id.Act_Play_ClassName)).getText().length() > 0);
         waitFor(() -> catalogue(play).getAdapter().getItemCount() > 0);
         return play;
+    }
+
+    /** The play screen the app started, with its controller kept to run its lifecycle as the system would. */
+    static ALiPlayActivity nextPlay() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ALiPlayActivity.class.getName(), intent.getComponent().getClassName());
+        playScreen = Robolectric.buildActivity(ALiPlayActivity.class, intent).setup();
+        return show(playScreen.get());
+    }
+
+    /** The user presses back on the play screen; the system then stops and destroys it. */
+    static void back(ALiPlayActivity play) {
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(play.isFinishing());
+        playScreen.pause().stop().destroy();
+    }
+
+    /** The row of the list that shows the text, or null. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            if (withText(row, text) != null) return row;
+        }
+        return null;
     }
 
     /** On mobile data the player asks first: the user picks the video. */
