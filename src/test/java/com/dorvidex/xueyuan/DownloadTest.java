@@ -126,6 +126,8 @@ public class DownloadTest extends AppTest {
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 2);
         assertEquals(0, running.getAdapter().getItemCount());
 
+        // offline, a finished one plays from its file
+        shadowOf(net).setActiveNetworkInfo(null);
         click(item(done, 0));
         AliPlayView player = next(ALiPlayActivity.class).findViewById(R.id.Activity_PlayView);
         waitFor(() -> CourseTest.playing(player, "考试介绍"));
