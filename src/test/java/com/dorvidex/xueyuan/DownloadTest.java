@@ -153,10 +153,12 @@ public class DownloadTest extends AppTest {
         assertEquals(R.mipmap.download, shadowOf(icon(catalogue, 1).getDrawable()).getCreatedFromResId());
     }
 
-    /** The stored login of user 1001, started from the launcher. */
+    /** The stored login of user 1001, started from the launcher, once the home tabs show. */
     private static MainActivity start() {
         YxsSpUtils.INSTANCE.putString("user_phone", "13800000001");
-        return HomeTest.start();
+        MainActivity main = HomeTest.start();
+        waitFor(() -> HomeTest.pagerCount(main) == 3);
+        return main;
     }
 
     private static ALiPlayActivity openCourse(MainActivity main, int position) {
