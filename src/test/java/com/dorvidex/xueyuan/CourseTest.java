@@ -21,6 +21,7 @@ import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.home.PlayRecordActivity;
 import com.dorvidex.xueyuan.ui.act.my.AllPlayRecordActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsCommentsFragment;
 import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsDirectionFragment;
 import com.dorvidex.xueyuan.ui.frag.play.PlayDetailsIntroductionFragment;
@@ -96,7 +97,8 @@ public class CourseTest extends AppTest {
         waitFor(() -> playing(player3, "考试介绍"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> playing(player3, "备考方法"));
-        RecyclerView catalogue3 = catalogue(play);
+        // opened again, the catalogue shows the first section finished
+        RecyclerView catalogue3 = catalogue(openCourse(2));
         waitFor(() -> text(item(catalogue3, 1), R.id.Item_Play_DirChild_State).contains("已学完"));
     }
 
@@ -258,9 +260,28 @@ public class CourseTest extends AppTest {
         });
     }
 
+    /** A guest sees the catalogue, but nothing plays by itself; choosing a section or collecting sends them to login. */
+    @Test
+    public void aGuestIsSentToLogin() {
+        MainActivity main = HomeTest.start();
+        YxsSpUtils.INSTANCE.putBoolean("is_login", false);
+        ALiPlayActivity play = openCourse(main, 0);
+        RecyclerView catalogue = catalogue(play);
+        waitFor(() -> catalogue.getAdapter().getItemCount() == 5);
+        AliPlayView player = play.findViewById(R.id.Activity_PlayView);
+        click(item(catalogue, 1).findViewById(R.id.Item_Play_DirChild_Gen));
+        next(LoginActivity.class);
+        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        next(LoginActivity.class);
+        assertFalse(player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
+    }
+
     /** The course at position of the recommend tab's HD list, opened by user 1001 with its catalogue shown. */
     static ALiPlayActivity openCourse(int position) {
-        MainActivity main = HomeTest.start();
+        return openCourse(HomeTest.start(), position);
+    }
+
+    static ALiPlayActivity openCourse(MainActivity main, int position) {
         waitFor(() -> HomeTest.pagerCount(main) == 3);
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
         waitFor(() -> hd.getAdapter().getItemCount() == 4);
