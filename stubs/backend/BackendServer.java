@@ -54,6 +54,10 @@ public class BackendServer {
     final Map<String, Set<String>> joined = new HashMap<>();
     /** user_id -> the user's collected courses and sections, as user/vodCollect lists them. */
     final Map<String, JsonArray> courseCollects = new HashMap<>();
+    /** group_id of a live -> the users the app reported in its chat (im/im_qunjl until im/im_tqun). */
+    final Map<String, Set<String>> liveChat = new HashMap<>();
+    /** "group_id/user_id" of the live chats' managers (im/im_lsgly). */
+    final Set<String> liveManagers = new java.util.HashSet<>();
     private final Random random = new Random();
 
     private BackendServer(File seedFile) throws IOException {
@@ -69,6 +73,7 @@ public class BackendServer {
         ShareRoutes.register(this);
         QuestionRoutes.register(this);
         MyRoutes.register(this);
+        LiveRoutes.register(this);
         http.start();
     }
 
@@ -99,6 +104,15 @@ public class BackendServer {
     /** The parameters the last accepted login of a phone came with (null if none). */
     public Map<String, String> session(String phone) {
         return sessions.get(phone);
+    }
+
+    /** The users in a live's chat group as the app reported them, and whether one was made its manager. */
+    public Set<String> liveChat(String groupId) {
+        return new java.util.TreeSet<>(liveChat.getOrDefault(groupId, new java.util.HashSet<>()));
+    }
+
+    public boolean isLiveManager(String groupId, String userId) {
+        return liveManagers.contains(groupId + "/" + userId);
     }
 
     public static void main(String[] args) throws Exception {

@@ -2,8 +2,8 @@
  * Stand-in for the Tencent IM SDK 4.x (com.tencent.imsdk), which no registry serves and whose service
  * can't be had here: an in-process replacement. 
  * A conversation keeps its messages in memory.
- * sendMessage stamps the message with the login user and the time, keeps it, hands it to the
- * registered TIMMessageListeners and then reports success, all on the main thread. Group messages
+ * sendMessage stamps the message with the login user and the time, keeps it, hands it to
+ * TIMManager.deliver (not to the sender's own listeners) and then reports success, all on the main thread. Group messages
  * need the sender to be a member (error 10007) and not muted (error 10017). getMessage, getLastMsg,
  * getUnreadMessageNum and setReadMessage are used by the TUIKit stand-in and TIMConversationExt.
  */

@@ -134,8 +134,12 @@ public class TIMManager {
         return mine;
     }
 
-    /** Hands new messages to the listeners in order, stopping at the first that returns true. */
+    /**
+     * Hands new messages to the listeners in order, stopping at the first that returns true. As in the
+     * SDK, a message the login user sent is not handed back to that user's own listeners.
+     */
     void deliver(List<TIMMessage> msgs) {
+        if (msgs.get(0).getSender().equals(loginUser)) return;
         for (TIMMessageListener listener : new ArrayList<>(listeners)) {
             if (listener.onNewMessages(new ArrayList<>(msgs))) {
                 break;

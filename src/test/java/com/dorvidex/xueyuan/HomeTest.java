@@ -83,7 +83,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> pagerCount(main) == 3);
         RecyclerView lives = main.findViewById(R.id.Frag_Tab_Recommend_Live);
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
-        waitFor(() -> lives.getAdapter().getItemCount() == 1 && hd.getAdapter().getItemCount() == 4);
+        waitFor(() -> lives.getAdapter().getItemCount() == 3 && hd.getAdapter().getItemCount() == 4);
         show(main);
 
         click(main.findViewById(R.id.Frag_Tab_Recommend_Learning));
