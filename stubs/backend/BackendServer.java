@@ -74,6 +74,7 @@ public class BackendServer {
         QuestionRoutes.register(this);
         MyRoutes.register(this);
         LiveRoutes.register(this);
+        CourseRoutes.register(this);
         http.start();
     }
 
