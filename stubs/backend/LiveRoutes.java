@@ -8,12 +8,12 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import static backend.BackendServer.empty;
 import static backend.BackendServer.fail;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.str;
@@ -66,9 +66,7 @@ final class LiveRoutes {
         });
         s.routes.put("im/im_lsgly", p -> {
             JsonObject live = live(home, "group_id", p.get("group_id"));
-            if (live == null || empty(p.get("user_id")) || !live.has("admin_id") || !live.getAsJsonArray("admin_id").toString().contains("\"" + p.get("user_id") + "\"")) {
-                return fail("没有管理权限");
-            }
+            if (live == null || !live.has("admin_id") || !live.getAsJsonArray("admin_id").contains(new JsonPrimitive(p.getOrDefault("user_id", "")))) return fail("没有管理权限");
             s.liveManagers.add(p.get("group_id") + "/" + p.get("user_id"));
             return ok();
         });

@@ -61,9 +61,10 @@ public class LiveTest extends AppTest {
         click(item(lives, 1));
         assertEquals("302", extras(started(LivePlayActivity.class)).getString("id"));
         click(item(lives, 2));
-        Intent replay = started(ALiPlayActivity.class);
-        assertEquals("zbk", extras(replay).getString("type"));
-        assertEquals("303", extras(replay).getString("classID"));
+        ALiPlayActivity replay = next(ALiPlayActivity.class);
+        assertEquals("zbk", extras(replay.getIntent()).getString("type"));
+        assertEquals("303", extras(replay.getIntent()).getString("classID"));
+        waitFor(() -> "工程经济考点回顾".equals(text(replay, R.id.Act_Play_ClassName)));
     }
 
     /** J28: a guest who taps a live is sent to log in first. */
