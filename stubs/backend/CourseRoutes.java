@@ -59,6 +59,9 @@ final class CourseRoutes {
             for (String k : new String[]{"id", "lb_id", "bt", "kmlb", "kclx", "pic", "price", "teacher_id", "updatetime", "xx_rs", "teacher", "teacher_pic"}) {
                 info.addProperty(k, str(c, k));
             }
+            // the page shows subject and course type by name
+            info.addProperty("kmlb", subject(home, str(c, "lb_id"), str(c, "kmlb")));
+            info.addProperty("kclx", name(HomeRoutes.kclx(), str(c, "kclx")));
             JsonObject t = find(items(home, "teachers"), "id", str(c, "teacher_id"));
             info.addProperty("xc_pic", str(c, "pic"));
             info.addProperty("kc_jj", str(c, "bt") + "，由" + str(c, "teacher") + "老师主讲。");
@@ -105,6 +108,7 @@ final class CourseRoutes {
                     ? new String[][]{{"bt", "bt"}, {"lb_id", "zb_lb"}, {"kmlb", "zb_km"}, {"kclx", "zb_kclx"}, {"pic", "zb_kcimg"}, {"xc_pic", "zb_xcimg"}, {"kc_jj", "zb_kcjj"}, {"teacher", "zb_ls"}, {"teacher_pic", "teacher_pic"}, {"price", "zb_price"}, {"xx_rs", "zb_rs"}}
                     : new String[][]{{"bt", "title"}, {"lb_id", "lb_id"}, {"kmlb", "km"}, {"kclx", "xm"}, {"pic", "ms_xcimg"}, {"xc_pic", "ms_xcimg"}, {"kc_jj", "brief"}, {"teacher", "ms_ls"}, {"teacher_pic", "ls_pic"}, {"ls_jj", "ls_jj"}, {"xx_rs", "msyy"}};
             for (String[] n : names) info.addProperty(n[0], str(c, n[1]));
+            if (live) info.addProperty("kmlb", subject(home, str(c, "zb_lb"), str(c, "zb_km")));
             info.addProperty("id", str(c, "id"));
             info.addProperty("is_sy", "0");
             info.addProperty("is_mskc", live ? "0" : "1");
@@ -313,7 +317,8 @@ final class CourseRoutes {
             o.addProperty("user_id", user);
             o.addProperty("kc_id", str(c, "id"));
             o.addProperty("kj_id", str(r, "kj_id"));
-            o.addProperty("kj_jd", String.valueOf(Long.parseLong(str(r, "kj_jd")) / 1000));
+            // the list shows here which section was played
+            o.addProperty("kj_jd", sec == null ? "" : str(sec, "bt"));
             o.addProperty("kmzy", str(c, "kmlb"));
             o.addProperty("lb_id", str(c, "lb_id"));
             o.addProperty("bt", str(c, "bt"));
@@ -321,7 +326,7 @@ final class CourseRoutes {
             o.addProperty("jd", percent(r, sec == null ? 60 : seconds(str(sec, "sc"))));
             long end = empty(str(r, "end_sj")) ? 0 : Long.parseLong(str(r, "end_sj"));
             o.addProperty("is_last", today.equals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date(end))) ? "1" : "0");
-            o.addProperty("kclx", str(c, "kclx"));
+            o.addProperty("kclx", name(HomeRoutes.kclx(), str(c, "kclx")));
             out.add(o);
         }
         return out;
@@ -345,6 +350,19 @@ final class CourseRoutes {
         }
         if (!o.has("stlx")) o.add("stlx", new JsonArray());
         if (!o.has("child")) o.add("child", new JsonArray());
+    }
+
+    /** The name of a subject of the project, or the id when there is none. */
+    private static String subject(JsonObject home, String lb, String id) {
+        return name(HomeRoutes.kmzy(home, lb), id);
+    }
+
+    /** The "lb" of the entry with that id, or the id when there is none. */
+    private static String name(JsonArray entries, String id) {
+        for (JsonElement e : entries) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) return str(e.getAsJsonObject(), "lb");
+        }
+        return id;
     }
 
     /** The course's sections (children of its chapters). */

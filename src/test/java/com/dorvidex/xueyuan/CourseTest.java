@@ -229,7 +229,8 @@ public class CourseTest extends AppTest {
         PlayRecordActivity records = next(PlayRecordActivity.class);
         RecyclerView recent = records.findViewById(R.id.Act_PlayRecord_Recently);
         waitFor(() -> row(recent, title) != null);
-        // how far it was watched, as kc/videojl reported it
+        // the section and how far it was watched, as kc/videojl reported them
+        assertEquals("1.1 民用建筑构造", text(row(recent, title), R.id.Item_PlayRecord_Time));
         assertTrue(text(row(recent, title), R.id.Item_PlayRecord_Progress).matches("已看[1-9]\\d*%"));
         click(row(recent, title));
         ALiPlayActivity again = nextPlay();
