@@ -40,7 +40,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 
-import static com.dorvidex.xueyuan.HomeTest.click;
 import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,17 +67,17 @@ public class CourseTest extends AppTest {
         show(play);
 
         // 1.2 is not free and the course is not bought
-        click(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
+        tap(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
         waitForToast(app().getString(R.string.Please_Buy_Video));
         assertTrue(playing(player, "1.1 民用建筑构造"));
 
         // quality and speed from the player's controls
-        click(player.findViewById(R.id.Control_land_Quality));
+        tap(player.findViewById(R.id.Control_land_Quality));
         RecyclerView choices = player.findViewById(R.id.control_recy);
-        click(withText(item(choices, 0).getRootView(), "超清"));
+        tap(withText(item(choices, 0).getRootView(), "超清"));
         waitFor(() -> "超清".equals(text(player, R.id.Control_land_Quality)));
-        click(player.findViewById(R.id.Control_Speed));
-        click(withText(item(choices, 0).getRootView(), "x1.5"));
+        tap(player.findViewById(R.id.Control_Speed));
+        tap(withText(item(choices, 0).getRootView(), "x1.5"));
         waitFor(() -> text(player, R.id.Control_Speed).contains("1.5"));
 
         // introduction, related courses (of 一建) and comments
@@ -108,7 +107,7 @@ public class CourseTest extends AppTest {
         ALiPlayActivity play = openCourse(2);
         Button join = play.findViewById(R.id.Act_Play_ToBuy);
         assertEquals("免费", join.getText().toString());
-        click(join);
+        tap(join);
         waitFor(() -> "已加入".equals(join.getText().toString()));
         assertFalse(join.isEnabled());
 
@@ -123,9 +122,9 @@ public class CourseTest extends AppTest {
         AliPlayView player = watch(play);
         waitFor(() -> playing(player, "1.1 利息计算"));
         // 1.1 is among the seed's collections already: a tap un-collects it, a second collects it again
-        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        tap(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
         waitForToast(app().getString(R.string.CancelCollectSuccess));
-        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        tap(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
         waitForToast(app().getString(R.string.CollectSuccess));
 
         MainActivity main = HomeTest.start();
@@ -133,13 +132,13 @@ public class CourseTest extends AppTest {
         waitFor(() -> courses.getAdapter().getItemCount() == 2);
         View last = item(courses, 1);
         assertEquals("一建工程经济冲刺预测", ((TextView) last.findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
-        click(last.findViewById(R.id.Item_My_CourseCollect_Delete));
+        tap(last.findViewById(R.id.Item_My_CourseCollect_Delete));
         waitFor(() -> courses.getAdapter().getItemCount() == 1);
 
         ALiPlayActivity again = openCourse(1);
         AliPlayView player2 = watch(again);
         waitFor(() -> playing(player2, "1.1 利息计算"));
-        click(again.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        tap(again.findViewById(R.id.Act_Play_BottomMenu_Collects));
         waitForToast(app().getString(R.string.CollectSuccess));
     }
 
@@ -151,33 +150,33 @@ public class CourseTest extends AppTest {
         waitFor(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals("1", text(play, R.id.Act_Play_BottomMenu_Comments_Nums));
 
-        click(play.findViewById(R.id.Act_Play_BottomMenu_Comments));
+        tap(play.findViewById(R.id.Act_Play_BottomMenu_Comments));
         Dialog send = ShadowDialog.getLatestDialog();
-        click(send.findViewById(R.id.Item_Dialog_Post));
+        tap(send.findViewById(R.id.Item_Dialog_Post));
         assertEquals(app().getString(R.string.Input_Null), toast());
         ((EditText) send.findViewById(R.id.Item_Dialog_Edit)).setText("第二节的例题能再讲一遍吗？");
-        click(send.findViewById(R.id.Item_Dialog_Post));
+        tap(send.findViewById(R.id.Item_Dialog_Post));
         waitForToast("评论成功！");
         waitFor(() -> comments.getAdapter().getItemCount() == 2);
         assertEquals("2", text(play, R.id.Act_Play_BottomMenu_Comments_Nums));
 
         View mine = item(comments, 0);
         assertEquals("第二节的例题能再讲一遍吗？", text(mine, R.id.Item_Play_Comments_Message));
-        click(mine.findViewById(R.id.Item_Play_Comments_Lin));
+        tap(mine.findViewById(R.id.Item_Play_Comments_Lin));
         waitForToast("点赞成功");
         assertEquals("1", text(item(comments, 0), R.id.Item_Play_Comments_LikeNum));
 
         // a long press on the seed's comment: copy it, then report it (once only)
         item(comments, 1).findViewById(R.id.Item_Play_Comments_Gen).performLongClick();
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Copy));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Copy));
         assertEquals("老师讲得很细，构造部分终于理清了。", CopyUtils.INSTANCE.pasteString(app()));
         for (String answer : new String[]{app().getString(R.string.ReportSuccess), "您已举报过该评论"}) {
             item(comments, 1).findViewById(R.id.Item_Play_Comments_Gen).performLongClick();
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_ToReport));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_ToReport));
             waitForToast(answer);
         }
 
-        click(play.findViewById(R.id.Act_Play_BottomMenu_Comments_Nums));
+        tap(play.findViewById(R.id.Act_Play_BottomMenu_Comments_Nums));
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView all = popup.getContentView().findViewById(R.id.Popup_TitleRecy_Recy);
@@ -196,7 +195,7 @@ public class CourseTest extends AppTest {
         assertTrue(dialog instanceof PasteCommandDialog && dialog.isShowing());
         assertEquals("", CopyUtils.INSTANCE.pasteString(app()));
         waitFor(() -> "二建施工管理真题解析\n王建国老师".equals(text(dialog.getWindow().getDecorView(), R.id.Dialog_PastCommand_Title)));
-        click(dialog.findViewById(R.id.Dialog_PastCommand_Open));
+        tap(dialog.findViewById(R.id.Dialog_PastCommand_Open));
         ALiPlayActivity play = nextPlay();
         waitFor(() -> "二建施工管理真题解析".equals(text(play, R.id.Act_Play_ClassName)));
     }
@@ -225,21 +224,21 @@ public class CourseTest extends AppTest {
         String title = "一建建筑实务基础精讲";
 
         MainActivity main = HomeTest.start();
-        click(main.findViewById(R.id.Include_HomeSearch_Record));
+        tap(main.findViewById(R.id.Include_HomeSearch_Record));
         PlayRecordActivity records = next(PlayRecordActivity.class);
         RecyclerView recent = records.findViewById(R.id.Act_PlayRecord_Recently);
         waitFor(() -> row(recent, title) != null);
         // the section and how far it was watched, as kc/videojl reported them
         assertEquals("1.1 民用建筑构造", text(row(recent, title), R.id.Item_PlayRecord_Time));
         assertTrue(text(row(recent, title), R.id.Item_PlayRecord_Progress).matches("已看[1-9]\\d*%"));
-        click(row(recent, title));
+        tap(row(recent, title));
         ALiPlayActivity again = nextPlay();
         AliPlayView player2 = watch(again);
         waitFor(() -> playing(player2, "1.1 民用建筑构造"));
 
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
         shadowOf(Looper.getMainLooper()).idle();
-        click(main.findViewById(R.id.Frag_My_Record));
+        tap(main.findViewById(R.id.Frag_My_Record));
         AllPlayRecordActivity all = next(AllPlayRecordActivity.class);
         RecyclerView allRecent = all.findViewById(R.id.Act_PlayRecord_Recently);
         waitFor(() -> row(allRecent, title) != null);
@@ -250,8 +249,8 @@ public class CourseTest extends AppTest {
         Dialog choose = ShadowDialog.getLatestDialog();
         RecyclerView projects = choose.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
         waitFor(() -> projects.getAdapter().getItemCount() == 3);
-        click(item(projects, 1));
-        click(choose.findViewById(R.id.Dialog_HomeChooseSubject_Start));
+        tap(item(projects, 1));
+        tap(choose.findViewById(R.id.Dialog_HomeChooseSubject_Start));
         waitFor(() -> "1".equals(YxsSpUtils.INSTANCE.getString("home_choose_project_id", "")));
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_LivePlay);
         shadowOf(Looper.getMainLooper()).idle();
@@ -270,9 +269,9 @@ public class CourseTest extends AppTest {
         RecyclerView catalogue = catalogue(play);
         waitFor(() -> catalogue.getAdapter().getItemCount() == 5);
         AliPlayView player = play.findViewById(R.id.Activity_PlayView);
-        click(item(catalogue, 1).findViewById(R.id.Item_Play_DirChild_Gen));
+        tap(item(catalogue, 1).findViewById(R.id.Item_Play_DirChild_Gen));
         next(LoginActivity.class);
-        click(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
+        tap(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
         next(LoginActivity.class);
         assertFalse(player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started);
     }
@@ -286,7 +285,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> HomeTest.pagerCount(main) == 3);
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
         waitFor(() -> hd.getAdapter().getItemCount() == 4);
-        click(item(hd, position));
+        tap(item(hd, position));
         ALiPlayActivity play = nextPlay();
         waitFor(() -> ((TextView) play.findViewById(R.id.Act_Play_ClassName)).getText().length() > 0);
         waitFor(() -> catalogue(play).getAdapter().getItemCount() > 0);
@@ -321,7 +320,7 @@ public class CourseTest extends AppTest {
     static AliPlayView watch(ALiPlayActivity play) {
         AliPlayView player = play.findViewById(R.id.Activity_PlayView);
         waitFor(() -> player.findViewById(R.id.Control_Back_ToPayment).getVisibility() == View.VISIBLE);
-        click(player.findViewById(R.id.Control_Back_Video));
+        tap(player.findViewById(R.id.Control_Back_Video));
         return player;
     }
 
@@ -343,7 +342,7 @@ public class CourseTest extends AppTest {
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView tools = main.findViewById(R.id.Frag_My_StudyTool);
-        click(item(tools, 6));
+        tap(item(tools, 6));
         MyCollectionActivity screen = next(MyCollectionActivity.class);
         return screen.getMFragment().get(0).requireView().findViewById(R.id.RecyclerView);
     }

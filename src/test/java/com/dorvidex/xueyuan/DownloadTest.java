@@ -35,7 +35,6 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.time.Duration;
 
-import static com.dorvidex.xueyuan.HomeTest.click;
 import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,22 +59,22 @@ public class DownloadTest extends AppTest {
     @Test
     public void downloadASectionFromTheCatalogue() {
         MainActivity main = start();
-        click(myTab(main).requireView().findViewById(R.id.Frag_My_Setting));
+        tap(myTab(main).requireView().findViewById(R.id.Frag_My_Setting));
         SettingActivity setting = next(SettingActivity.class);
-        click(setting.findViewById(R.id.Act_Setting_ChangeQuality));
-        click(next(DefaultQualityActivity.class).findViewById(R.id.Activity_Quality_RelSD));
-        click(setting.findViewById(R.id.Act_Setting_DownLoadAddress));
+        tap(setting.findViewById(R.id.Act_Setting_ChangeQuality));
+        tap(next(DefaultQualityActivity.class).findViewById(R.id.Activity_Quality_RelSD));
+        tap(setting.findViewById(R.id.Act_Setting_DownLoadAddress));
         ActivityController<DownLoadAddressActivity> address = Robolectric.buildActivity(DownLoadAddressActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
-        click(address.get().findViewById(R.id.Activity_DownAddress_RelSD));
+        tap(address.get().findViewById(R.id.Activity_DownAddress_RelSD));
         address.pause().stop().destroy();
         File folder = new File(sd(), "com.dorvidex.xueyuan/DownLoad");
 
         RecyclerView catalogue = catalogue(openCourse(main, 0));
         // 1.2 is not free and the course is not bought
-        click(icon(catalogue, 2));
+        tap(icon(catalogue, 2));
         waitForToast(app().getString(R.string.Please_Buy_Video));
-        click(icon(catalogue, 1));
+        tap(icon(catalogue, 1));
         waitForToast("1.1 民用建筑构造开始下载");
         waitFor(() -> idle() && new File(folder, "v1011_SD.mp4").isFile());
         assertEquals(R.mipmap.download_completes, shadowOf(icon(catalogue, 1).getDrawable()).getCreatedFromResId());
@@ -88,13 +87,13 @@ public class DownloadTest extends AppTest {
         MainActivity main = start();
         ALiPlayActivity play = openCourse(main, 2);
         RecyclerView catalogue = catalogue(play);
-        click(icon(catalogue, 1));
+        tap(icon(catalogue, 1));
         waitForToast("考试介绍开始下载");
-        click(icon(catalogue, 2));
+        tap(icon(catalogue, 2));
         waitForToast("备考方法开始下载");
         play.finish();
 
-        click(myTab(main).requireView().findViewById(R.id.Frag_My_Downloaded));
+        tap(myTab(main).requireView().findViewById(R.id.Frag_My_Downloaded));
         RecyclerView courses = next(DownLoadLevelOneActivity.class).findViewById(R.id.Act_DownLoad_Recy);
         // the courses downloaded from, this one among them (another test of this class may have downloaded from 101)
         item(courses, 0);
@@ -102,7 +101,7 @@ public class DownloadTest extends AppTest {
         while (course.getParent() != courses) course = (View) course.getParent();
         assertEquals("共2 个视频", CourseTest.text(course, R.id.Item_DownLoad_LevelOne_Num));
         assertEquals("正在下载", CourseTest.text(course, R.id.Item_DownLoad_LevelOne_isDownload_state));
-        click(course.findViewById(R.id.Item_DownLoad_LevelOne_Gen));
+        tap(course.findViewById(R.id.Item_DownLoad_LevelOne_Gen));
         DownLoadLevelTwoActivity two = next(DownLoadLevelTwoActivity.class);
         RecyclerView running = two.findViewById(R.id.Act_DownLoad_Recy);
         RecyclerView done = two.findViewById(R.id.Act_DownLoad_Recy_Download);
@@ -110,7 +109,7 @@ public class DownloadTest extends AppTest {
         assertEquals(0, done.getAdapter().getItemCount());
 
         // 考试介绍 is paused while 备考方法 finishes, then resumed
-        click(item(running, 0));
+        tap(item(running, 0));
         String paused = CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress);
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 1);
         assertEquals("考试介绍", CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwo_Title));
@@ -119,25 +118,25 @@ public class DownloadTest extends AppTest {
         ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = net.getActiveNetworkInfo();
         shadowOf(net).setActiveNetworkInfo(null);
-        click(item(running, 0));
+        tap(item(running, 0));
         waitForToast(app().getString(R.string.NoNet_error));
         shadowOf(net).setActiveNetworkInfo(network);
-        click(item(running, 0));
+        tap(item(running, 0));
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 2);
         assertEquals(0, running.getAdapter().getItemCount());
 
         // offline, a finished one plays from its file
         shadowOf(net).setActiveNetworkInfo(null);
-        click(item(done, 0));
+        tap(item(done, 0));
         AliPlayView player = next(ALiPlayActivity.class).findViewById(R.id.Activity_PlayView);
         waitFor(() -> CourseTest.playing(player, "考试介绍"));
 
         // in the folder and quality the settings hold (another test of this class may have changed them)
         File folder = new File(YxsSpUtils.INSTANCE.getString("now_video_path", app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath()), "DownLoad");
         assertEquals(2, folder.list((dir, name) -> name.startsWith("v103")).length);
-        click(two.findViewById(R.id.yxstitle_TvRight));
-        click(two.findViewById(R.id.Act_DownLoad_ChooseAll));
-        click(two.findViewById(R.id.Act_DownLoad_Delete));
+        tap(two.findViewById(R.id.yxstitle_TvRight));
+        tap(two.findViewById(R.id.Act_DownLoad_ChooseAll));
+        tap(two.findViewById(R.id.Act_DownLoad_Delete));
         assertEquals(0, done.getAdapter().getItemCount());
         assertEquals(0, folder.list((dir, name) -> name.startsWith("v103")).length);
         assertNotNull(withText(two.getWindow().getDecorView(), app().getString(R.string.NoClass)));
@@ -148,7 +147,7 @@ public class DownloadTest extends AppTest {
     public void aFullPhoneRefusesTheDownload() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1000, 1000);
         RecyclerView catalogue = catalogue(openCourse(start(), 2));
-        click(icon(catalogue, 1));
+        tap(icon(catalogue, 1));
         waitForToast(app().getString(R.string.sd_out_of_memory));
         assertEquals(R.mipmap.download, shadowOf(icon(catalogue, 1).getDrawable()).getCreatedFromResId());
     }
@@ -166,7 +165,7 @@ public class DownloadTest extends AppTest {
         waitFor(() -> HomeTest.pagerCount(main) == 3);
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
         waitFor(() -> hd.getAdapter().getItemCount() == 4);
-        click(item(hd, position));
+        tap(item(hd, position));
         return next(ALiPlayActivity.class);
     }
 

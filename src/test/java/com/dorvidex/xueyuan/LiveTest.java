@@ -36,7 +36,6 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
-import static com.dorvidex.xueyuan.HomeTest.click;
 import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,13 +53,13 @@ public class LiveTest extends AppTest {
         assertEquals("直播中", status(lives, 1));
         assertEquals("直播已结束", status(lives, 2));
 
-        click(item(lives, 0));
+        tap(item(lives, 0));
         Intent booking = started(LiveAppointmentActivity.class);
         assertEquals("301", extras(booking).getString("id"));
         assertEquals("0", extras(booking).getString("state"));
-        click(item(lives, 1));
+        tap(item(lives, 1));
         assertEquals("302", extras(started(LivePlayActivity.class)).getString("id"));
-        click(item(lives, 2));
+        tap(item(lives, 2));
         ALiPlayActivity replay = next(ALiPlayActivity.class);
         assertEquals("zbk", extras(replay.getIntent()).getString("type"));
         assertEquals("303", extras(replay.getIntent()).getString("classID"));
@@ -72,7 +71,7 @@ public class LiveTest extends AppTest {
     public void j28AGuestLogsInFirst() {
         RecyclerView lives = lives(HomeTest.start());
         YxsSpUtils.INSTANCE.putBoolean("is_login", false);
-        click(item(lives, 1));
+        tap(item(lives, 1));
         assertEquals("display", extras(started(LoginActivity.class)).getString("type"));
     }
 
@@ -80,12 +79,12 @@ public class LiveTest extends AppTest {
     @Test
     public void j29BookALiveClass() {
         RecyclerView lives = lives(HomeTest.start());
-        click(item(lives, 0));
+        tap(item(lives, 0));
         LiveAppointmentActivity page = next(LiveAppointmentActivity.class);
         waitFor(() -> "王建国".equals(text(page, R.id.Act_Live_Teacher_Name)));
         assertEquals("十年建造师考试辅导经验。", text(page, R.id.Act_Live_Teacher_Msg));
         assertEquals("立即预约", text(page, R.id.Act_Live_toAppointment));
-        click(page.findViewById(R.id.Act_Live_toAppointment));
+        tap(page.findViewById(R.id.Act_Live_toAppointment));
         waitForToast("预约成功");
         assertEquals("已预约", text(page, R.id.Act_Live_toAppointment));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -116,7 +115,7 @@ public class LiveTest extends AppTest {
         TIMGroupManager.getInstance().applyJoinGroup("LIVE_302", "", callback());
         RecyclerView lives = lives(HomeTest.start());
         waitFor(() -> "1001".equals(TIMManager.getInstance().getLoginUser()));
-        click(item(lives, 1));
+        tap(item(lives, 1));
         ActivityController<LivePlayActivity> page = Robolectric.buildActivity(LivePlayActivity.class, started(LivePlayActivity.class)).setup();
         LivePlayActivity play = page.get();
         waitForToast("设置成为管理员成功");
@@ -137,9 +136,9 @@ public class LiveTest extends AppTest {
         show(play);
 
         // The manager taps the member's photo and mutes them for two hours.
-        click(item(chat, 1).findViewById(R.id.Item_LiveChat_photo));
+        tap(item(chat, 1).findViewById(R.id.Item_LiveChat_photo));
         AlertDialog mute = (AlertDialog) ShadowDialog.getLatestDialog();
-        click(mute.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(mute.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForToast("禁言成功");
 
         // The teacher, on a device of their own, mutes this user: what the user sends is refused.
@@ -157,10 +156,10 @@ public class LiveTest extends AppTest {
     }
 
     private static void send(LivePlayActivity play, String text) {
-        click(play.findViewById(R.id.Act_AliLive_Comments));
+        tap(play.findViewById(R.id.Act_AliLive_Comments));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.Item_Dialog_Edit)).setText(text);
-        click(dialog.findViewById(R.id.Item_Dialog_Post));
+        tap(dialog.findViewById(R.id.Item_Dialog_Post));
     }
 
     private static RecyclerView lives(MainActivity main) {
