@@ -81,11 +81,6 @@ public class MyStudyTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static void tap(View v) {
-        pause();
-        v.performClick();
-    }
-
     private static RecyclerView list(View root, int id) {
         RecyclerView rv = root.findViewById(id);
         rv.measure(0, 0);
