@@ -8,6 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.example.baseutils.BaseUtils;
 import com.example.baseutils.constanct.YxsConstantUtils;
 import com.example.baseutils.utils.YxsUtils;
+import com.evernote.android.job.JobManager;
 import com.lzy.okgo.OkGo;
 import com.microquation.linkedme.android.LinkedME;
 import com.socks.library.KLog;
@@ -33,6 +34,7 @@ import com.vondear.rxtools.RxTool;
 import com.dorvidex.xueyuan.ui.act.linkpage.MiddleActivity;
 import com.dorvidex.xueyuan.utils.CrashCollectHandler;
 import com.dorvidex.xueyuan.utils.FunctionUtils;
+import com.dorvidex.xueyuan.utils.Job.JobZJCreator;
 import com.dorvidex.xueyuan.utils.data.GetDataUtils;
 
 import java.util.List;
@@ -124,6 +126,7 @@ public class MyApp extends MultiDexApplication {
         initRxAndYxs();//初始第三方工具
 
         initOkGo();//初始网络请求
+        JobManager.create(this).addJobCreator(new JobZJCreator());//定时退出任务
 
         initUM();
         initTim();
