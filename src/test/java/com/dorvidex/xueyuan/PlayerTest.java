@@ -20,6 +20,7 @@ import com.dorvidex.xueyuan.ui.module.videoquestion.VideoQuestionActivity;
 import com.dorvidex.xueyuan.ui.module.videoquestion.VideoQuestionFragment;
 import com.dorvidex.xueyuan.ui.module.videoquestion.VideoStartQuestionActivity;
 import com.dorvidex.xueyuan.utils.ali.playview.AliPlayView;
+import com.example.baseutils.utils.YxsSpUtils;
 import com.example.baseutils.view.RoundSeekBar;
 
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class PlayerTest extends AppTest {
 
     /** 一建建筑实务基础精讲 (101), first of the recommend tab's HD courses; 1.1 is free. */
     private static final int COURSE = 0;
-    /** The HD course whose free first section holds a quiz. */
+    /** 一建备考导学 (103), third of the HD courses; its second free section 备考方法 holds a quiz at 00:05. */
     private static final int QUIZ_COURSE = 2;
 
     private MainActivity main;
@@ -65,6 +66,7 @@ public class PlayerTest extends AppTest {
         assertTrue(course.isFinishing());
         assertEquals(999, shadowOf(course).getResultCode());
         shadowOf(main).receiveResult(opened.intent, shadowOf(course).getResultCode(), shadowOf(course).getResultIntent());
+        assertEquals("v1011", YxsSpUtils.INSTANCE.getString("home_center_video_id", ""));
         waitFor(player::isPlaying);
         waitFor(() -> main.findViewById(R.id.Activity_Main_BottomImage_Play).getVisibility() == View.GONE);
         assertEquals(60000, ((RoundSeekBar) main.findViewById(R.id.Activity_Main_BottomRound)).getMax());
@@ -76,6 +78,7 @@ public class PlayerTest extends AppTest {
         ShadowActivity.IntentForResult again = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(9, again.requestCode);
         assertEquals("main", again.intent.getBundleExtra("bean_name").getString("name"));
+        assertEquals("v1011", again.intent.getBundleExtra("bean_name").getString("vid"));
     }
 
     /** J21: a 30-minute timer set on the player closes every screen of the app when it runs out. */
@@ -107,11 +110,13 @@ public class PlayerTest extends AppTest {
     public void anInVideoQuizPausesTheLessonUntilAnswered() {
         ActivityController<ALiPlayActivity> screen = watch(openCourse(QUIZ_COURSE));
         ALiPlayActivity course = screen.get();
+        quizSection(course);
         for (int i = 0; i < 10 && shadowOf(app()).peekNextStartedActivity() == null; i++) idle(1);
         assertEquals(IAliyunVodPlayer.PlayerState.Idle, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
         screen.pause();
         VideoStartQuestionActivity start = next(VideoStartQuestionActivity.class);
         assertTrue(start.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("完成测验才能继续看课哦～", toast());
         assertFalse(start.isFinishing());
         tap(start.findViewById(R.id.Act_Video_Start));
         VideoQuestionActivity quiz = next(VideoQuestionActivity.class);
@@ -129,6 +134,20 @@ public class PlayerTest extends AppTest {
         tap(quiz.findViewById(R.id.Act_Video_Over));
         assertTrue(quiz.isFinishing());
         screen.resume();
+        assertEquals(IAliyunVodPlayer.PlayerState.Started, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
+    }
+
+    /** J22: a lesson listened to as audio is not stopped by its quiz. */
+    @Test
+    public void noQuizInterruptsAudio() {
+        ALiPlayActivity course = show(Robolectric.buildActivity(ALiPlayActivity.class, openCourse(QUIZ_COURSE).intent).setup().get());
+        View audio = course.findViewById(R.id.Control_Back_Audio);
+        waitFor(audio::isShown);
+        tap(audio);
+        waitFor(() -> "01:00".equals(text(course, R.id.Control_All_progress)));
+        quizSection(course);
+        idle(10);
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
         assertEquals(IAliyunVodPlayer.PlayerState.Started, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
     }
 
@@ -158,6 +177,12 @@ public class PlayerTest extends AppTest {
         tap(video);
         waitFor(() -> "01:00".equals(text(course, R.id.Control_All_progress)));
         return screen;
+    }
+
+    /** Lets 考试介绍 (a minute) play to its end: the next section, 备考方法 with its quiz, follows. */
+    private static void quizSection(ALiPlayActivity course) {
+        idleFor(Duration.ofSeconds(61));
+        waitFor(() -> "备考方法".equals(text(course, R.id.Control_Title)));
     }
 
     /** Opens the player's timer choices. */
