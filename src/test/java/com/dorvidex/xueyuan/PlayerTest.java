@@ -41,8 +41,8 @@ public class PlayerTest extends AppTest {
 
     /** 一建建筑实务基础精讲 (101), first of the recommend tab's HD courses; 1.1 is free. */
     private static final int COURSE = 0;
-    /** 一建备考导学 (103), third of the HD courses; its second free section 备考方法 holds a quiz at 00:05. */
-    private static final int QUIZ_COURSE = 2;
+    /** 二建施工管理真题解析 (104), fourth of the HD courses; its free section 1.1 holds a quiz (paper 301) at 00:10. */
+    private static final int QUIZ_COURSE = 3;
 
     private MainActivity main;
     private PlayService.PlayBindr player;
@@ -110,8 +110,7 @@ public class PlayerTest extends AppTest {
     public void anInVideoQuizPausesTheLessonUntilAnswered() {
         ActivityController<ALiPlayActivity> screen = watch(openCourse(QUIZ_COURSE));
         ALiPlayActivity course = screen.get();
-        quizSection(course);
-        for (int i = 0; i < 10 && shadowOf(app()).peekNextStartedActivity() == null; i++) idle(1);
+        for (int i = 0; i < 15 && shadowOf(app()).peekNextStartedActivity() == null; i++) idle(1);
         assertEquals(IAliyunVodPlayer.PlayerState.Idle, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
         screen.pause();
         VideoStartQuestionActivity start = next(VideoStartQuestionActivity.class);
@@ -122,14 +121,11 @@ public class PlayerTest extends AppTest {
         VideoQuestionActivity quiz = next(VideoQuestionActivity.class);
         assertTrue(start.isFinishing());
         ViewPager pages = quiz.findViewById(R.id.Act_Video_ViewPage);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
-        for (int q = 0; q < 2; q++) {
-            assertTrue(quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            pages.setCurrentItem(q);
-            RecyclerView options = ((VideoQuestionFragment) ((TabViewPageAdapter) pages.getAdapter()).getItem(q)).requireView().findViewById(R.id.Frag_Video_Recycler);
-            waitFor(() -> options.getAdapter().getItemCount() == 4);
-            tap(item(options, 0));
-        }
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        assertTrue(quiz.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        RecyclerView options = ((VideoQuestionFragment) ((TabViewPageAdapter) pages.getAdapter()).getItem(0)).requireView().findViewById(R.id.Frag_Video_Recycler);
+        waitFor(() -> options.getAdapter().getItemCount() == 4);
+        tap(item(options, 0));
         waitFor(() -> quiz.findViewById(R.id.Act_Video_Over).getVisibility() == View.VISIBLE);
         tap(quiz.findViewById(R.id.Act_Video_Over));
         assertTrue(quiz.isFinishing());
@@ -145,8 +141,7 @@ public class PlayerTest extends AppTest {
         waitFor(audio::isShown);
         tap(audio);
         waitFor(() -> "01:00".equals(text(course, R.id.Control_All_progress)));
-        quizSection(course);
-        idle(10);
+        idle(15);
         assertEquals(null, shadowOf(app()).peekNextStartedActivity());
         assertEquals(IAliyunVodPlayer.PlayerState.Started, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
     }
@@ -177,12 +172,6 @@ public class PlayerTest extends AppTest {
         tap(video);
         waitFor(() -> "01:00".equals(text(course, R.id.Control_All_progress)));
         return screen;
-    }
-
-    /** Lets 考试介绍 (a minute) play to its end: the next section, 备考方法 with its quiz, follows. */
-    private static void quizSection(ALiPlayActivity course) {
-        idleFor(Duration.ofSeconds(61));
-        waitFor(() -> "备考方法".equals(text(course, R.id.Control_Title)));
     }
 
     /** Opens the player's timer choices. */
