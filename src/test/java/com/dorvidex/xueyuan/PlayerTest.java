@@ -187,12 +187,6 @@ public class PlayerTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    /** A user's tap, later than the app's fast-double-click guard allows. */
-    private static void tap(View v) {
-        idle(2);
-        assertTrue(v.performClick());
-    }
-
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
