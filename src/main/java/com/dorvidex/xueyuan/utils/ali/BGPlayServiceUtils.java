@@ -159,7 +159,7 @@ public class BGPlayServiceUtils {
             YxsSpUtils.INSTANCE.putString(AudioPlayString.HOME_CENTER_CLASS_ID, classID);
             YxsSpUtils.INSTANCE.putString(AudioPlayString.HOME_CENTER_VIDEO_ID, vid);
 
-            int islocal = data.getIntExtra("isLocal", 1);
+            int islocal = "0".equals(data.getStringExtra("isLocal")) ? 0 : 1;
 
             // 0 means play from a downloaded file; a missing download record makes the call fail
             // with a null pointer.
