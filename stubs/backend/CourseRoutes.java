@@ -183,9 +183,8 @@ final class CourseRoutes {
         s.routes.put("kc/kc_chat", p -> {
             List<JsonObject> found = chats(comments, p.get("kc_id"));
             JsonArray list = new JsonArray();
-            int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
-            for (int i = (page - 1) * 20; i < Math.min(found.size(), page * 20); i++) {
-                JsonObject m = found.get(i).deepCopy();
+            for (JsonElement e : HomeRoutes.page(found, p, 20)) {
+                JsonObject m = e.getAsJsonObject().deepCopy();
                 m.addProperty("add_time", str(m, "add_sj"));
                 m.addProperty("is_agree", likes.contains(p.get("user_id") + "/" + str(m, "id")) ? "1" : "0");
                 list.add(m);
@@ -286,10 +285,7 @@ final class CourseRoutes {
             if (s.userById(p.get("user_id")) == null) return fail("用户不存在");
             List<JsonObject> all = records(home, course, progress, p.get("user_id"), null);
             int size = empty(p.get("size")) ? 8 : Integer.parseInt(p.get("size"));
-            int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) list.add(all.get(i));
-            return with("list", list);
+            return with("list", HomeRoutes.page(all, p, size));
         });
         s.routes.put("H5Share/DecryptCode", p -> {
             JsonObject c = find(items(home, "courses"), "id", p.get("id"));

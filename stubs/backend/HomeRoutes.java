@@ -290,9 +290,14 @@ final class HomeRoutes {
     }
 
     static JsonArray page(List<JsonObject> all, Map<String, String> p) {
+        return page(all, p, PAGE_SIZE);
+    }
+
+    /** The page p asks for ("page", from 1), of the given size. */
+    static JsonArray page(List<JsonObject> all, Map<String, String> p, int size) {
         int page = empty(p.get("page")) ? 1 : Integer.parseInt(p.get("page"));
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) out.add(all.get(i));
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(all.get(i));
         return out;
     }
 
