@@ -35,7 +35,6 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.time.Duration;
 
-import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -213,10 +213,4 @@ public class HomeTest extends AppTest {
         TabYJFragment t = tab(main, lb);
         return t == null ? null : t.getView().findViewById(R.id.Frag_Tab_Recommend_DataRecy);
     }
-
-    static View item(RecyclerView r, int position) {
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 1920);
-        return r.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

@@ -36,7 +36,6 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.List;
 
-import static com.dorvidex.xueyuan.HomeTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -70,7 +70,7 @@ public class QuestionBankTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View item(RecyclerView rv, int position) {
+    protected static View item(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;

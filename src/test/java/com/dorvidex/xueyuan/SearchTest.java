@@ -99,7 +99,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         long until = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > until);
-        assertNotNull(withText(HomeTest.item(list, 0), title));
+        assertNotNull(withText(item(list, 0), title));
         return list.getAdapter().getItemCount();
     }
 }
