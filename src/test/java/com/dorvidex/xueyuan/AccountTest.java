@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvidex.xueyuan.service.PlayService;
 import com.dorvidex.xueyuan.ui.act.GuideActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
 import com.dorvidex.xueyuan.ui.act.my.UpdatePwdActivity;
 import com.dorvidex.xueyuan.ui.act.user.ForgetPassActivity;
@@ -238,8 +237,7 @@ public class AccountTest extends AppTest {
 
     /** Starts the app from the launcher up to the login screen (through the guide on a first run). */
     private static LoginActivity startAtLogin() {
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         Intent intent = shadowOf(app()).peekNextStartedActivity();
         assertNotNull(intent);
         if (intent.getComponent().getClassName().equals(GuideActivity.class.getName())) {

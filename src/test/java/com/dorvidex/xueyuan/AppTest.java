@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,6 +81,13 @@ public abstract class AppTest {
         return show(Robolectric.buildActivity(type).setup().get());
     }
 
+    /** Starts the app from the launcher: the splash shows 5 s, time enough for its request for the home tabs to be answered. */
+    protected static void splash() {
+        com.dorvidex.xueyuan.ui.act.SplashActivity splash = launch(com.dorvidex.xueyuan.ui.act.SplashActivity.class);
+        waitFor(() -> splash.aCache.getAsString("home_tab_title") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
     /** The activity the app started last, created and shown. */
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
@@ -102,6 +110,14 @@ public abstract class AppTest {
         return r.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The back key on a screen opened for a result, and its result handed to the caller. */
+    protected static void back(Activity screen, Activity caller) {
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        screen.finish();
+    }
+
     /** Prints the screen and the texts it shows. */
     protected static <T extends Activity> T show(T activity) {
         StringBuilder texts = new StringBuilder();
@@ -119,6 +135,10 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -1,9 +1,7 @@
 package com.dorvidex.xueyuan;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,11 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvidex.function.Adapter.BaseRecyAdapter;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
-import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
-import com.dorvidex.xueyuan.ui.act.home.SubjectFamousTeacherDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.my.ChatActivity;
-import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherWithGroupChatActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
@@ -43,19 +37,21 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J50: the head teacher, the class groups and customer service, from the "my" tab, through the IM
  * stand-in (whose service holds user 1001's class group, head teacher and their messages waiting for
- * him); J11/J49: a teacher collected on his page is listed, and un-collected, under My → collections.
+ * him). Each test starts as a guest, as a new process would: no IM user is left from the test before.
  */
 public class ChatTest extends AppTest {
 
     @Before
     public void freshStart() {
         BaseUtils.getInstance().finishAllActivity();
+        TIMManager.getInstance().logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** J50: a guest taps "my teachers", logs in, reads the head teacher's and the class group's messages, answers, and asks for customer service. */
     @Test
     public void headTeacherClassGroupAndCustomerService() {
-        MainActivity main = mainAs(null);
+        MainActivity main = guestStart();
         tool(main, 4);
         login(next(LoginActivity.class), "13800000001");
         // The IM login hands over what waited on the service; the teacher tile lights up.
@@ -110,7 +106,7 @@ public class ChatTest extends AppTest {
     /** A user the IM service has put in no class has no group and no head teacher, and no badge. */
     @Test
     public void noClassNoTeacher() {
-        MainActivity main = mainAs(null);
+        MainActivity main = guestStart();
         tool(main, 4);
         login(next(LoginActivity.class), "13800000002");
         waitFor(() -> "1002".equals(TIMManager.getInstance().getLoginUser()));
@@ -125,49 +121,13 @@ public class ChatTest extends AppTest {
         assertFalse(tile(main, 4).isHaveMessage());
     }
 
-    /** J11 and J49: a teacher collected on his page joins My → collections → teachers; un-collected there, he is gone. */
-    @Test
-    public void collectedTeachers() {
-        MainActivity main = mainAs("1001");
-        click(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
-        SeeTeacherActivity see = next(SeeTeacherActivity.class);
-        RecyclerView all = see.findViewById(R.id.Act_Learning_Data);
-        waitFor(() -> all.getAdapter().getItemCount() == 2);
-        click(item(all, 0));
-        SubjectFamousTeacherDetailsActivity wang = next(SubjectFamousTeacherDetailsActivity.class);
-        click(wang.findViewById(R.id.Act_FamousTeacherDetails_Collect));
-        waitFor(() -> "1".equals(wang.isCollect()));
-        wang.finish();
-
-        // The seed's 李晓梅 and now 王建国.
-        tool(main, 6);
-        MyCollectionActivity collection = next(MyCollectionActivity.class);
-        RecyclerView mine = collection.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
-        waitFor(() -> mine.getAdapter().getItemCount() == 2);
-        assertEquals("王建国", text(item(mine, 1), R.id.Item_FamousTeacher_Name));
-        click(item(mine, 1));
-        SubjectFamousTeacherDetailsActivity again = next(SubjectFamousTeacherDetailsActivity.class);
-        click(again.findViewById(R.id.Act_FamousTeacherDetails_Collect));
-        waitFor(() -> "0".equals(again.isCollect()));
-        back(again, collection);
-        waitFor(() -> mine.getAdapter().getItemCount() == 1);
-        collection.finish();
-
-        tool(main, 6);
-        MyCollectionActivity reopened = next(MyCollectionActivity.class);
-        RecyclerView left = reopened.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
-        waitFor(() -> left.getAdapter().getItemCount() == 1);
-        assertEquals("李晓梅", text(item(left, 0), R.id.Item_FamousTeacher_Name));
-    }
-
-    /** The main screen from the launcher: a guest's (null; "look around" on the login screen) or user's stored login. */
-    private static MainActivity mainAs(String user) {
+    /** The main screen from the launcher, as a guest ("look around" on the login screen). */
+    private static MainActivity guestStart() {
         YxsSpUtils.INSTANCE.putBoolean("first_in", false);
-        YxsSpUtils.INSTANCE.putBoolean("is_login", user != null);
-        YxsSpUtils.INSTANCE.putString("user_ID", user == null ? "" : user);
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        if (user == null) click(next(LoginActivity.class).findViewById(R.id.Act_Login_ToLook));
+        YxsSpUtils.INSTANCE.putBoolean("is_login", false);
+        YxsSpUtils.INSTANCE.putString("user_ID", "");
+        splash();
+        click(next(LoginActivity.class).findViewById(R.id.Act_Login_ToLook));
         return next(MainActivity.class);
     }
 
@@ -205,14 +165,6 @@ public class ChatTest extends AppTest {
         return (ListView) find(chat.findViewById(R.id.Act_Chat), ListView.class);
     }
 
-    /** The back key on a screen opened for a result, and its result handed to the caller. */
-    private static void back(Activity screen, Activity caller) {
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent,
-                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        screen.finish();
-    }
-
     /** The first view under v of that type. */
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
@@ -223,10 +175,6 @@ public class ChatTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A user's tap: later than the app's fast-double-click guard allows. */

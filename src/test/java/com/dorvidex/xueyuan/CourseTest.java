@@ -332,10 +332,6 @@ public class CourseTest extends AppTest {
         return player.getPlayerState() == IAliyunVodPlayer.PlayerState.Started && title.equals(text(player, R.id.Control_Title));
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** My → collections, the courses page. */
     static RecyclerView collections(MainActivity main) {
         ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);

@@ -98,8 +98,8 @@ public class DownloadTest extends AppTest {
         item(courses, 0);
         View course = withText(courses, "一建备考导学");
         while (course.getParent() != courses) course = (View) course.getParent();
-        assertEquals("共2 个视频", CourseTest.text(course, R.id.Item_DownLoad_LevelOne_Num));
-        assertEquals("正在下载", CourseTest.text(course, R.id.Item_DownLoad_LevelOne_isDownload_state));
+        assertEquals("共2 个视频", text(course, R.id.Item_DownLoad_LevelOne_Num));
+        assertEquals("正在下载", text(course, R.id.Item_DownLoad_LevelOne_isDownload_state));
         tap(course.findViewById(R.id.Item_DownLoad_LevelOne_Gen));
         DownLoadLevelTwoActivity two = next(DownLoadLevelTwoActivity.class);
         RecyclerView running = two.findViewById(R.id.Act_DownLoad_Recy);
@@ -109,10 +109,10 @@ public class DownloadTest extends AppTest {
 
         // 考试介绍 is paused while 备考方法 finishes, then resumed
         tap(item(running, 0));
-        String paused = CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress);
+        String paused = text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress);
         waitFor(() -> idle() && done.getAdapter().getItemCount() == 1);
-        assertEquals("考试介绍", CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwo_Title));
-        assertEquals(paused, CourseTest.text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress));
+        assertEquals("考试介绍", text(item(running, 0), R.id.Item_DownLoad_LevelTwo_Title));
+        assertEquals(paused, text(item(running, 0), R.id.Item_DownLoad_LevelTwoProgress));
         // resuming needs the network
         ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = net.getActiveNetworkInfo();

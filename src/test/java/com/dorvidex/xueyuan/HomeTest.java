@@ -2,7 +2,6 @@ package com.dorvidex.xueyuan;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.home.ClassToClassActivity;
 import com.dorvidex.xueyuan.ui.act.home.LearningActivity;
 import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
@@ -41,7 +39,6 @@ import com.example.baseutils.utils.YxsSpUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -184,8 +181,7 @@ public class HomeTest extends AppTest {
         YxsSpUtils.INSTANCE.putBoolean("is_login", true);
         YxsSpUtils.INSTANCE.putString("user_ID", "1001");
         YxsSpUtils.INSTANCE.putString("is_contact", "1");
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         return next(MainActivity.class);
     }
 

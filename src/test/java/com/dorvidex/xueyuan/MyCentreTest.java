@@ -35,6 +35,8 @@ import com.dorvidex.xueyuan.utils.dialog.FaceTeachQrCodeDialog;
 import com.example.baseutils.act.ActivityScanerCode;
 import com.vondear.rxtools.view.RxQRCode;
 import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
+import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
+import com.dorvidex.xueyuan.ui.act.home.SubjectFamousTeacherDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
 import com.dorvidex.xueyuan.ui.frag.my.SystemNoticeFragment;
@@ -381,6 +383,41 @@ public class MyCentreTest extends AppTest {
         rv2.layout(0, 0, 1080, 1920);
         assertEquals("项目管理基础班", ((TextView) rv2.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
+    }
+
+    /** J11 and J49: a teacher collected on his page joins My → collections → teachers; un-collected there, he is gone. */
+    @Test
+    public void collectedTeachers() {
+        myTab();
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        SeeTeacherActivity see = next(SeeTeacherActivity.class);
+        RecyclerView all = see.findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        tap(item(all, 0));
+        SubjectFamousTeacherDetailsActivity wang = next(SubjectFamousTeacherDetailsActivity.class);
+        tap(wang.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        waitFor(() -> "1".equals(wang.isCollect()));
+        wang.finish();
+
+        // The seed's 李晓梅 and now 王建国.
+        tool(6);
+        MyCollectionActivity collection = next(MyCollectionActivity.class);
+        RecyclerView mine = collection.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        assertEquals("王建国", text(item(mine, 1), R.id.Item_FamousTeacher_Name));
+        tap(item(mine, 1));
+        SubjectFamousTeacherDetailsActivity again = next(SubjectFamousTeacherDetailsActivity.class);
+        tap(again.findViewById(R.id.Act_FamousTeacherDetails_Collect));
+        waitFor(() -> "0".equals(again.isCollect()));
+        back(again, collection);
+        waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        collection.finish();
+
+        tool(6);
+        MyCollectionActivity reopened = next(MyCollectionActivity.class);
+        RecyclerView left = reopened.getMFragment().get(2).requireView().findViewById(R.id.RecyclerView);
+        waitFor(() -> left.getAdapter().getItemCount() == 1);
+        assertEquals("李晓梅", text(item(left, 0), R.id.Item_FamousTeacher_Name));
     }
 
     /**

@@ -94,10 +94,6 @@ public class MyStudyTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A finger stroke across the view, once its window is laid out. */
     private static void stroke(View v) {
         View root = v.getRootView();

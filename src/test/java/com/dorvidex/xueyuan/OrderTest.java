@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorvidex.xueyuan.Bean.ClassToClassBean;
 import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.home.ClassToClassActivity;
 import com.dorvidex.xueyuan.ui.act.my.order.MyOrderActivity;
 import com.dorvidex.xueyuan.ui.act.my.order.OrderDetailsActivity;
@@ -199,8 +198,7 @@ public class OrderTest extends AppTest {
         YxsSpUtils.INSTANCE.putBoolean("first_in", false);
         YxsSpUtils.INSTANCE.putBoolean("is_login", true);
         YxsSpUtils.INSTANCE.putString("user_ID", userId);
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         return next(MainActivity.class);
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvidex.xueyuan.ui.act.GuideActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.utils.dialog.PrivacyAgreementDialog;
 import com.example.baseutils.BaseUtils;
@@ -28,8 +27,7 @@ public class PrivacyDisagreeTest extends AppTest {
 
     @Test
     public void disagreeingClosesTheApp() {
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         RecyclerView pages = next(GuideActivity.class).findViewById(R.id.Act_Guide_Recy);
         pages.scrollToPosition(2);
         pages.measure(0, 0);

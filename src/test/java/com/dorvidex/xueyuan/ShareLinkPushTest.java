@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvidex.xueyuan.sql.RecommendPersonUtils;
 import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.linkpage.MiddleActivity;
 import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
 import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
@@ -66,8 +65,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     private static <T extends android.app.Activity> ActivityController<T> startApp(Class<T> first) {
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(first.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(first, intent).setup();

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvidex.xueyuan.ui.act.GuideActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 
 import com.example.baseutils.BaseUtils;
@@ -14,7 +13,6 @@ import com.example.baseutils.utils.YxsSpUtils;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +23,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstRunShowsTheGuideThenLoginAndAStoredLoginStartsOnTheMainScreen() {
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         GuideActivity guide = next(GuideActivity.class);
         RecyclerView pages = guide.findViewById(R.id.Act_Guide_Recy);
         assertEquals(3, pages.getAdapter().getItemCount());
@@ -42,8 +39,7 @@ public class StartTest extends AppTest {
         YxsSpUtils.INSTANCE.putString("user_ID", "1001");
         BaseUtils.getInstance().finishAllActivity();
         shadowOf(Looper.getMainLooper()).idle();
-        launch(SplashActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        splash();
         next(MainActivity.class);
         waitFor(() -> YxsSpUtils.INSTANCE.getLong("server_time", -1) != -1);
     }
