@@ -96,8 +96,13 @@ public abstract class AppTest {
         return show(Robolectric.buildActivity(type, intent).setup().get());
     }
 
-    /** A user's tap: 0.6 s after the last, as the app drops a tap within 0.5 s of the one before (AppUtils.isFastDoubleClick). */
+    /**
+     * A user's tap: once the screen has its answers (no request of the app in flight), and 0.6 s after the last,
+     * as the app drops a tap within 0.5 s of the one before (AppUtils.isFastDoubleClick).
+     */
     protected static void tap(View v) {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
