@@ -123,6 +123,13 @@ public abstract class AppTest {
         screen.finish();
     }
 
+    /** The "my" tab of the main screen, shown. */
+    protected static com.dorvidex.xueyuan.ui.frag.MyFragment myTab(com.dorvidex.xueyuan.ui.act.MainActivity main) {
+        ((android.widget.RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (com.dorvidex.xueyuan.ui.frag.MyFragment) main.mFragments.get(3);
+    }
+
     /** Prints the screen and the texts it shows. */
     protected static <T extends Activity> T show(T activity) {
         StringBuilder texts = new StringBuilder();

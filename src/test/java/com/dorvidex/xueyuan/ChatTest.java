@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +16,6 @@ import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherActivity;
 import com.dorvidex.xueyuan.ui.act.my.MyHeardTeacherWithGroupChatActivity;
 import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
-import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.example.baseutils.BaseUtils;
 import com.example.baseutils.bean.IntStringBean;
 import com.example.baseutils.utils.YxsSpUtils;
@@ -136,12 +134,6 @@ public class ChatTest extends AppTest {
         ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
         click(login.findViewById(R.id.Act_Login));
         waitFor(login::isFinishing);
-    }
-
-    private static MyFragment myTab(MainActivity main) {
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (MyFragment) main.mFragments.get(3);
     }
 
     /** Taps a tile of the tool grid on the "my" tab. */

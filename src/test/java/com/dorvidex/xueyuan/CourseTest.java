@@ -235,9 +235,7 @@ public class CourseTest extends AppTest {
         AliPlayView player2 = watch(again);
         waitFor(() -> playing(player2, "1.1 民用建筑构造"));
 
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(main.findViewById(R.id.Frag_My_Record));
+        tap(myTab(main).requireView().findViewById(R.id.Frag_My_Record));
         AllPlayRecordActivity all = next(AllPlayRecordActivity.class);
         RecyclerView allRecent = all.findViewById(R.id.Act_PlayRecord_Recently);
         waitFor(() -> row(allRecent, title) != null);
@@ -334,9 +332,7 @@ public class CourseTest extends AppTest {
 
     /** My → collections, the courses page. */
     static RecyclerView collections(MainActivity main) {
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tools = main.findViewById(R.id.Frag_My_StudyTool);
+        RecyclerView tools = myTab(main).requireView().findViewById(R.id.Frag_My_StudyTool);
         tap(item(tools, 6));
         MyCollectionActivity screen = next(MyCollectionActivity.class);
         return screen.getMFragment().get(0).requireView().findViewById(R.id.RecyclerView);

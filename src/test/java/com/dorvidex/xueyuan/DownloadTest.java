@@ -21,7 +21,6 @@ import com.dorvidex.xueyuan.ui.act.my.DownLoadAddressActivity;
 import com.dorvidex.xueyuan.ui.act.my.DownLoadLevelOneActivity;
 import com.dorvidex.xueyuan.ui.act.my.DownLoadLevelTwoActivity;
 import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
-import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.dorvidex.xueyuan.utils.ali.playview.AliPlayView;
 import com.example.baseutils.utils.YxsSpUtils;
 
@@ -178,12 +177,6 @@ public class DownloadTest extends AppTest {
     /** The download icon of a section of the catalogue. */
     private static ImageView icon(RecyclerView catalogue, int position) {
         return item(catalogue, position).findViewById(R.id.Item_Play_DirChild_Menu);
-    }
-
-    private static MyFragment myTab(MainActivity main) {
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (MyFragment) main.mFragments.get(3);
     }
 
     private static File sd() {

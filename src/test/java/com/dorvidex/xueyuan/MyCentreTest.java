@@ -95,9 +95,7 @@ public class MyCentreTest extends AppTest {
             waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
             main = next(MainActivity.class);
         }
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (MyFragment) main.mFragments.get(3);
+        return myTab(main);
     }
 
     /** Taps a tile of the tool grid on the "my" tab. */

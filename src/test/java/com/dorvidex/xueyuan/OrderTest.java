@@ -18,7 +18,6 @@ import com.dorvidex.xueyuan.ui.act.my.order.MyOrderActivity;
 import com.dorvidex.xueyuan.ui.act.my.order.OrderDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.pay.OrderConfirmActivity;
 import com.dorvidex.xueyuan.ui.act.pay.OrderConfirmNoPromoActivity;
-import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.dorvidex.xueyuan.ui.frag.hometab.Clazz.ClassDirectionFragment;
 import com.dorvidex.xueyuan.ui.frag.hometab.Clazz.ClassFamousTeacherFragment;
 import com.dorvidex.xueyuan.ui.frag.my.order.OrderFragment;
@@ -130,9 +129,7 @@ public class OrderTest extends AppTest {
         server.setBalance("13800000002", "1280");
         payByBalance(pkg, confirm());
 
-        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tools = ((MyFragment) main.mFragments.get(3)).requireView().findViewById(R.id.Frag_My_StudyTool);
+        RecyclerView tools = myTab(main).requireView().findViewById(R.id.Frag_My_StudyTool);
         tap(item(tools, 1));
         MyOrderActivity orders = next(MyOrderActivity.class);
         waitFor(() -> list(orders, "") != null && list(orders, "").getAdapter().getItemCount() == 2);
