@@ -41,6 +41,7 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         splash();
         next(MainActivity.class);
-        waitFor(() -> YxsSpUtils.INSTANCE.getLong("server_time", -1) != -1);
+        // the offset of the server's clock, in seconds (0 or -1 here, as the answer may cross a second)
+        waitFor(() -> YxsSpUtils.INSTANCE.getLong("server_time", Long.MIN_VALUE) != Long.MIN_VALUE);
     }
 }
