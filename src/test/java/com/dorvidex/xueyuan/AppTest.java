@@ -76,6 +76,13 @@ public abstract class AppTest {
         }
     }
 
+    /** Lets the main looper run until no request of the app is in flight and their answers are handled. */
+    protected static void answered() {
+        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts an activity as the launcher would. */
     protected static <T extends Activity> T launch(Class<T> type) {
         return show(Robolectric.buildActivity(type).setup().get());
@@ -101,8 +108,7 @@ public abstract class AppTest {
      * as the app drops a tap within 0.5 s of the one before (AppUtils.isFastDoubleClick).
      */
     protected static void tap(View v) {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        answered();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

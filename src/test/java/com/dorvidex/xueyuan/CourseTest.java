@@ -218,8 +218,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> playing(player, "1.1 民用建筑构造"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         back(play);
-        long sent = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > sent);
+        answered();
         String title = "一建建筑实务基础精讲";
 
         MainActivity main = HomeTest.start();

@@ -93,12 +93,11 @@ public class SearchTest extends AppTest {
         assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());
     }
 
-    /** How many items a result tab lists once its answers are in (half a second after the first), the first showing that title. */
+    /** How many items a result tab lists once its answers are in, the first showing that title. */
     private static int listed(Fragment tab, String title) {
         RecyclerView list = tab.getView().findViewById(R.id.RecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        long until = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > until);
+        answered();
         assertNotNull(withText(item(list, 0), title));
         return list.getAdapter().getItemCount();
     }
