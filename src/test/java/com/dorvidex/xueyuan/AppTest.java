@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,7 +29,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.SplashActivity;
+import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
+import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.example.baseutils.utils.YxsSpUtils;
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +86,7 @@ public abstract class AppTest {
 
     /** Lets the main looper run until no request of the app is in flight and their answers are handled. */
     protected static void answered() {
-        okhttp3.Dispatcher calls = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -90,9 +98,19 @@ public abstract class AppTest {
 
     /** Starts the app from the launcher: the splash shows 5 s, time enough for its request for the home tabs to be answered. */
     protected static void splash() {
-        com.dorvidex.xueyuan.ui.act.SplashActivity splash = launch(com.dorvidex.xueyuan.ui.act.SplashActivity.class);
+        SplashActivity splash = launch(SplashActivity.class);
         waitFor(() -> splash.aCache.getAsString("home_tab_title") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Opens the login screen, logs in with that phone (and the seed's password) and returns the main screen. */
+    protected static MainActivity mainAfterLogin(String phone) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.Act_Login_ED_Phone, phone);
+        type(login, R.id.Act_Login_ED_Pass, "abc123456");
+        tap(login.findViewById(R.id.Act_Login));
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return next(MainActivity.class);
     }
 
     /** The activity the app started last, created and shown. */
@@ -130,10 +148,10 @@ public abstract class AppTest {
     }
 
     /** The "my" tab of the main screen, shown. */
-    protected static com.dorvidex.xueyuan.ui.frag.MyFragment myTab(com.dorvidex.xueyuan.ui.act.MainActivity main) {
-        ((android.widget.RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
+    protected static MyFragment myTab(MainActivity main) {
+        ((RadioGroup) main.findViewById(R.id.Activity_Main_RadioGroup)).check(R.id.Activity_Main_Rad_My);
         shadowOf(Looper.getMainLooper()).idle();
-        return (com.dorvidex.xueyuan.ui.frag.MyFragment) main.mFragments.get(3);
+        return (MyFragment) main.mFragments.get(3);
     }
 
     /** Prints the screen and the texts it shows. */

@@ -50,12 +50,7 @@ public class HomeTest extends AppTest {
     /** J08: a user without a business teacher picks the project to study with the home "edit" button. */
     @Test
     public void chooseTheStudyProject() {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000002");
-        ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
-        tap(login.findViewById(R.id.Act_Login));
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = mainAfterLogin("13800000002");
         waitFor(() -> pagerCount(main) == 3);
 
         View edit = main.findViewById(R.id.Frag_Home_Edit);
@@ -160,12 +155,7 @@ public class HomeTest extends AppTest {
         MainActivity main = start();
         YxsSpUtils.INSTANCE.putBoolean("is_login", false);
         waitFor(() -> pagerCount(main) == 3);
-        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
-        SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
-        RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        tap(item(list, 1));
-        SubjectFamousTeacherDetailsActivity details = next(SubjectFamousTeacherDetailsActivity.class);
+        SubjectFamousTeacherDetailsActivity details = teacher(main, 1);
         tap(details.findViewById(R.id.Act_FamousTeacherDetails_Collect));
         next(LoginActivity.class);
         ((ViewPager) details.findViewById(R.id.Act_FamousTeacherDetails_Page)).setCurrentItem(2);
@@ -195,6 +185,15 @@ public class HomeTest extends AppTest {
     }
 
     /** The project tab of lb_id, once its view exists. */
+    /** The page of the teacher at position of the recommend tab's famous teachers (both listed). */
+    static SubjectFamousTeacherDetailsActivity teacher(MainActivity main, int position) {
+        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
+        RecyclerView list = next(SeeTeacherActivity.class).findViewById(R.id.Act_Learning_Data);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        tap(item(list, position));
+        return next(SubjectFamousTeacherDetailsActivity.class);
+    }
+
     static TabYJFragment tab(MainActivity main, String lb) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof HomeFragment) || !f.isAdded()) continue;

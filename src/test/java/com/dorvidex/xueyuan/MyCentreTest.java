@@ -35,7 +35,6 @@ import com.dorvidex.xueyuan.utils.dialog.FaceTeachQrCodeDialog;
 import com.example.baseutils.act.ActivityScanerCode;
 import com.vondear.rxtools.view.RxQRCode;
 import com.dorvidex.xueyuan.ui.act.my.MyCollectionActivity;
-import com.dorvidex.xueyuan.ui.act.home.SeeTeacherActivity;
 import com.dorvidex.xueyuan.ui.act.home.SubjectFamousTeacherDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.my.RealNameAuthActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
@@ -87,14 +86,7 @@ public class MyCentreTest extends AppTest {
 
     /** Logs in as the seeded user on the login screen and opens the "my" tab. */
     private static MyFragment myTab() {
-        if (main == null) {
-            LoginActivity login = launch(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000001");
-            ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
-            click(login, R.id.Act_Login);
-            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            main = next(MainActivity.class);
-        }
+        if (main == null) main = mainAfterLogin("13800000001");
         return myTab(main);
     }
 
@@ -387,12 +379,7 @@ public class MyCentreTest extends AppTest {
     @Test
     public void collectedTeachers() {
         myTab();
-        tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
-        SeeTeacherActivity see = next(SeeTeacherActivity.class);
-        RecyclerView all = see.findViewById(R.id.Act_Learning_Data);
-        waitFor(() -> all.getAdapter().getItemCount() == 2);
-        tap(item(all, 0));
-        SubjectFamousTeacherDetailsActivity wang = next(SubjectFamousTeacherDetailsActivity.class);
+        SubjectFamousTeacherDetailsActivity wang = HomeTest.teacher(main, 0);
         tap(wang.findViewById(R.id.Act_FamousTeacherDetails_Collect));
         waitFor(() -> "1".equals(wang.isCollect()));
         wang.finish();

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.dorvidex.xueyuan.ui.act.my.MyShiftActivity;
 import com.dorvidex.xueyuan.ui.act.my.StudentPayCostActivity;
 import com.dorvidex.xueyuan.ui.act.my.StudentPayCostDetailsActivity;
 import com.dorvidex.xueyuan.ui.act.my.UserSignatureActivity;
-import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.act.web.HtmlActivity;
 import com.dorvidex.xueyuan.ui.frag.MyFragment;
 import com.dorvidex.xueyuan.ui.frag.my.AlreadyBoughtCourseMoreFragment;
@@ -55,15 +53,7 @@ public class MyStudyTest extends AppTest {
 
     /** Logs in as the seeded user on the login screen (once per test) and opens the "my" tab. */
     private static MyFragment myTab() {
-        if (main == null) {
-            LoginActivity login = launch(LoginActivity.class);
-            ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000001");
-            ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
-            pause();
-            login.findViewById(R.id.Act_Login).performClick();
-            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            main = next(MainActivity.class);
-        }
+        if (main == null) main = mainAfterLogin("13800000001");
         return myTab(main);
     }
 

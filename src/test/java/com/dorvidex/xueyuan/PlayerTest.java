@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +14,6 @@ import com.dorvidex.xueyuan.adapter.TabViewPageAdapter;
 import com.dorvidex.xueyuan.service.PlayService;
 import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
-import com.dorvidex.xueyuan.ui.act.user.LoginActivity;
 import com.dorvidex.xueyuan.ui.module.videoquestion.VideoQuestionActivity;
 import com.dorvidex.xueyuan.ui.module.videoquestion.VideoQuestionFragment;
 import com.dorvidex.xueyuan.ui.module.videoquestion.VideoStartQuestionActivity;
@@ -148,12 +146,7 @@ public class PlayerTest extends AppTest {
 
     /** Logs in on the login screen and opens an HD course of the recommend tab. */
     private ShadowActivity.IntentForResult openCourse(int position) {
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.Act_Login_ED_Phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.Act_Login_ED_Pass)).setText("abc123456");
-        tap(login.findViewById(R.id.Act_Login));
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        main = next(MainActivity.class);
+        main = mainAfterLogin("13800000001");
         RecyclerView hd = main.findViewById(R.id.Frag_Tab_Recommend_NetHDClass);
         waitFor(() -> hd.getAdapter() != null && hd.getAdapter().getItemCount() > position);
         tap(item(hd, position));
