@@ -261,6 +261,11 @@ public class QuestionBankTest extends AppTest {
         assertEquals("1道", text(report, R.id.Act_ScoreReport_Sure));
     }
 
+    /** Waits for a question's explanation to take the place of the layout's "解析：" label. */
+    private static void waitForExplanation(View q) {
+        waitFor(() -> !"解析：".equals(((TextView) q.findViewById(R.id.Frag_Study_Desc)).getText().toString()));
+    }
+
     /** Hands in an exam of paper 202 (法规) with question 1 answered A (key B), the rest left out. */
     private ScoreReportActivity examWithOneWrongAnswer() {
         QuestionStartActivity start = openPaper(openBank(), 1);
@@ -283,7 +288,7 @@ public class QuestionBankTest extends AppTest {
         ProblemResolutionActivity wrongOnes = next(ProblemResolutionActivity.class);
         assertEquals(1, wrongOnes.getMFragments().size());
         View q1 = page(wrongOnes.getMFragments(), 0);
-        waitFor(() -> ((TextView) q1.findViewById(R.id.Frag_Study_Desc)).getText().length() > 0);
+        waitForExplanation(q1);
         show(wrongOnes);
         assertEquals("施工许可证由建设单位申领。", ((TextView) q1.findViewById(R.id.Frag_Study_Desc)).getText().toString());
         assertEquals("B", ((TextView) q1.findViewById(R.id.Frag_Study_Right)).getText().toString());
@@ -339,7 +344,7 @@ public class QuestionBankTest extends AppTest {
         tap(item(rows, 0));
         ProblemResolutionActivity explained = next(ProblemResolutionActivity.class);
         View q = page(explained.getMFragments(), 0);
-        waitFor(() -> ((TextView) q.findViewById(R.id.Frag_Study_Desc)).getText().length() > 0);
+        waitForExplanation(q);
         show(explained);
         tap(item(rows, 0).findViewById(R.id.Item_MyQuestionCollect_Delete));
         waitFor(() -> rows.getAdapter().getItemCount() == before - 1);
@@ -374,7 +379,7 @@ public class QuestionBankTest extends AppTest {
         tap(item(rows, 0));
         ProblemResolutionActivity shown = next(ProblemResolutionActivity.class);
         View q = page(shown.getMFragments(), 0);
-        waitFor(() -> ((TextView) q.findViewById(R.id.Frag_Study_Desc)).getText().length() > 0);
+        waitForExplanation(q);
         show(shown);
     }
 
