@@ -480,7 +480,7 @@ class DirectionAdapter(
         itemPlayBean.kj_favor = state
         // The row refreshed is the passed position, not the row found for the playing id.
         updateItem(position)
-        (context as ALiPlayActivity).viewModel.directionBean.value = l
+        (context as ALiPlayActivity).viewModel.directionBean.value = l.toList()
     }
 
     /**
