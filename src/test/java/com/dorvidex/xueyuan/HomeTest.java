@@ -66,6 +66,17 @@ public class HomeTest extends AppTest {
         // The project tab shows the courses of 二建 only.
         waitFor(() -> courses(main, "2") != null && courses(main, "2").getAdapter().getItemCount() == 1);
         show(main);
+
+        // 消防工程师 has no class package: its tab hides the package row
+        tap(edit);
+        Dialog again = ShadowDialog.getLatestDialog();
+        RecyclerView projects3 = again.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
+        waitFor(() -> projects3.getAdapter().getItemCount() == 3);
+        tap(item(projects3, 2));
+        tap(again.findViewById(R.id.Dialog_HomeChooseSubject_Start));
+        waitFor(() -> tab(main, "3") != null);
+        answered();
+        assertEquals(View.GONE, tab(main, "3").getView().findViewById(R.id.Frag_Tab_Recommend_Level).getVisibility());
     }
 
     /** J09 and J10: the recommend tab's banner, lives, HD courses and shortcuts; a project tab's courses and packages. */
@@ -84,12 +95,14 @@ public class HomeTest extends AppTest {
         // 备考导学 (174) of 一建, subject 建筑实务
         waitFor(() -> data.getAdapter().getItemCount() == 1);
         show(learning);
+        chooseFireProject(learning);
 
         tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
         SeeTeacherActivity teachers = next(SeeTeacherActivity.class);
         RecyclerView list = teachers.findViewById(R.id.Act_Learning_Data);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         show(teachers);
+        chooseFireProject(teachers);
 
         // J10: the 一建 tab
         ((androidx.viewpager.widget.ViewPager) pager(main)).setCurrentItem(1);
@@ -144,6 +157,7 @@ public class HomeTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.Item_Dialog_Edit)).setText("请问案例题怎么答？");
         tap(dialog.findViewById(R.id.Item_Dialog_Post));
         waitFor(() -> msgs.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) assertTrue(text(item(msgs, i), R.id.Item_Play_Comments_Time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         tap(item(msgs, 1).findViewById(R.id.Item_Play_Comments_Lin));
         waitFor(() -> "4".equals(((ClassDetailsCommentsBean.KcChatBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) msgs.getAdapter()).getL().get(1)).getAgree_num()));
         show(details);
@@ -162,6 +176,15 @@ public class HomeTest extends AppTest {
         tap(fragment(details, TeacherDetailsLeaveMessageFragment.class).getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
         next(LoginActivity.class);
         assertEquals("", details.isCollect());
+    }
+
+    /** 消防工程师 in a shortcut screen's projects: its one subject is chosen, and it has nothing to list. */
+    static void chooseFireProject(Activity screen) {
+        RecyclerView projects = screen.findViewById(R.id.Act_Learning_ProjectScreening);
+        tap(item(projects, 2));
+        answered();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.Act_Learning_SubjectScreening)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.Act_Learning_Data)).getAdapter().getItemCount());
     }
 
     /** The stored login of user 1001 (who has a business teacher), started from the launcher. */

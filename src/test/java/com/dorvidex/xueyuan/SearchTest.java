@@ -91,6 +91,9 @@ public class SearchTest extends AppTest {
         assertEquals(1, listed(lives2.getMFragments().get(1), "工程经济直播精讲"));
         show(lives2);
         assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());
+        // its box goes back to the live search, which offers the word searched
+        tap(lives2.findViewById(R.id.Act_SearchResult_Edit));
+        assertEquals("直播", ((EditText) next(LiveSearchActivity.class).findViewById(R.id.Act_Search)).getHint().toString());
     }
 
     /** How many items a result tab lists once its answers are in, the first showing that title. */

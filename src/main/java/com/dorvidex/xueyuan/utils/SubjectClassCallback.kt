@@ -19,10 +19,10 @@ class SubjectClassCallback(private val onSuccess: (result: List<SubjectClassBean
                 // Only reached with at least one entry.
                 onSuccess(bean.list)
             } else {
-                onSuccess(null)
+                (onSuccess)(null)
             }
         } else {
-            onSuccess(null)
+            (onSuccess)(null)
         }
     }
 }

@@ -74,6 +74,7 @@ class LiveSearchResultActivity : BaseCoreActivity() {
         Act_SearchResult_Edit.setOnDoubleClickListener {
             val bundle = Bundle()
             bundle.putString("lb", lbID)
+            bundle.putString("text", text)
             YxsDisplay.toLiveSearch(mActivity, Act_SearchResult_Edit, bundle)
         }
         Act_SearchResult_Cancel.setOnDoubleClickListener {
