@@ -68,12 +68,13 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J45: a one-major package ordered; a wrong coupon is refused and a right one lowers the price; the balance
-     * is short and the server refuses it; Alipay can't complete here, so the order stays unpaid; given a balance,
-     * the user pays by balance and the major is bought.
+     * J45: a one-major package ordered; a balance short of the price is refused by the server; a wrong coupon is
+     * refused and a right one lowers the price, which the balance then covers; a cleared coupon brings the price
+     * back; Alipay can't complete here, so the order stays unpaid; the user pays the lowered price by balance.
      */
     @Test
     public void placeAnOrderAndPay() {
+        server.setBalance("13800000001", "900");
         ClassToClassActivity pkg = openPackage(start("1001"), "1", R.id.Frag_Tab_Recommend_Level1);
         ClassPayDialog dialog = majors(pkg);
         tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
@@ -83,28 +84,40 @@ public class OrderTest extends AppTest {
         OrderConfirmActivity confirm = confirm();
         assertEquals("一建单科冲刺班（工程经济）", text(confirm, R.id.Act_ConfirmOrder_Title));
 
+        assertEquals("¥980.00 (余额不足)", balanceLabel(confirm));
+        tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
+        waitForToast("余额不足");
+
         coupon(confirm, "JZ999");
         waitForToast("验证码无效");
         coupon(confirm, "JZ100");
         waitFor(() -> "¥880.00".equals(text(confirm, R.id.Act_ConfirmOrder_Money)));
         assertEquals("-¥100.00", text(confirm, R.id.Act_ConfirmOrder_Promo));
-
-        ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadBanlance);
-        assertTrue(text(confirm, R.id.Act_ConfirmOrder_Price).endsWith("(余额不足)"));
-        tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
-        waitForToast("余额不足");
+        assertEquals("¥880.00", balanceLabel(confirm));
+        coupon(confirm, "");
+        waitFor(() -> "¥980.00".equals(text(confirm, R.id.Act_ConfirmOrder_Money)));
+        assertEquals("¥980.00 (余额不足)", balanceLabel(confirm));
+        coupon(confirm, "JZ100");
+        waitFor(() -> "¥880.00".equals(text(confirm, R.id.Act_ConfirmOrder_Money)));
 
         ((RadioGroup) confirm.findViewById(R.id.Act_ConfirmOrder_Group)).check(R.id.Act_ConfirmOrder_RadAliPay);
         tap(confirm.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("支付失败！");
         assertFalse(confirm.isFinishing());
 
-        server.setBalance("13800000001", "1000");
         payByBalance(pkg, confirm);
-        assertEquals(120f, YxsSpUtils.INSTANCE.getFloat("user_money", 0f), 0.001f);
+        assertEquals(20f, YxsSpUtils.INSTANCE.getFloat("user_money", 0f), 0.001f);
         List<ClassToClassBean.DataBean.MajorListBean> rows = dialog.getMAdapter().getL();
         assertEquals("0", rows.get(0).getIs_buy());
         assertEquals("1", rows.get(1).getIs_buy());
+    }
+
+    /** The price's label with the balance option chosen (after another option, so that the choice is new). */
+    private static String balanceLabel(OrderConfirmActivity confirm) {
+        RadioGroup group = confirm.findViewById(R.id.Act_ConfirmOrder_Group);
+        group.check(R.id.Act_ConfirmOrder_RadAliPay);
+        group.check(R.id.Act_ConfirmOrder_RadBanlance);
+        return text(confirm, R.id.Act_ConfirmOrder_Price);
     }
 
     /**

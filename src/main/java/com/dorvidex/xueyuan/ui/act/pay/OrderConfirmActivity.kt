@@ -45,6 +45,7 @@ class OrderConfirmActivity : BaseCoreActivity() {
     var orderNumber = ""
     var classID = ""
     var money = ""
+    var price = ""
     var isGoSuccessActivity = true
 
     override fun setTitleBarColor() {
@@ -174,10 +175,7 @@ class OrderConfirmActivity : BaseCoreActivity() {
                         KLog.e("yxs", "优惠码验证返回：" + response)
                         if (YxsUtils.getCode(response) == 100) {
                             Act_ConfirmOrder_Promo.text = "-" + String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), YxsUtils.getMessage(response, "rate"))
-                            // This local shadows the field, so the discounted amount is only
-                            // displayed and never stored. The else branch and balanceIsSufficient
-                            // keep using the original price.
-                            val money = YxsUtils.getMessage(response, "last_amount")
+                            money = YxsUtils.getMessage(response, "last_amount")
 
                             Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
                             Act_ConfirmOrder_Money.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
@@ -187,6 +185,7 @@ class OrderConfirmActivity : BaseCoreActivity() {
                             isClean = false
                             // On rejection, the promo line shows zero and both totals go back to
                             // the stored order price.
+                            money = price
                             Act_ConfirmOrder_Promo.text = "-" + String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), 0)
                             Act_ConfirmOrder_Price.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
                             Act_ConfirmOrder_Money.text = String.format(UIUtils.getString(R.string.tv_item_baoban_list_price), money)
@@ -291,9 +290,10 @@ class OrderConfirmActivity : BaseCoreActivity() {
     fun setData(json: String) {
         val data = YxsUtils.getJsonObject(json, "data")
 
-        // money holds the raw price string. Later balance checks and promo resets parse or format
-        // this value.
+        // money holds the raw price string. Later balance checks parse or format this value; price
+        // keeps it for promo resets.
         money = YxsUtils.getMessage(data, "price")
+        price = money
 
         Act_ConfirmOrder_OrderNumber.text = String.format(UIUtils.getString(R.string.tv_item_baoban_orderNum), YxsUtils.getMessage(data, "order"))
         Act_ConfirmOrder_Title.text = YxsUtils.getMessage(data, "bt")
