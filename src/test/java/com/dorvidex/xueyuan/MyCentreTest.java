@@ -444,10 +444,16 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
         SignInActivity sign = next(SignInActivity.class);
         assertEquals("一建经济冲刺面授班", text(sign, R.id.Activity_SignIn_Class_Title));
+        tap(list(sign, R.id.Activity_SignIn_Recy).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Item_TimeLine_UpdateAddress));
+        waitForToast("定位成功");
         View slot = list(sign, R.id.Activity_SignIn_Recy).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("上课签到", ((TextView) slot.findViewById(R.id.Item_TimeLine_signin)).getText().toString());
         tap(slot.findViewById(R.id.Item_TimeLine_Rel_Sign));
         waitForToast("签到成功");
+        View signed = list(sign, R.id.Activity_SignIn_Recy).findViewHolderForAdapterPosition(0).itemView;
+        assertFalse(signed.findViewById(R.id.Item_TimeLine_Rel_Sign).isShown());
+        assertTrue(signed.findViewById(R.id.Item_TimeLine_SignInTime).isShown());
+        assertTrue(text(signed, R.id.Item_TimeLine_SignInTime).matches("签到时间：\\d{2}:\\d{2}:\\d{2}"));
         sign.finish();
 
         // The open QR dialog learns of it by polling once a second.

@@ -215,10 +215,9 @@ class SignInActivity : BaseCoreActivity() {
                             // The bean is replaced only when the message equals the face-sign
                             // label exactly. Other code-100 replies leave the list unchanged.
                             if (message == "面授签到"){
-                                // This replaces mBean with a new object but does not pass it to
-                                // mAdapter through setMBean or addAll. The adapter keeps the
-                                // references it was given in initData.
                                 mBean = YxsUtils.gsonUtils(response!!, SignInBean::class.java) as SignInBean
+                                mAdapter.mBean = mBean!!
+                                mAdapter.updateList(mBean!!.kc_info.sj1)
 
                                 mAdapter.notifyDataSetChanged()
 
