@@ -381,6 +381,14 @@ public class QuestionBankTest extends AppTest {
         View q = page(shown.getMFragments(), 0);
         waitForExplanation(q);
         show(shown);
+
+        // 取消收藏: the row goes, the screen shows it has none, and the paper no longer holds a favourite
+        tap(item(rows, 0).findViewById(R.id.Item_MyQuestionCollect_Delete));
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        assertEquals(main.getString(R.string.NoCollection), text(questions, R.id.EmptyLayout_text));
+        tap(collect);
+        RecyclerView papersAgain = fragment(next(MyCollectionActivity.class), QuestionPagesCollectionFragment.class).getView().findViewById(R.id.RecyclerView);
+        waitFor(() -> papersAgain.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.dorvidex.xueyuan.ui.baseui.BaseCoreActivity
 import com.dorvidex.xueyuan.utils.Extension.defaultHashMap
 import com.dorvidex.xueyuan.utils.Extension.verticalManager
 import com.dorvidex.xueyuan.utils.FunctionUtils
+import com.dorvidex.xueyuan.utils.data.QuestionDataUtils
 import com.dorvidex.xueyuan.utils.Urls
 import com.dorvidex.xueyuan.utils.YxsDisplay
 
@@ -126,7 +127,13 @@ class QuestionBankCollectionActivity : BaseCoreActivity() {
      * 删除收藏
      */
     private fun delete(bean: MyQuestionCollectBean.ListBean, position: Int) {
-
+        QuestionDataUtils.collect(iD, bean.st_id, "", "", "1") {
+            mAdapter.remove(position) {
+                if (it.isEmpty()) {
+                    Utils.goneLayout(mActivity!!, intArrayOf(R.id.RecyclerView), UIUtils.getString(R.string.NoCollection), R.mipmap.no_collection)
+                }
+            }
+        }
     }
 
 }
