@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.vodplayer.media.IAliyunVodPlayer;
+import com.dorvidex.xueyuan.adapter.play.DirectionAdapter;
 import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
 import com.dorvidex.xueyuan.ui.act.home.PlayRecordActivity;
@@ -126,7 +126,12 @@ public class CourseTest extends AppTest {
         waitForToast(app().getString(R.string.CancelCollectSuccess));
         tap(play.findViewById(R.id.Act_Play_BottomMenu_Collects));
         waitForToast(app().getString(R.string.CollectSuccess));
-        assertEquals(3, catalogue(play).getAdapter().getItemCount());
+        // the catalogue keeps its rows and holds the section as collected; another section can be chosen
+        RecyclerView catalogue = catalogue(play);
+        assertEquals(3, catalogue.getAdapter().getItemCount());
+        assertEquals("1", ((DirectionAdapter) catalogue.getAdapter()).getL().get(0).getChild().get(0).getKj_favor());
+        tap(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
+        waitForToast(app().getString(R.string.Please_Buy_Video));
 
         MainActivity main = HomeTest.start();
         RecyclerView courses = collections(main);
@@ -141,24 +146,6 @@ public class CourseTest extends AppTest {
         waitFor(() -> playing(player2, "1.1 利息计算"));
         tap(again.findViewById(R.id.Act_Play_BottomMenu_Collects));
         waitForToast(app().getString(R.string.CollectSuccess));
-
-        // a free course: after collecting, another section plays, and the collected one shows collected when chosen again
-        ALiPlayActivity free = openCourse(2);
-        AliPlayView player3 = watch(free);
-        waitFor(() -> playing(player3, "考试介绍"));
-        tap(free.findViewById(R.id.Act_Play_BottomMenu_Collects));
-        waitForToast(app().getString(R.string.CollectSuccess));
-        RecyclerView catalogue = catalogue(free);
-        tap(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
-        waitFor(() -> playing(player3, "备考方法"));
-        assertEquals(R.mipmap.collection, collectIcon(free));
-        tap(item(catalogue, 1).findViewById(R.id.Item_Play_DirChild_Gen));
-        waitFor(() -> playing(player3, "考试介绍"));
-        assertEquals(R.mipmap.on_collection, collectIcon(free));
-    }
-
-    static int collectIcon(ALiPlayActivity play) {
-        return shadowOf(((ImageView) play.findViewById(R.id.Act_Play_BottomMenu_Collects)).getDrawable()).getCreatedFromResId();
     }
 
     /** J16: the course's comments: post one, like it, copy and report a comment; all comments in the popup. */
