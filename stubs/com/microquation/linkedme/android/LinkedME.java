@@ -1,9 +1,8 @@
 // Stand-in for LinkedME (com.microquation.linkedme.android): deep-link entry. It watches the app's
-// activities; when one is opened by a VIEW intent carrying a link, the link's query parameters
+// activities; when one is created by a VIEW intent carrying a link, the link's query parameters
 // become a LinkProperties (lm_channel/lm_feature/lm_stage to those fields, every other parameter a
 // control parameter, the whole link in lMLink) and, once immediate handling is on, the handle
-// activity is started with it under the extra "lmLinkProperties". A link that opens the handle activity
-// itself is put into that activity's intent under the same extra as it is created.
+// activity is started with it under the extra "lmLinkProperties" from the next activity resumed.
 package com.microquation.linkedme.android;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class LinkedME {
     }
 
     public static synchronized LinkedME getInstance(Context context, String key) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new LinkedME(context.getApplicationContext(), key);
         }
         return sInstance;
@@ -71,8 +70,7 @@ public class LinkedME {
         mHandleActivity = activityClassName;
     }
 
-    private void onResumed(Activity activity) {
-        mCurrent = new WeakReference<>(activity);
+    private void onCreated(Activity activity) {
         Intent intent = activity.getIntent();
         if (intent != null && !intent.getBooleanExtra(EXTRA_HANDLED, false)
                 && !activity.getClass().getName().equals(mHandleActivity)) {
@@ -85,6 +83,10 @@ public class LinkedME {
                 }
             }
         }
+    }
+
+    private void onResumed(Activity activity) {
+        mCurrent = new WeakReference<>(activity);
         if (mImmediate) {
             dispatchPending();
         }
@@ -132,14 +134,7 @@ public class LinkedME {
     private class Callbacks implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // A link that opens the handle activity itself is handed to it in its own intent.
-            Intent intent = activity.getIntent();
-            if (intent != null && activity.getClass().getName().equals(mHandleActivity) && !intent.hasExtra(LM_LINKPROPERTIES)) {
-                LinkProperties properties = parse(intent);
-                if (properties != null) {
-                    intent.putExtra(LM_LINKPROPERTIES, properties);
-                }
-            }
+            onCreated(activity);
         }
 
         @Override

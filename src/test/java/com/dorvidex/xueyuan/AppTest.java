@@ -98,7 +98,11 @@ public abstract class AppTest {
 
     /** Starts the app from the launcher: the splash shows 5 s, time enough for its request for the home tabs to be answered. */
     protected static void splash() {
-        SplashActivity splash = launch(SplashActivity.class);
+        splash(launch(SplashActivity.class));
+    }
+
+    /** The splash, however started, shows its 5 s. */
+    protected static void splash(SplashActivity splash) {
         waitFor(() -> splash.aCache.getAsString("home_tab_title") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }

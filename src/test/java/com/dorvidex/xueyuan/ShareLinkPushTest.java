@@ -1,10 +1,12 @@
 package com.dorvidex.xueyuan;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvidex.xueyuan.sql.RecommendPersonUtils;
 import com.dorvidex.xueyuan.ui.act.ALiPlayActivity;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.SplashActivity;
 import com.dorvidex.xueyuan.ui.act.linkpage.MiddleActivity;
+import com.dorvidex.xueyuan.ui.act.live.LivePlayActivity;
 import com.dorvidex.xueyuan.ui.act.my.AboutMeActivity;
 import com.dorvidex.xueyuan.ui.act.my.SettingActivity;
 import com.dorvidex.xueyuan.ui.act.share.SharePosterActivity;
@@ -54,14 +58,38 @@ import static org.robolectric.Shadows.shadowOf;
 /** J17 share, J18 deep link, J54 push, J07 auto update and the web pages of HtmlActivity. */
 public class ShareLinkPushTest extends AppTest {
 
-    /** The start with a stored login, up to the main screen. */
-    private static ActivityController<MainActivity> startLoggedIn() {
+    /** A stored login, with the app not running. */
+    private static void loggedIn() {
         BaseUtils.getInstance().finishAllActivity();
         YxsSpUtils.INSTANCE.putBoolean("first_in", false);
         YxsSpUtils.INSTANCE.putBoolean("is_login", true);
         YxsSpUtils.INSTANCE.putString("user_ID", "1001");
         YxsSpUtils.INSTANCE.putString("user_nickname", "学员一");
+    }
+
+    /** The start with a stored login, up to the main screen. */
+    private static ActivityController<MainActivity> startLoggedIn() {
+        loggedIn();
         return startApp(MainActivity.class);
+    }
+
+    /** Starts the intent's activity as the system does: created, and shown unless it closed at once (finish() in onCreate). */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        assertNotNull("no activity started", intent);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        return screen.get().isFinishing() ? screen.get() : show(screen.start().postCreate(null).resume().visible().get());
+    }
+
+    /** A tapped link, as the system starts it: with the app's screen whose intent filter takes it. */
+    private static Activity tapLink(String link) throws ClassNotFoundException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return open(view.setClassName(app(), app().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name));
+    }
+
+    /** The screen LinkedME hands the link to: MiddleActivity, which keeps it and closes at once. */
+    private static void handedOver() throws ClassNotFoundException {
+        Activity middle = open(shadowOf(app()).getNextStartedActivity());
+        assertTrue(middle instanceof MiddleActivity && middle.isFinishing());
     }
 
     private static <T extends android.app.Activity> ActivityController<T> startApp(Class<T> first) {
@@ -138,7 +166,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j18ADeepLinkOpensTheCourseAndTheReferrerIsUploadedAfterLogin() {
+    public void j18ADeepLinkOpensTheCourseAndTheReferrerIsUploadedAfterLogin() throws Exception {
         // A guest looks around the app.
         BaseUtils.getInstance().finishAllActivity();
         YxsSpUtils.INSTANCE.putBoolean("first_in", false);
@@ -147,12 +175,14 @@ public class ShareLinkPushTest extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
 
-        // A shared course link is opened: MiddleActivity keeps it and closes at once.
-        main.pause();
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xueyuan://share?type=课程&id=5&recommend_id=1002&lm_channel=微信"));
-        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class, view).create().get();
-        assertTrue(middle.isFinishing());
-        main.resume();
+        // With the app in the background a shared course link is tapped: the splash it opens closes at once, as the app
+        // runs, and the main screen comes forward; LinkedME hands the link to MiddleActivity, which keeps it and closes.
+        main.pause().stop();
+        Activity splash = tapLink("xueyuan://share?type=课程&id=5&recommend_id=1002&lm_channel=微信");
+        assertTrue(splash instanceof SplashActivity && splash.isFinishing());
+        main.restart().resume();
+        handedOver();
+        main.pause().resume();
         Intent course = shadowOf(app()).getNextStartedActivity();
         assertEquals(ALiPlayActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("5", course.getBundleExtra("bean_name").getString("classID"));
@@ -170,9 +200,24 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j18ALinkWithoutAnIdIsIgnored() {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("xueyuan://share?type=课程"));
-        assertTrue(Robolectric.buildActivity(MiddleActivity.class, view).create().get().isFinishing());
+    public void j18ALinkTappedWithTheAppClosedOpensTheLiveAfterTheSplash() throws Exception {
+        // The app is not running when a shared live link is tapped: the app starts with its splash, LinkedME hands the
+        // link to MiddleActivity, and the splash goes on to the main screen, which opens the live.
+        loggedIn();
+        SplashActivity splash = (SplashActivity) tapLink("xueyuan://share?type=直播&id=301&recommend_id=1002");
+        handedOver();
+        splash(splash);
+        next(MainActivity.class);
+        Intent live = shadowOf(app()).getNextStartedActivity();
+        assertEquals(LivePlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("301", live.getBundleExtra("bean_name").getString("id"));
+    }
+
+    @Test
+    public void j18ALinkWithoutAnIdIsIgnored() throws Exception {
+        BaseUtils.getInstance().finishAllActivity();
+        tapLink("xueyuan://share?type=课程");
+        handedOver();
         assertEquals("", YxsSpUtils.INSTANCE.getString("share_type", ""));
     }
 
