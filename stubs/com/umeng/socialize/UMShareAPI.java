@@ -1,5 +1,6 @@
 // Stand-in for UMeng share (com.umeng.socialize): tells whether the app behind a share target is
-// installed, by asking the package manager for its package.
+// installed, by asking the package manager for its package. UMeng common (UMConfigure.init) takes the
+// share SDK as a version it supports when this class declares a field named isZyb (the check reads no more).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+
+    /** Looked up by name only, by UMeng common's check of the share SDK's version. */
+    static boolean isZyb;
 
     private static UMShareAPI sInstance;
     private final Context mContext;

@@ -12,10 +12,12 @@ import com.example.baseutils.BaseUtils;
 import com.example.baseutils.utils.YxsSpUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J01: the start, from the launcher. Run alone (mvn test -Dtest=StartTest) it is the start command. */
@@ -23,6 +25,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstRunShowsTheGuideThenLoginAndAStoredLoginStartsOnTheMainScreen() {
+        // The app's set-up (MyApp) shows no toast, such as an SDK's error.
+        assertNull("a toast showed as the app was set up: «" + toast() + "»", ShadowToast.getLatestToast());
         splash();
         GuideActivity guide = next(GuideActivity.class);
         RecyclerView pages = guide.findViewById(R.id.Act_Guide_Recy);
@@ -33,6 +37,7 @@ public class StartTest extends AppTest {
         pages.findViewHolderForAdapterPosition(2).itemView.performClick();
         next(LoginActivity.class);
         assertFalse(YxsSpUtils.INSTANCE.getBoolean("first_in", true));
+        onlyThePermissionToast(1);
 
         // The next start, with a login stored.
         YxsSpUtils.INSTANCE.putBoolean("is_login", true);
@@ -43,5 +48,15 @@ public class StartTest extends AppTest {
         next(MainActivity.class);
         // the offset of the server's clock, in seconds (0 or -1 here, as the answer may cross a second)
         waitFor(() -> YxsSpUtils.INSTANCE.getLong("server_time", Long.MIN_VALUE) != Long.MIN_VALUE);
+        onlyThePermissionToast(2);
+    }
+
+    /**
+     * The toasts shown since the app was set up: the splash's own «获取权限成功», once a start (storage management is
+     * granted here), and no other.
+     */
+    private static void onlyThePermissionToast(int starts) {
+        assertEquals("toasts shown during the start (the last «" + toast() + "»)", starts, ShadowToast.shownToastCount());
+        assertEquals("获取权限成功", toast());
     }
 }
