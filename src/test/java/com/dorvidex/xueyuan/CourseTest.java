@@ -129,11 +129,11 @@ public class CourseTest extends AppTest {
         // the catalogue keeps its rows and holds the section as collected; another section can be chosen
         RecyclerView catalogue = catalogue(play);
         assertEquals(3, catalogue.getAdapter().getItemCount());
-        assertEquals("1", ((DirectionAdapter) catalogue.getAdapter()).getL().get(0).getChild().get(0).getKj_favor());
+        assertEquals("1", ((DirectionAdapter) catalogue.getAdapter()).getL().get(1).getKj_favor());
         tap(item(catalogue, 2).findViewById(R.id.Item_Play_DirChild_Gen));
         waitForToast(app().getString(R.string.Please_Buy_Video));
 
-        MainActivity main = HomeTest.start();
+        MainActivity main = start();
         RecyclerView courses = collections(main);
         waitFor(() -> courses.getAdapter().getItemCount() == 2);
         View last = item(courses, 1);
@@ -281,7 +281,19 @@ public class CourseTest extends AppTest {
 
     /** The course at position of the recommend tab's HD list, opened by user 1001 with its catalogue shown. */
     static ALiPlayActivity openCourse(int position) {
-        return openCourse(HomeTest.start(), position);
+        return openCourse(start(), position);
+    }
+
+    /**
+     * A start from the launcher (HomeTest.start, which finishes every screen), with the play screen of this test
+     * destroyed as the system destroys a finished screen: its player and timers stop, as on a device.
+     */
+    static MainActivity start() {
+        if (playScreen != null && playScreen.get().getApplication() == app() && !playScreen.get().isDestroyed()) {
+            playScreen.get().finish();
+            playScreen.pause().stop().destroy();
+        }
+        return HomeTest.start();
     }
 
     static ALiPlayActivity openCourse(MainActivity main, int position) {

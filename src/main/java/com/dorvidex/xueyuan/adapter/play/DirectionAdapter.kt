@@ -478,6 +478,8 @@ class DirectionAdapter(
         }
         val itemPlayBean = l.get(first).child[second]
         itemPlayBean.kj_favor = state
+        // The section's own row is a copy of the child (transData); a tap on it hands that row to switchVideo.
+        for (row in l) if (row.url == nowPlayID) row.kj_favor = state
         // The row refreshed is the passed position, not the row found for the playing id.
         updateItem(position)
         (context as ALiPlayActivity).viewModel.directionBean.value = l.toList()
