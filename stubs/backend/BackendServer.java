@@ -302,6 +302,11 @@ public class BackendServer {
         return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
+    /** The time of a comment or a message, as the app shows it: "yyyy-MM-dd HH:mm". */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
+    }
+
     private static JsonObject toJson(Map<String, String> p) {
         JsonObject o = new JsonObject();
         p.forEach(o::addProperty);

@@ -204,7 +204,7 @@ final class CourseRoutes {
             m.addProperty("user_nickname", str(user, "user_nickname"));
             m.addProperty("user_pic", str(user, "user_pic"));
             m.addProperty("chat_nr", p.get("chat_nr"));
-            m.addProperty("add_sj", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+            m.addProperty("add_sj", BackendServer.now());
             m.addProperty("agree_num", "0");
             m.addProperty("chat_hf", "");
             m.addProperty("chat_hf_er", "");

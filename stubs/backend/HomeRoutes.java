@@ -151,7 +151,7 @@ final class HomeRoutes {
             m.addProperty("user_id", str(user, "user_id"));
             m.addProperty("ls_id", p.get("ls_id"));
             m.addProperty("msgs_nr", p.get("msgs_nr"));
-            m.addProperty("add_sj", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date()));
+            m.addProperty("add_sj", BackendServer.now());
             m.addProperty("msgs_hf", "");
             m.addProperty("msgs_hf_er", "");
             m.addProperty("msgs_hf_sj", "");

@@ -55,12 +55,7 @@ public class HomeTest extends AppTest {
 
         View edit = main.findViewById(R.id.Frag_Home_Edit);
         assertEquals(View.VISIBLE, edit.getVisibility());
-        tap(edit);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView projects = dialog.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
-        waitFor(() -> projects.getAdapter().getItemCount() == 3);
-        tap(item(projects, 1));
-        dialog.findViewById(R.id.Dialog_HomeChooseSubject_Start).performClick();
+        chooseProject(edit, 1);
         waitFor(() -> pagerCount(main) == 1);
         assertEquals("2", YxsSpUtils.INSTANCE.getString("home_choose_project_id", ""));
         // The project tab shows the courses of 二建 only.
@@ -68,12 +63,7 @@ public class HomeTest extends AppTest {
         show(main);
 
         // 消防工程师 has no class package: its tab hides the package row
-        tap(edit);
-        Dialog again = ShadowDialog.getLatestDialog();
-        RecyclerView projects3 = again.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
-        waitFor(() -> projects3.getAdapter().getItemCount() == 3);
-        tap(item(projects3, 2));
-        tap(again.findViewById(R.id.Dialog_HomeChooseSubject_Start));
+        chooseProject(edit, 2);
         waitFor(() -> tab(main, "3") != null);
         answered();
         assertEquals(View.GONE, tab(main, "3").getView().findViewById(R.id.Frag_Tab_Recommend_Level).getVisibility());
@@ -176,6 +166,16 @@ public class HomeTest extends AppTest {
         tap(fragment(details, TeacherDetailsLeaveMessageFragment.class).getView().findViewById(R.id.Frag_TeacherDetails_Bottom));
         next(LoginActivity.class);
         assertEquals("", details.isCollect());
+    }
+
+    /** The project dialog that the tap opens, with the project at position (of the three) chosen and started. */
+    static void chooseProject(View opener, int position) {
+        tap(opener);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView projects = dialog.findViewById(R.id.Dialog_HomeChooseSubject_Recy);
+        waitFor(() -> projects.getAdapter().getItemCount() == 3);
+        tap(item(projects, position));
+        tap(dialog.findViewById(R.id.Dialog_HomeChooseSubject_Start));
     }
 
     /** 消防工程师 in a shortcut screen's projects: its one subject is chosen, and it has nothing to list. */
