@@ -50,9 +50,9 @@ abstract class BaseRecyAdapter<L> (
             notifyItemRangeChanged(index, getItemCount())
         } else {
             this.l.add(data)
-            // After the append the new item sits at size-1, so this notifies one past it; the
+            // After the append the new item sits at size-1, which is the position notified; the
             // range change that follows starts at size and so touches no row.
-            notifyItemInserted(l.size)
+            notifyItemInserted(l.size - 1)
             notifyItemRangeChanged(l.size, getItemCount())
         }
     }
