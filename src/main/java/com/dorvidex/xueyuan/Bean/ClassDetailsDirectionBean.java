@@ -56,7 +56,7 @@ public class ClassDetailsDirectionBean implements Serializable {
      * One top-level catalogue entry. It holds its own media fields, a nested list of ChildBean
      * entries and an stlx list that reuses ChildBean.StlxBean as its element type.
      */
-    public static class KcmlBean {
+    public static class KcmlBean implements Serializable {
         /**
          * UI-only expand state; no server field supplies it. Gson builds this class through its
          * implicit no-arg constructor, so this initializer runs and a freshly parsed entry starts
@@ -339,7 +339,7 @@ public class ClassDetailsDirectionBean implements Serializable {
          * Child entry inside a KcmlBean. It mirrors the parent's fields one for one but replaces
          * its stlx list wholesale, unlike the parent.
          */
-        public static class ChildBean {
+        public static class ChildBean implements Serializable {
 
             private String id;
             private String kc_id;
@@ -580,7 +580,7 @@ public class ClassDetailsDirectionBean implements Serializable {
             /**
              * Leaf pair of sj_id and time_sj. Both stay strings, so no time parsing happens here.
              */
-            public static class StlxBean {
+            public static class StlxBean implements Serializable {
                 private String sj_id;
                 private String time_sj;
 
