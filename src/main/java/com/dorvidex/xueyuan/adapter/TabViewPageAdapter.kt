@@ -23,9 +23,10 @@ class TabViewPageAdapter (val fm : FragmentManager, var list : MutableList<Fragm
     override fun getCount(): Int = list.size
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // The super call registers or re-attaches the fragment with the manager. Returning the
-        // list entry means the pager's key must match the fragment held in the list.
-        super.instantiateItem(container, position)
-        return list[position]
+        // The super call registers or re-attaches the fragment with the manager. The fragment it
+        // returns is stored back in the list, so the pager's key matches the list entry.
+        val fragment = super.instantiateItem(container, position) as Fragment
+        list[position] = fragment
+        return fragment
     }
 }
