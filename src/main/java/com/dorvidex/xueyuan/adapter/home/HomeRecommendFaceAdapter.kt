@@ -88,9 +88,10 @@ class HomeRecommendFaceAdapter(
          */
         itemView.findViewById<TextView>(R.id.Item_Face_TeacherMessage).text = bean.ls_jj
         // ms_end is in seconds, so it is scaled to milliseconds, e.g. 1700000000 becomes
-        // 1700000000000. A null or non-numeric ms_end throws here. Past the end time the button
+        // 1700000000000. A null or non-numeric ms_end counts as not ended. Past the end time the button
         // always reads "观看录播", whatever is_yy is.
-        if (System.currentTimeMillis() > bean.ms_end!!.toLong()*1000){
+        val endSeconds = bean.ms_end?.toLongOrNull()
+        if (endSeconds != null && System.currentTimeMillis() > endSeconds*1000){
             itemView.findViewById<TextView>(R.id.Item_Face_Make).setBackgroundResource(R.drawable.radius_20)
             itemView.findViewById<TextView>(R.id.Item_Face_Make).text = "观看录播"
             itemView.findViewById<TextView>(R.id.Item_Face_Make).setTextColor(UIUtils.getColor(R.color.blue_2595e4))
