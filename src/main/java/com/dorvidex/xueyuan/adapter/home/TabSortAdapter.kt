@@ -35,8 +35,8 @@ class TabSortAdapter(val context: Context, list: MutableList<DataBean>) : BaseRe
 
     override fun onBindView(itemView: View, bean: DataBean, position: Int) {
 
-        // Only items whose lb differs from "推荐" get listeners here, so a recycled view may keep
-        // listeners from an earlier bind.
+        // Only items whose lb differs from "推荐" get listeners here; the "推荐" row clears any
+        // listeners left from an earlier bind.
         if(bean.lb != "推荐"){
             // isMySubject picks the icon: delete for tabs already chosen, add for the rest.
             if(isMySubject){
@@ -65,6 +65,8 @@ class TabSortAdapter(val context: Context, list: MutableList<DataBean>) : BaseRe
 
         }else{
             itemView.Item_TabSort_Img.gone()
+            itemView.setOnClickListener(null)
+            itemView.setOnLongClickListener(null)
             itemView.Item_TabSort_Text.setBackgroundResource(R.drawable.radius_5_e6e6e6)
             itemView.Item_TabSort_Text.setTextColor(UIUtils.getColor(R.color.black_999999))
         }
