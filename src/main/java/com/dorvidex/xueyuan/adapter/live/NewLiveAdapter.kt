@@ -44,7 +44,7 @@ class NewLiveAdapter(val context: Context, list: MutableList<LiveBean.ListBean>)
         //直播类型
         itemView.findViewById<TextView>(R.id.Item_NewLive_Type).text = bean.zb_lb + " " + bean.zb_km
         //是否免费
-        if (bean.zb_price != "0.00") {  itemView.findViewById<TextView>(R.id.Item_NewLive_Free).text = "\u00a5 ${bean.zb_price}" }
+        if (bean.zb_price != "0.00") {  itemView.findViewById<TextView>(R.id.Item_NewLive_Free).text = "\u00a5 ${bean.zb_price}" } else { itemView.findViewById<TextView>(R.id.Item_NewLive_Free).text = "" }
         //学习人数
         itemView.findViewById<TextView>(R.id.Item_NewLive_PersonNum).text = bean.zb_rs + "人"
         //讲师名字
