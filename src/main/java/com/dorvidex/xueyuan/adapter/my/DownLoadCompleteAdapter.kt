@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.item_download_level_two.view.*
 
 class DownLoadCompleteAdapter(val context: Context, list: MutableList<DownLoadTwoBean>) : BaseRecyAdapter<DownLoadTwoBean>(list) {
     // Keyed by adapter position. Each bind overwrites that position's entry, so the map only holds
-    // checkboxes bound so far, and only those are touched by chooseAll and showAllCheckBox.
+    // checkboxes currently bound, and only those are touched by chooseAll and showAllCheckBox.
     val checkArray: HashMap<Int, CheckBox> = HashMap()//存放data位置和checkbox
 
     var isShowAll = false //是否显示所有章节的CheckBox
@@ -53,6 +53,11 @@ class DownLoadCompleteAdapter(val context: Context, list: MutableList<DownLoadTw
         itemView.Item_DownLoad_LevelTwo_Title.text = bean.title
 
         /************************************* checkbox  ***********************************/
+        val check = itemView.Item_DownLoad_LevelTwo_Check
+        if (checkArray[position] !== check) {
+            checkArray.entries.removeAll { it.value === check }
+            check.isChecked = isChooseAll
+        }
         checkArray[position] = itemView.Item_DownLoad_LevelTwo_Check
         //初始化选中框，显示or隐藏
         if (isShowAll) {
