@@ -21,8 +21,8 @@ import kotlinx.android.synthetic.main.item_download_level_one.view.*
 class DownLoadLevelOneAdapter(val context: Context, list: MutableList<DownLoadOneBean>) :
     BaseRecyAdapter<DownLoadOneBean>(list) {
 
-    // Keyed by adapter position. Rebinding a position replaces its entry, so bulk actions reach
-    // only the checkboxes bound so far.
+    // Keyed by adapter position. A recycled checkbox moves to its new position, so bulk actions
+    // reach only the checkboxes currently bound.
     val checkArray: HashMap<Int, CheckBox> = HashMap()//存放data位置和checkbox
 
     var isShowAll = false //是否显示所有章节的CheckBox
@@ -50,6 +50,11 @@ class DownLoadLevelOneAdapter(val context: Context, list: MutableList<DownLoadOn
         val isDownLoadWait = DownLoadTwoUtils.getInstance(context).queryWaitClassIDSize(bean.classID)//总数
 
         /************************************* checkbox  ***********************************/
+        val check = itemView.Item_DownLoad_LevelOne_Check
+        if (checkArray[position] !== check) {
+            checkArray.entries.removeAll { it.value === check }
+            check.isChecked = isChooseAll
+        }
         checkArray[position] = itemView.Item_DownLoad_LevelOne_Check
         //初始化选中框，显示or隐藏
         if (isShowAll) {
