@@ -49,6 +49,11 @@ class DownLoadLevelTwoAdapter(val context: Context, list: MutableList<AliyunDown
         itemView.Item_DownLoad_LevelTwoProgress.text = "${bean.progress}/100"
         KLog.e("yxs", "正在下载：$position---${checkArray.keys.contains(position)}")
         //利用本类中的check的List来存入checkbox
+        val check = itemView.Item_DownLoad_LevelTwo_Check
+        if (checkArray[position] !== check) {
+            checkArray.entries.removeAll { it.value === check }
+            check.isChecked = isChooseAll
+        }
         checkArray[position] = itemView.Item_DownLoad_LevelTwo_Check
         if (isShowAll) {
             itemView.Item_DownLoad_LevelTwo_Check.visi()
