@@ -87,13 +87,15 @@ class FaceSignTimeLineAdapter(
             // Cleared once the row is signed, so timeText stays set only for an open, unsigned row
             // bound last.
             timeText = null
+        } else {
+            itemView.findViewById<TextView>(R.id.Item_TimeLine_SignInTime).text = ""
         }
         itemView.findViewById<TextView>(R.id.Item_TimeLine_HaveClassTime).text =
             "${bean.course_time1} 签到时间：${bean.course_time}"
 
-        // This throws a NullPointerException when mBean, kc_info or sj1 is null. The last row is
+        // No row is treated as last when mBean, kc_info or sj1 is null. The last row is
         // measured by sj1's size, not by the adapter's list.
-        if (position == mBean?.kc_info?.sj1?.size!! - 1) {
+        if (position == (mBean?.kc_info?.sj1?.size ?: 0) - 1) {
             itemView.findViewById<View>(R.id.Item_TimeLine_view2).visibility = View.GONE
         }
 
