@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import java.math.BigDecimal
+import java.math.RoundingMode
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -163,6 +165,8 @@ class DirectionAdapter(
                 //说明是未付费或未试听的课程
                 itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Img_Point)
                     .setImageResource(R.drawable.round_orange)
+                itemView.findViewById<AVLoadingIndicatorView>(R.id.Item_Play_DirChild_Loading).gone()
+                itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Menu).visi()
                 itemView.findViewById<ImageView>(R.id.Item_Play_DirChild_Menu)
                     .setImageResource(R.mipmap.pay_lock)
             } else {
@@ -220,12 +224,11 @@ class DirectionAdapter(
                             "${bean.is_xx}    ${bean.jd}"
                     } else {
                         Log.e("yxs", "听课时长自己sp存储数据生成百分比")
-                        // Percent is b/a*100 cut to one decimal by keeping one character after the
-                        // dot; b=450, a=1200 gives "37.5". The string must contain a dot, which
-                        // Double.toString always yields.
+                        // Percent is b/a*100 cut to one decimal; b=450, a=1200 gives "37.5".
+                        // A total of zero or less shows 0.0.
+                        val ratio = if (a > 0) b * 1.0 / a * 100 else 0.0
                         val per: String =
-                            (b * 1.0 / a * 100).toString()
-                                .substring(0, (b * 1.0 / a * 100).toString().indexOf(".")+2)
+                            BigDecimal.valueOf(ratio).setScale(1, RoundingMode.DOWN).toPlainString()
                         Log.e("yxs", "进入更新指定位置非0时长${(b * 1.0 / a * 100 * 100) }")
                         itemView.findViewById<TextView>(R.id.Item_Play_DirChild_State).text = "${bean.is_xx}    ${per}%"
                     }
