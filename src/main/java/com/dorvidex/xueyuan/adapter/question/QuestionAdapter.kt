@@ -56,12 +56,12 @@ class QuestionAdapter(val context: Context, list: MutableList<QuestionListBean.L
             itemView.findViewById<TextView>(R.id.Item_Question_Rate).text = String.format(context.getString(R.string.text_list_rate), bean.zql) + "%"
         }
         //答题状态
+        itemView.findViewById<TextView>(R.id.Item_Question_Title).setTextColor(UIUtils.getColor(R.color.color_333333))
         if (TextUtils.isEmpty(bean.utzt)) {              //未作答
             itemView.findViewById<Button>(R.id.Item_Question_Start).setTextColor(UIUtils.getColor(R.color.blue_2595e4))
             itemView.findViewById<Button>(R.id.Item_Question_Start).text = UIUtils.getString(R.string.text_question_start)
         } else if (TextUtils.equals("1", bean.utzt)) {   //做过，未提交
-            // Only this branch greys the title and no branch restores its color, so a recycled row
-            // can keep the grey.
+            // Only this branch greys the title; its normal color is set before the branches.
             itemView.findViewById<TextView>(R.id.Item_Question_Title).setTextColor(UIUtils.getColor(R.color.black_999999))
             itemView.findViewById<Button>(R.id.Item_Question_Start).setTextColor(UIUtils.getColor(R.color.blue_2595e4))
             itemView.findViewById<Button>(R.id.Item_Question_Start).text = UIUtils.getString(R.string.text_question_restart)
