@@ -49,6 +49,7 @@ public class Touch extends ItemTouchHelper.Callback {
         }
         // The adapter must reorder its data and notify the move itself; returning true tells the
         // helper the swap happened.
+        endPosition = target.getAdapterPosition();
         mAdapter.onMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
@@ -63,9 +64,9 @@ public class Touch extends ItemTouchHelper.Callback {
         // Records where the drag began; viewHolder is null when the state returns to idle.
         if (viewHolder != null && actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             startPosition = viewHolder.getAdapterPosition();
+            endPosition = startPosition;
         }
-        // endPosition is never assigned here, so it keeps its default of 0 unless other code sets
-        // it.
+        // endPosition starts at the drag origin and is updated by onMove to the latest target.
         if (actionState == ItemTouchHelper.ACTION_STATE_IDLE && mAdapter != null) {
             // Rebinds every row between start and end inclusive, e.g. start 5 and end 2 gives min
             // 2 and a count of 4.
