@@ -58,7 +58,7 @@ public class DownLoadTwoUtils {
      *
      * @param title         视频标题
      * @param ImagePath     视频封面
-     * @param logo          存入classID字段，同时用于videoID的存在性查询
+     * @param logo          存入classID字段
      * @param vid           视频ID
      * @param videoSize     视频大小
      * @param allSize       存入progress字段
@@ -72,10 +72,9 @@ public class DownLoadTwoUtils {
         Log.e("yxs", "新增数据：" + title + "--" + ImagePath + "--" + logo + "--" + vid + "--" + videoSize + "--" + allSize);
         long value = 0;
         database = getDataBase();
-        // The existence check matches the videoID column against logo, while the insert below
-        // writes vid into videoID and logo into classID, so the duplicate test compares different
-        // values unless the caller passes equal ones.
-        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{logo});
+        // The existence check matches the videoID column against vid, the same value the insert
+        // below writes into videoID.
+        cursor = database.rawQuery("select * from ali_down_level_two where videoID=?", new String[]{vid});
         // No matching row means a new insert; insert returns the new row id, or -1 when it fails.
         if (!cursor.moveToFirst()) {
             ContentValues values = new ContentValues();
