@@ -128,9 +128,8 @@ public class RecommendPersonUtils {
         // not reset is_new or time.
         if (!clazzAndPersonExists(classID, recommendID)) {
             database = dbhelper.getWritableDatabase();
-            // time is written here as epoch milliseconds, while inserts use the "yyyy-MM-dd
-            // HH:mm:ss" text form, so this column holds both formats.
-            database.execSQL("update recommend_person set recommend_id=?, is_new=?, time = ? where class_id=?", new String[]{recommendID, is, System.currentTimeMillis() + "", classID});
+            // time is written here in the same "yyyy-MM-dd HH:mm:ss" text form that inserts use.
+            database.execSQL("update recommend_person set recommend_id=?, is_new=?, time = ? where class_id=?", new String[]{recommendID, is, YxsUtils.FormatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", false), classID});
         }
     }
 
