@@ -44,8 +44,13 @@ public class SearchRecordUtils {
     private int getLastDataID(String subject){
         database = dbhelper.getReadableDatabase();
         cursor = database.rawQuery("select * from search_record where subject=? order by _id DESC ",new String[]{subject});
-        cursor.moveToFirst();
-        return cursor.getInt(cursor.getColumnIndex("_id"));
+        try {
+            cursor.moveToFirst();
+            return cursor.getInt(cursor.getColumnIndex("_id"));
+        } finally {
+            cursor.close();
+            cursor = null;
+        }
     }
 
     public void deleteRecord(String subject){
@@ -77,6 +82,8 @@ public class SearchRecordUtils {
                 record.add(new SearchRecordBean(id,subjects,records));
             }else break;
         }
+        cursor.close();
+        cursor = null;
         return record;
     }
 
