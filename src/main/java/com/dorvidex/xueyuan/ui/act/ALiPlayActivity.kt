@@ -463,6 +463,7 @@ class ALiPlayActivity : BaseCoreActivity() {
         val fragmentIntroduction = PlayDetailsIntroductionFragment.newInstance(bean)
         val fragmentRelatedClass = PlayDetailsRelatedClassFragment.newInstance(bean)
         val fragmentComments = PlayDetailsCommentsFragment.newInstance(bean)
+        mFragments.clear()
         mFragments.add(fragmentDirection)
         mFragments.add(fragmentIntroduction)
         mFragments.add(fragmentRelatedClass)
