@@ -77,7 +77,7 @@ class SeeTeacherActivity : BaseCoreActivity() {
                 mSubjectAdapter.updatePosition(0)
                 Act_Learning_SubjectScreening.smoothScrollToPosition(0)
                 page = 1
-                requestData(bean.id, bean.kmzy_list[0].id)
+                requestData(bean.id, bean.kmzy_list.firstOrNull()?.id ?: "")
             }
         })
 
