@@ -142,16 +142,13 @@ class AlreadyBoughtCourseActivity : BaseCoreActivity() {
                         // sections. The first one with any part on screen wins, so when two are
                         // visible the higher one decides the tab.
                         if (findViewById<RelativeLayout>(R.id.Act_MyCourse_RelHD).getGlobalVisibleRect(Rect())){
-                            if (findViewById<TabLayout>(R.id.Act_MyCourse_Tab).selectedTabPosition!=0){
-                                findViewById<TabLayout>(R.id.Act_MyCourse_Tab).getTabAt(0)?.select()
-                            }
+                            selectTabByText(UIUtils.getString(R.string.HD_Course))
                         }
                         else if (findViewById<RelativeLayout>(R.id.Act_MyCourse_RelRecord).getGlobalVisibleRect(Rect())){
-                            if (findViewById<TabLayout>(R.id.Act_MyCourse_Tab).selectedTabPosition!=1) findViewById<TabLayout>(R.id.Act_MyCourse_Tab).getTabAt(1)?.select()
+                            selectTabByText(UIUtils.getString(R.string.Live_Record))
                         }
                         else if (findViewById<RelativeLayout>(R.id.Act_MyCourse_RelFace).getGlobalVisibleRect(Rect())){
-                            if (findViewById<TabLayout>(R.id.Act_MyCourse_Tab).selectedTabPosition!=2)
-                            findViewById<TabLayout>(R.id.Act_MyCourse_Tab).getTabAt(2)?.select()
+                            selectTabByText(UIUtils.getString(R.string.Face_Record))
                         }
                         // Debounce: each scroll event pushes the reset back, so isOnTouch only
                         // returns to false 100 ms after the last event.
@@ -365,6 +362,17 @@ class AlreadyBoughtCourseActivity : BaseCoreActivity() {
     var isOnTouch=false
     private val runn = Runnable {
         isOnTouch=false
+    }
+
+    private fun selectTabByText(text: String) {
+        val tabLayout = findViewById<TabLayout>(R.id.Act_MyCourse_Tab)
+        for (i in 0 until tabLayout.tabCount) {
+            val tab = tabLayout.getTabAt(i) ?: continue
+            if (tab.text?.toString() == text) {
+                if (!tab.isSelected) tab.select()
+                return
+            }
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
