@@ -60,11 +60,6 @@ class DownLoadAddressActivity : BaseCoreActivity() {
         Log.e("yxs", "SD卡路径：" + storagePath + "---文件是否存在：" + File(storagePath).exists())
         //点击手机存储时
         Activity_DownAddress_RelPhone.setOnDoubleClickListener {
-            // Switching is refused while the SD row is hidden, since the phone path is then the
-            // only choice.
-            if (Activity_DownAddress_RelSD.visibility == View.GONE) {
-                return@setOnDoubleClickListener
-            }
             if (YxsSpUtils.getString("now_video_path", Utils.getDownloadAddressForAndroidVersion(mActivity)) == Utils.getDownloadAddressForAndroidVersion(mActivity)) {
                 return@setOnDoubleClickListener
             }
