@@ -54,17 +54,18 @@ class MyHeardTeacherActivity : BaseCoreActivity(), TIMMessageListener {
         TIMFriendshipManager.getInstance().getFriendList(object : TIMValueCallBack<List<TIMFriend>> {
             override fun onSuccess(p0: List<TIMFriend>?) {
                 KLog.e("yxs","我的好友长度："+p0?.size)
+                var loaded = 0
                 p0?.forEachIndexed { index, timFriend ->
                     KLog.e("yxs","获取好友列表成功："+timFriend.toString())
                     GetDataUtils.getUserInfo(timFriend.identifier){
                         // TIM friend add time is in seconds; multiplying by 1000 gives
                         // milliseconds, e.g. 1600000000 becomes 1600000000000.
                         mAdapter.add(GroupChatBean(it.nickName,it.identifier,it.faceUrl,"","",timFriend.addTime*1000))
-                        // The last-message pull waits until the user-info callback of the final
-                        // friend returns; callbacks may arrive out of order, so earlier friends
-                        // can still be missing when it runs. An empty friend list never triggers
-                        // it.
-                        if (index == p0.size-1)
+                        // The last-message pull waits until the user-info callbacks of all
+                        // friends have returned, in whatever order they arrive. An empty friend
+                        // list never triggers it.
+                        loaded++
+                        if (loaded == p0.size)
                             getLastMessageData()
                     }
                 }
