@@ -87,9 +87,11 @@ class OrderDetailsActivity : BaseCoreActivity() {
             }
         })
         // The amount paid is worked out on the device as price minus rate; for example, price
-        // "100" with rate "20" shows 80. The raw rate is used here, so the "-2" rule above does
-        // not apply to this line.
-        Act_OrderDetails_Money.text = String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), sub(price, YxsUtils.getMessage(messageObject, "rate")))    //实付金额
+        // "100" with rate "20" shows 80. The same empty or "-2" rule above applies to this
+        // line, so the rate counts as "0".
+        Act_OrderDetails_Money.text = String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), sub(price, YxsUtils.getMessage(messageObject, "rate").let {
+            if (!it.isNullOrEmpty() && it != "-2") it else "0"
+        }))    //实付金额
         GlideUtils.loadRadius(mActivity, YxsUtils.getMessage(messageObject, "pic"), R.dimen.dp_5, Act_OrderDetails_Img)   //封面图
     }
 }
