@@ -354,6 +354,7 @@ class OrderConfirmActivity : BaseCoreActivity() {
                                 }
                             }, 1500)
                         } else {
+                            loading.dismiss()
                             RxToast.error(YxsUtils.getMessage(response))
                         }
                     }
