@@ -187,8 +187,8 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
                     FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.collection)
                     //当前题目收藏状态变为未收藏
                     if (questionDataList.isNotEmpty()) {
-                        val bean_K = mXuHaoList[nowPosition].xh
-                        val questionSubBean_V = questionDataList[mXuHaoList[nowPosition].xh]
+                        val bean_K = mXuHaoList[z].xh
+                        val questionSubBean_V = questionDataList[mXuHaoList[z].xh]
                         questionSubBean_V?.list?.sczt = 0
                         questionDataList[bean_K] = questionSubBean_V!!
                     }
@@ -197,8 +197,8 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
                     FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.on_collection)
                     //当前题目收藏状态变为已收藏
                     if (questionDataList.isNotEmpty()) {
-                        val bean_K = mXuHaoList[nowPosition].xh
-                        val questionSubBean_V = questionDataList[mXuHaoList[nowPosition].xh]
+                        val bean_K = mXuHaoList[z].xh
+                        val questionSubBean_V = questionDataList[mXuHaoList[z].xh]
                         questionSubBean_V?.list?.sczt = 1
                         questionDataList[bean_K] = questionSubBean_V!!
                     }
@@ -308,6 +308,9 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
                 nowPosition = xh.toInt() - 1
             }
             cardDialog.setXH(xh)
+        }
+        if (mXuHaoList.isNotEmpty() && xl_id.isNotEmpty() && nowPosition < mXuHaoList.size) {
+            requestQuestionData(sj_id, xl_id, mXuHaoList[nowPosition].xh)
         }
     }
 
