@@ -132,17 +132,18 @@ class QuestionAnswerActivity : BaseCoreActivity(), OnQuestionClickListener {
         FunctionUtils.setRightImgListener(mActivity, 0) {
             // Collecting needs the cached question data; if it has not loaded yet, only a warning
             // toast is shown.
-            val bean = questionDataList[mXuHaoList[nowPosition].xh]
+            val key = mXuHaoList[nowPosition].xh
+            val bean = questionDataList[key]
             if (bean != null) {
                 QuestionDataUtils.collect(sj_id, bean.list.id, bean.list.kmlb, bean.list.tx, bean.list.sczt.toString()) {
                     // sczt is flipped locally after the request returns: 1 becomes 0 and 0 becomes
                     // 1, and the icon is set to match.
                     if (bean.list.sczt == 1) {
-                        FunctionUtils.setRightImgListener(mActivity, R.mipmap.collection)
-                        questionDataList[mXuHaoList[nowPosition].xh] = questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 0 }!!
+                        if (mXuHaoList[nowPosition].xh == key) FunctionUtils.setRightImgListener(mActivity, R.mipmap.collection)
+                        bean.list.sczt = 0
                     } else {
-                        FunctionUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
-                        questionDataList[mXuHaoList[nowPosition].xh] = questionDataList[mXuHaoList[nowPosition].xh].also { it?.list?.sczt = 1 }!!
+                        if (mXuHaoList[nowPosition].xh == key) FunctionUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
+                        bean.list.sczt = 1
                     }
                 }
             }else{
@@ -246,11 +247,14 @@ class QuestionAnswerActivity : BaseCoreActivity(), OnQuestionClickListener {
                                     cardDialog.setData(data.list)
                                     cardDialog.useXHUpdateIndex(mXuHaoList[0].xh)
                                     Act_Question_Answer_Pager.adapter = TabViewPageAdapter(supportFragmentManager, mFragments)
-                                    // The server's xh is 1-based, but it is passed straight to
-                                    // setCurrentItem, so resuming at question 3 opens page index
-                                    // 3.
+                                    // The server's xh is 1-based, so it is converted to a 0-based
+                                    // page index; resuming at question 3 opens page index
+                                    // 2.
                                     if (this@QuestionAnswerActivity.xh.toInt() != 1) {
-                                        Act_Question_Answer_Pager.setCurrentItem(this@QuestionAnswerActivity.xh.toInt())
+                                        Act_Question_Answer_Pager.setCurrentItem(this@QuestionAnswerActivity.xh.toInt() - 1)
+                                    } else {
+                                        requestQuestionData(this@QuestionAnswerActivity.sj_id, this@QuestionAnswerActivity.xl_id, mXuHaoList[0].xh)
+                                        if (mXuHaoList.size > 1) requestQuestionData(this@QuestionAnswerActivity.sj_id, this@QuestionAnswerActivity.xl_id, mXuHaoList[1].xh)
                                     }
                                     // The countdown starts only after the paper data arrives,
                                     // because allTime and nowTime are set just above.
