@@ -136,9 +136,9 @@ class QuestionRecordActivity : BaseCoreActivity() {
                 if (YxsUtils.getCode(body) == 100) {
                     val bean: QuestionSubjectBean = YxsUtils.gsonUtils(body, QuestionSubjectBean::class.java) as QuestionSubjectBean
 
-                    // The span count equals the number of paper types, so all of them sit in one
-                    // row.
-                    Act_Question_Record_Radio.gridManager(bean.sjlx.size)
+                    // The span count equals the number of paper types (at least one), so all of
+                    // them sit in one row.
+                    Act_Question_Record_Radio.gridManager(maxOf(1, bean.sjlx.size))
                     Act_Question_Record_Radio.adapter = mGroupAdapter
                     mGroupAdapter.addAll(bean.sjlx)
 
@@ -146,7 +146,7 @@ class QuestionRecordActivity : BaseCoreActivity() {
 
                     // The first record request uses the first paper type and first subject. Both
                     // lists must be non-empty, or indexing [0] throws.
-                    requestData(sjlx = bean.sjlx[0].name, kmlb = bean.list[0].id)
+                    if (bean.sjlx.isNotEmpty() && bean.list.isNotEmpty()) requestData(sjlx = bean.sjlx[0].name, kmlb = bean.list[0].id)
                 } else {
                     val refresh = findViewById<SmartRefreshLayout>(R.id.Frag_Question_Refresh)
                     if (refresh.isLoading) findViewById<SmartRefreshLayout>(R.id.Frag_Question_Refresh).finishLoadMore(false)
