@@ -338,7 +338,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
                             Act_Question_Answer_Pager.adapter =
                                 TabViewPageAdapter(supportFragmentManager, mFragments)
                             if (xh.toInt() != 1) {
-                                Act_Question_Answer_Pager.currentItem = xh.toInt()
+                                Act_Question_Answer_Pager.currentItem = xh.toInt() - 1
                             }
                         }
                     } else {
@@ -426,7 +426,7 @@ class QuestionStudyActivity : BaseCoreActivity(), OnQuestionClickListener {
                             Act_Question_Answer_Pager.adapter =
                                 TabViewPageAdapter(supportFragmentManager, mFragments)
                             if (xh.toInt() != 1) {
-                                Act_Question_Answer_Pager.currentItem = xh.toInt()
+                                Act_Question_Answer_Pager.currentItem = xh.toInt() - 1
                             }
                         }
                     }
