@@ -159,7 +159,7 @@ class TodayRankActivity : BaseCoreActivity() {
                             // page only advances after a non-empty page, so an empty response
                             // makes the next load-more request the same page again instead of
                             // skipping ahead.
-                            if (bean.list.isNotEmpty()) {
+                            if (bean.list?.isNotEmpty() == true) {
                                 mAdapter.addAll(bean.list)
                                 page++
                             }
