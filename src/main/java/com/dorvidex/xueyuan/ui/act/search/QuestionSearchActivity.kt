@@ -115,11 +115,11 @@ class QuestionSearchActivity : BaseCoreActivity() {
             val addRecord = SearchRecordUtils.getInstance(mActivity).addRecord(TAG, text)
             //超过8条则删除最旧的一条
             if (mRecordAdapter.l.size >= 8) {
+                val oldestId = mRecordAdapter.l.get(mRecordAdapter.l.size - 1).id
                 mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
-                // Reads the last element after the remove call above, so the deleted id depends on
-                // what remove leaves in l at that moment; the oldest entry sits at the end because
-                // new records are added at index 0.
-                SearchRecordUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l.get(mRecordAdapter.l.size - 1).id, TAG)
+                // The id of the last element is read before the remove call above; the oldest
+                // entry sits at the end because new records are added at index 0.
+                SearchRecordUtils.getInstance(mActivity).deleteRecord(oldestId, TAG)
             }
             // Index 0 keeps the newest search at the front; the bean takes the row id returned by
             // the database insert so a later delete by id matches it.
