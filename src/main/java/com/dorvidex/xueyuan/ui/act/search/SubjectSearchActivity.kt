@@ -148,9 +148,10 @@ class SubjectSearchActivity : BaseCoreActivity() {
 
             if (mRecordAdapter.l.size >= 8) {
                 //如果大于了八条：先删除recyclerView的最后一条，再删除数据库的最后一条
+                val lastId = mRecordAdapter.l[mRecordAdapter.l.size - 1].id
                 mRecordAdapter.remove(mRecordAdapter.itemCount - 1) { }
                 //删除数据库的
-                SearchRecordUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size - 1].id, TAG)
+                SearchRecordUtils.getInstance(mActivity).deleteRecord(lastId, TAG)
             }
             // isFrag defaults to false, so a search typed in the box never gets a tab prefix.
             if (isFrag) {
