@@ -53,6 +53,7 @@ class SubjectSearchResultActivity : BaseCoreActivity() {
         // type.
         mFragments.forEach {
             (it as SubjectSearchResultFragment).text = text
+            it.lbID = lbID
             it.clean()
         }
         // Existing tabs reload the current page; otherwise the tabs are fetched first
