@@ -56,7 +56,7 @@ class HtmlActivity : BaseCoreActivity() {
 
     //网页可后退时先后退，否则交由系统处理
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        return if (mWeb.back()) {
+        return if (keyCode == KeyEvent.KEYCODE_BACK && mWeb.back()) {
             true
         } else {
             super.onKeyDown(keyCode, event)
