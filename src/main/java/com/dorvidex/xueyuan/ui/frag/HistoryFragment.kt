@@ -125,7 +125,7 @@ class HistoryFragment : LazyLoadFragment() {
         Frag_History_Refresh.setOnRefreshListener {//刷新
             // On refresh the banner is refilled with setList, while the first load builds it with
             // defaultConfig.
-            GetDataUtils.requestQuestionBannerData(YxsSpUtils.getString("home_choose_project_id")) { bean ->
+            GetDataUtils.requestHomeBannerData(YxsSpUtils.getString("home_choose_project_id")) { bean ->
                 view!!.findViewById<Banner>(R.id.Frag_History_Banner).setList(bean)
             }
             // Reset before requestData so the refresh clears and reloads from the first page.
