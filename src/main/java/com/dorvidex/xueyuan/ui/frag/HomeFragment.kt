@@ -228,13 +228,13 @@ class HomeFragment : BaseCoreFragment() {
             // The combined height of the tab bar and search header is passed to the fragments, so
             // it is read after layout inside post.
             Frag_Home_Tab.post {
-                // The new list replaces mFragments; if the lazy mTabAdapter was already created
-                // with the old list, it keeps that list, because the adapter is built only once.
+                // The new list replaces mFragments and is also handed to mTabAdapter, because the
+                // lazy adapter is built only once.
                 mFragments =
                     FunctionUtils.useTypeGetFragment(
                         bean.data,
                         Frag_Home_Tab.height + Include_HomeSearch_Gen.height
-                    )
+                    ).also { mTabAdapter.updateList(it) }
                 Frag_Home_Page.adapter = mTabAdapter
                 // Every tab is kept alive off-screen, so switching tabs never recreates a
                 // fragment, at the cost of holding all of them in memory.
@@ -279,14 +279,14 @@ class HomeFragment : BaseCoreFragment() {
                     )
                     titleView.normalColor =
                         when {
-                            // Color.parseColor throws if xm_color is null or malformed, even when
-                            // mActivityBean itself is present.
-                            mActivityBean != null -> Color.parseColor(mActivityBean?.data?.xm_color)
+                            // Color.parseColor throws if xm_color is malformed; a missing or empty
+                            // value falls back to the default color.
+                            !mActivityBean?.data?.xm_color.isNullOrEmpty() -> Color.parseColor(mActivityBean?.data?.xm_color)
                             else -> Color.parseColor("#DB7910")
                         }
                     titleView.selectedColor =
                         when {
-                            mActivityBean != null -> Color.parseColor(mActivityBean?.data?.xm_color_click)
+                            !mActivityBean?.data?.xm_color_click.isNullOrEmpty() -> Color.parseColor(mActivityBean?.data?.xm_color_click)
                             else -> Color.parseColor("#DB7910")
                         }
                     titleView.setShadowLayer(5f, 3f, 3f, Color.parseColor("#772D1302"))
@@ -294,12 +294,12 @@ class HomeFragment : BaseCoreFragment() {
                 } else {
                     titleView.normalColor =
                         when {
-                            mActivityBean != null -> Color.parseColor(mActivityBean?.data?.xm_color)
+                            !mActivityBean?.data?.xm_color.isNullOrEmpty() -> Color.parseColor(mActivityBean?.data?.xm_color)
                             else -> UIUtils.getColor(R.color.color_333333)
                         }
                     titleView.selectedColor =
                         when {
-                            mActivityBean != null -> Color.parseColor(mActivityBean?.data?.xm_color_click)
+                            !mActivityBean?.data?.xm_color_click.isNullOrEmpty() -> Color.parseColor(mActivityBean?.data?.xm_color_click)
                             else -> UIUtils.getColor(R.color.blue_2595e4)
                         }
                     titleView.typeface = null
