@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.provider.Settings;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -269,12 +268,7 @@ public class MyCentreTest extends AppTest {
 
         // The avatar: the picker returns a photo from the gallery, which goes up to the server.
         tap(view.findViewById(R.id.Frag_My_UserPhoto));
-        // The app first asks, on the system's settings page, to be allowed to install packages; the user allows it.
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        // Storage access is granted already, so the picker opens at once.
         pick(main, photo(Color.BLUE));
         waitFor(() -> YxsSpUtils.INSTANCE.getString("user_photo", "").startsWith(server.baseUrl() + "avatar/1001/"));
     }

@@ -275,7 +275,7 @@ class MyFragment : BaseCoreFragment() {
         requireView().findViewById<ImageView>(R.id.Frag_My_UserPhoto).setOnDoubleClickListener {
 
             XXPermissions.with(this@MyFragment)
-                .permission("android.permission.REQUEST_INSTALL_PACKAGES")
+                .permission("android.permission.READ_EXTERNAL_STORAGE")
                 .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: List<String>, all: Boolean) {
                         if (YxsDisplay.isNeedLogin(mActivity)) ImageSelectorUtils.getInstance(mActivity)
