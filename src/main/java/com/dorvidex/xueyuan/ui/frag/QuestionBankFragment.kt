@@ -63,6 +63,7 @@ class QuestionBankFragment : LazyLoadFragment() {
     var lastChooseSubject = "-1"
     var lastRadioChoose = ""
     var lastRecyChoose = ""
+    private var lastSortChoose = ""
     var sortBoolean = true//为升序
     var isCheckChange = false
 
@@ -150,7 +151,8 @@ class QuestionBankFragment : LazyLoadFragment() {
             page = 1
             // The request uses the old flag value, so "1" is sent when the list was ascending and
             // the icon turns to descending, then the flag flips for the next tap.
-            requestData(sort = if (sortBoolean) "1" else "0")
+            lastSortChoose = if (sortBoolean) "1" else "0"
+            requestData(sort = lastSortChoose)
             sortBoolean = !sortBoolean
         }
         //文字代替Image点击分类升序和降序
@@ -297,7 +299,7 @@ class QuestionBankFragment : LazyLoadFragment() {
         })
         //滚动到底部
         Frag_Question_Refresh.setOnLoadMoreListener {
-            // Uses the stored paper type and subject with an empty sort, and the current page,
+            // Uses the stored paper type, subject and sort, and the current page,
             // which only advanced if the last reply had rows.
             requestData()
             // The footer is closed after 2 s at the latest, even if the request has not answered
@@ -313,6 +315,7 @@ class QuestionBankFragment : LazyLoadFragment() {
             questRankData()
             questSubject()
             //2.获取题库数据
+            page = 1
             requestData()
             it.finishRefresh(1500)
         }
@@ -444,7 +447,7 @@ class QuestionBankFragment : LazyLoadFragment() {
     /**
      * 获取题库list
      */
-    private fun requestData(radio: String = lastRadioChoose, recy: String = lastRecyChoose, sort: String = "") {
+    private fun requestData(radio: String = lastRadioChoose, recy: String = lastRecyChoose, sort: String = lastSortChoose) {
         // A page-1 request replaces the list, so old rows are cleared before sending; later pages
         // append to what is shown.
         if (page == 1)
