@@ -73,7 +73,7 @@ class ClassDirectionFragment : BaseCoreFragment(){
                 // Scrolls the subject row back by its current offset so the list returns to its
                 // start before reloading.
                 requireView().findViewById<RecyclerView>(R.id.Frag_ClassDirection_Recy).smoothScrollBy(
-                        getScrollYDistance(
+                        -getScrollYDistance(
                                 requireView().findViewById<RecyclerView>(R.id.Frag_ClassDirection_Recy).layoutManager as LinearLayoutManager
                         ),0)
                 // Resets paging so requestData clears the course list and fetches the first page
