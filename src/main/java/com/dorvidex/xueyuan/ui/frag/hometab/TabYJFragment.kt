@@ -72,6 +72,9 @@ class TabYJFragment : LazyLoadFragment() {
     //页码
     var page = 1
 
+    //最近一次列表请求的序号
+    private var requestSerial = 0
+
     var ids = mutableListOf<String>()
     //类别id
     var lb_id = ""
@@ -164,7 +167,7 @@ class TabYJFragment : LazyLoadFragment() {
                 page = 1
                 // When sortBoolean is true, the icons switch to descending and sort "2" is sent.
                 // The flag flips afterwards, so the next tap sends "1". Later paging and filter
-                // requests fall back to the default sort "1".
+                // requests keep the sort chosen here.
                 requestData(sort = if (sortBoolean) "2" else "1")
                 sortBoolean = !sortBoolean
             }
@@ -485,9 +488,10 @@ class TabYJFragment : LazyLoadFragment() {
      */
     private fun requestData(
         radio: String = lastRadioChoose, recy: String = lastRecyChoose,
-        sort: String = "1",
+        sort: String = if (sortBoolean) "1" else "2",
     ) {
         val Rel2 = requireView().findViewById<FrameLayout>(R.id.Frag_Tab_Recommend_Rel_2)
+        val serial = ++requestSerial
 
         // A first-page load clears the list before requesting, so results from the old filter or
         // sort never mix with the new ones.
@@ -509,6 +513,7 @@ class TabYJFragment : LazyLoadFragment() {
             Utils.md5(map),
             object : MyStringCallBack() {
                 override fun success(body: String) {
+                    if (serial != requestSerial) return
                     if (YxsUtils.getCode(body) == 100) {
                         // The page only advances when the response code is 100. A failed load-more
                         // will therefore retry the same page.
