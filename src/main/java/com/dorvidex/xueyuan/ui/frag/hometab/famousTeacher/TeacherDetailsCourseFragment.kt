@@ -93,22 +93,22 @@ class TeacherDetailsCourseFragment : LazyLoadFragment() {
                                 // moves on to the next page.
                                 ++page
                                 val bean = YxsUtils.gsonUtils(body, TeacherCourseBean::class.java) as TeacherCourseBean
-                                if (getView()!!
-                                        .findViewById<SmartRefreshLayout>(R.id.Refresh).isLoading) {
-                                    getView()!!
-                                        .findViewById<SmartRefreshLayout>(R.id.Refresh)
-                                        .finishLoadMore(true)
+                                if (getView()
+                                        ?.findViewById<SmartRefreshLayout>(R.id.Refresh)?.isLoading == true) {
+                                    getView()
+                                        ?.findViewById<SmartRefreshLayout>(R.id.Refresh)
+                                        ?.finishLoadMore(true)
                                 }
                                 mAdapter.teacherCourse(bean.kc_list)
                                 // Shows the content layout, undoing any empty state shown earlier.
                                 Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.linearContent))
                             }
                             else -> {
-                                if (getView()!!
-                                        .findViewById<SmartRefreshLayout>(R.id.Refresh).isLoading) {
-                                    getView()!!
-                                        .findViewById<SmartRefreshLayout>(R.id.Refresh)
-                                        .finishLoadMore(true)
+                                if (getView()
+                                        ?.findViewById<SmartRefreshLayout>(R.id.Refresh)?.isLoading == true) {
+                                    getView()
+                                        ?.findViewById<SmartRefreshLayout>(R.id.Refresh)
+                                        ?.finishLoadMore(true)
                                 }
                                 // Only an empty first page shows the "no course" placeholder;
                                 // later failures keep the courses already listed.
