@@ -93,15 +93,15 @@ class LivePlayBackFragment : LazyLoadFragment(){
                             // unchanged, so the next load-more asks for the same page again.
                             page++
                             val bean = YxsUtils.gsonUtils(body, LiveBean::class.java) as LiveBean
-                            if (getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).isLoading())
-                                getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).finishLoadMore(true)
+                            if (getView()?.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh)?.isLoading() == true)
+                                getView()?.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh)?.finishLoadMore(true)
                             Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.Frag_Live_Normal_RecyLayout))
                             mAdapter.addAll(bean.list)
 
                             isHasData = true
                         } else { //暂时没有数据
-                            if (getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).isLoading())
-                                getView()!!.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh).finishLoadMore(true)
+                            if (getView()?.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh)?.isLoading() == true)
+                                getView()?.findViewById<SmartRefreshLayout>(R.id.Frag_Live_PlayBack_Refresh)?.finishLoadMore(true)
                             // The empty-state layout is shown only when the first page has no
                             // data; a non-100 code on a later page just ends the load-more.
                             if (page == 1){
