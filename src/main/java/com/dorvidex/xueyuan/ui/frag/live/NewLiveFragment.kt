@@ -93,6 +93,7 @@ class NewLiveFragment : LazyLoadFragment() {
                 Utils.md5(map),
                 object : MyStringCallBack() {
                     override fun success(body: String?) {
+                        if (getView() == null) return
                         KLog.json("yxs直播课程列表返回", body)
                         if (YxsUtils.getCode(body) == 100) {
                             val bean = YxsUtils.gsonUtils(body, LiveBean::class.java) as LiveBean
