@@ -153,11 +153,13 @@ class QuestionPagesCollectionFragment : BaseCoreFragment() {
                 override fun success(body: String?) {
                     KLog.e("yxs", "收藏试卷返回：$body")
                     if (YxsUtils.getCode(body) == 100) {
-                        // The position was captured at click time; if rows before it were removed
-                        // in the meantime, a different row is removed. The callback receives the
+                        // The row is looked up by paper id when the response arrives, since earlier
+                        // removals may have shifted it. The callback receives the
                         // remaining list, so the empty-state view is shown once the last
                         // collection is gone.
-                        mAdapter.remove(position) {
+                        val index = mAdapter.l.indexOfFirst { it.id == shijuan_id }
+                        if (index < 0) return
+                        mAdapter.remove(index) {
                             if (it.isEmpty()) {
                                 Utils.goneLayout(
                                     mActivity, rootView, intArrayOf(R.id.NoDataView),
