@@ -66,6 +66,7 @@ class NewFaceTeachFragment : BaseCoreFragment() {
                 if (bean.is_sign != "1") {
                     lastRequestPosition = position
                     lastCourseID = bean.course_id
+                    BaseUtils.getHandler().removeCallbacks(pollRunnable)
                     refreshSignState()
                 }
             }
@@ -74,7 +75,16 @@ class NewFaceTeachFragment : BaseCoreFragment() {
         // Closing the QR dialog stops polling, so no request outlives the dialog.
         codeDialog.setOnDismissListener {
             lastRequestPosition = -1
+            BaseUtils.getHandler().removeCallbacks(pollRunnable)
         }
+    }
+
+    private val pollRunnable = Runnable { refreshSignState() }
+
+    override fun onDestroy() {
+        lastRequestPosition = -1
+        BaseUtils.getHandler().removeCallbacks(pollRunnable)
+        super.onDestroy()
     }
 
     private fun requestData() {
@@ -135,7 +145,10 @@ class NewFaceTeachFragment : BaseCoreFragment() {
                             }
                         }
                         //不停地轮询更新
-                        BaseUtils.getHandler().postDelayed({ refreshSignState() }, 1000)
+                        BaseUtils.getHandler().removeCallbacks(pollRunnable)
+                        if (lastRequestPosition != -1) {
+                            BaseUtils.getHandler().postDelayed(pollRunnable, 1000)
+                        }
                     }
                 })
         }
