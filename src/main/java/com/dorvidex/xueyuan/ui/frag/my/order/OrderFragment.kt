@@ -207,7 +207,7 @@ class OrderFragment : LazyLoadFragment() {
                     }
                     // The index is recorded even when the adapter lacked the item, so a flagged
                     // order is always removed from the shared list once any tab has processed it.
-                    removePositionArray.add(index)
+                    removePositionArray.add(indexOf(orderActivity.allOrderArray, bean))
                 }
                 MyOrderBean.paySuccess -> {
                     //订单购买成功，需要修改数据
@@ -219,7 +219,7 @@ class OrderFragment : LazyLoadFragment() {
                         // picks it up.
                         mAdapter.add(bean)
                     }
-                    removePositionArray.add(index)
+                    removePositionArray.add(indexOf(orderActivity.allOrderArray, bean))
                 }
                 else -> {
                     //将新拉取的数据添加到集合中
@@ -236,10 +236,10 @@ class OrderFragment : LazyLoadFragment() {
             }
         }
 
-        // Indices in removePositionArray are ascending positions in the list passed to updateData.
+        // Indices in removePositionArray are ascending positions in allOrderArray, because the list
+        // passed to updateData keeps the order of allOrderArray.
         // Each earlier removal shifts later items down by one, so baseIndex is subtracted. For
-        // example, [1, 3] removes index 1 and then index 2. This only matches allOrderArray when
-        // the list passed in is allOrderArray itself, as it is when state is empty.
+        // example, [1, 3] removes index 1 and then index 2.
         if (removePositionArray.isNotEmpty()) {
             var baseIndex = 0
             removePositionArray.forEach { removePosition ->
