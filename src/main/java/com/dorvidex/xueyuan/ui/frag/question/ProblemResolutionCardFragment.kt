@@ -82,11 +82,11 @@ class ProblemResolutionCardFragment : BaseCoreFragment() {
                     )
                 }
                 // The null check covers only a missing bean or datika. Otherwise the offset is the
-                // count of tx "2" entries plus one, e.g. 3 such entries give 4.
+                // count of tx "1" entries plus one, e.g. 3 such entries give 4.
                 val topPosition = when (bean?.datika?.filter { it.tx == "1" }?.size) {
                     null ->
                         0
-                    else -> bean?.datika?.filter { it.tx == "2" }?.size!! + 1
+                    else -> bean?.datika?.filter { it.tx == "1" }?.size!! + 1
                 }
                 mAdapter.updateList(topPosition, duoList)
 
@@ -105,12 +105,12 @@ class ProblemResolutionCardFragment : BaseCoreFragment() {
                         )
                     )
                 }
-                // Same rule one type further on: with data present, 5 entries with tx "3" give an
+                // Same rule one type further on: with data present, 5 entries with tx "1" or "2" give an
                 // offset of 6.
                 val topPosition = when (bean?.datika?.filter { it.tx == "2" }?.size) {
                     null ->
                         0
-                    else -> bean?.datika?.filter { it.tx == "3" }?.size!! + 1
+                    else -> bean?.datika?.count { it.tx == "1" || it.tx == "2" }!! + 1
                 }
                 mAdapter.updateList(topPosition, pandList)
 
