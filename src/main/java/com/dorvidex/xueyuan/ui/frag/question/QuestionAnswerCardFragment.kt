@@ -89,9 +89,9 @@ class QuestionAnswerCardFragment: BaseCoreFragment() {
                     val xuhaoSize1 = bean?.dtk?.xuhao?.duoxuan?.size
                     val xuhaoSize2 = bean?.dtk?.xuhao?.danxuan?.size
                     // In this tab the offset is the danxuan count plus one; a null duoxuan list
-                    // gives 0, a null danxuan list throws. Example: 10 danxuan questions give a
+                    // gives 0, a null danxuan list counts as zero. Example: 10 danxuan questions give a
                     // count of 11.
-                    val count: Int = if (xuhaoSize1 == null) 0 else xuhaoSize2!! + 1
+                    val count: Int = if (xuhaoSize1 == null) 0 else (xuhaoSize2 ?: 0) + 1
                     mAdapter.updateList(count, array)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -107,10 +107,10 @@ class QuestionAnswerCardFragment: BaseCoreFragment() {
                     val xuhaoSize1 = bean?.dtk?.xuhao?.danxuan?.size
                     val xuhaoSize2 = bean?.dtk?.xuhao?.duoxuan?.size
                     // In this tab the offset is danxuan plus duoxuan counts plus one, and 0 only
-                    // when both lists are null; exactly one null list throws. Example: 10 and 5
+                    // when both lists are null; a single null list counts as zero. Example: 10 and 5
                     // give 16.
                     val count: Int = if (xuhaoSize1 == null && xuhaoSize2 == null) 0
-                    else xuhaoSize1!! + xuhaoSize2!! + 1
+                    else (xuhaoSize1 ?: 0) + (xuhaoSize2 ?: 0) + 1
                     mAdapter.updateList(count, array)
                 } catch (e: Exception) {
                     e.printStackTrace()
