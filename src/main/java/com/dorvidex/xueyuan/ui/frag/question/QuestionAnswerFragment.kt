@@ -321,6 +321,7 @@ class QuestionAnswerFragment : BaseCoreFragment() {
                     bottomControl.visi()
                     etInput.isEnabled = false
                 } else {
+                    btnAnswerSubmit.visi()
                     bottomControl.gone()
                 }
             }
@@ -372,7 +373,9 @@ class QuestionAnswerFragment : BaseCoreFragment() {
         }
 
         // 通知 activity 更新收藏状态
-        (mActivity as QuestionAnswerActivity).onCollectStateChange(bean.list.sczt, xh)
+        if (bean.list != null) {
+            (mActivity as QuestionAnswerActivity).onCollectStateChange(bean.list.sczt, xh)
+        }
     }
 
     var mLisBean: QuestionSubBean.ListBean? = null
