@@ -105,9 +105,8 @@ class QuestionStudyCardFragment :
                         0
                     }else {
                         // When the multiple-choice list is present this reads the single-choice
-                        // size with !!, so a missing single-choice list throws and the catch skips
-                        // updateList, leaving the grid empty.
-                        bean?.dtk?.xuhao?.danxuan?.size!! + 1
+                        // size, counting a missing single-choice list as zero.
+                        (bean?.dtk?.xuhao?.danxuan?.size ?: 0) + 1
                     }),data)
                 }catch (e:Exception){
                     e.printStackTrace()
@@ -136,10 +135,9 @@ class QuestionStudyCardFragment :
                         }else {
                             // The offset is single-choice count plus multiple-choice count plus
                             // one; e.g. 10 and 5 give 16. It is computed when either list is
-                            // non-null, so one missing list makes !! throw and the catch skips the
-                            // update.
-                            bean?.dtk?.xuhao?.danxuan?.size!! +
-                                    bean?.dtk?.xuhao?.duoxuan?.size!! + 1
+                            // non-null, and a missing list counts as zero.
+                            (bean?.dtk?.xuhao?.danxuan?.size ?: 0) +
+                                    (bean?.dtk?.xuhao?.duoxuan?.size ?: 0) + 1
                         },data)
                 }catch (e:Exception){
                     e.printStackTrace()
