@@ -52,6 +52,7 @@ class VideoQuestionActivity : BaseCoreActivity() {
     val timeMap = HashMap<String, Int>()
     val questionMap = HashMap<String, Boolean>()
     private var index = 0
+    private val timedOutXh = HashSet<String>()
 
     override fun FirstLoad(savedInstanceState: Bundle?) {
         setStateBarTextColor(false)
@@ -158,7 +159,7 @@ class VideoQuestionActivity : BaseCoreActivity() {
             }
             // Only a real timeout counts as completion here; an answered question also stops the
             // ticking, but complete() was already called from onMessageEvent.
-            if (time <= 0) {
+            if (time <= 0 && timedOutXh.add(xh)) {
                 complete()
                 EventBus.getDefault().post(MessageEvent(6))
                 timeMap[xh] = time
@@ -227,6 +228,12 @@ class VideoQuestionActivity : BaseCoreActivity() {
                             mFragments.add(VideoQuestionFragment.getInstance(sj_id, questionAnswerBean.list.tx, xl_id, item.xh, questionAnswerBean.list.ztnum, questionAnswerBean.list.xhlist[index++].toInt()))
                         }
                         Act_Video_ViewPage.adapter = TabViewPageAdapter(supportFragmentManager, mFragments)
+                        if (mXuHaoList.isNotEmpty()) {
+                            requestQuestionData(sj_id, xl_id, mXuHaoList[0].xh)
+                            if (mXuHaoList.size > 1) {
+                                requestQuestionData(sj_id, xl_id, mXuHaoList[1].xh)
+                            }
+                        }
                         Act_Video_ViewPage.pageMargin = 80
                         Act_Video_QuestionNumber.text = "1"
                         Act_Video_QuestionAllNumber.text = "/${mXuHaoList.size}"
@@ -292,6 +299,7 @@ class VideoQuestionActivity : BaseCoreActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // Removes the pending tick so the shared handler does not touch views after the activity
         // is gone.
         BaseUtils.getHandler().removeCallbacks(timeRunnable)
