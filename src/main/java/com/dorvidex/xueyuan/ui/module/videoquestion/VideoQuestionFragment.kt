@@ -73,6 +73,11 @@ class VideoQuestionFragment : BaseCoreFragment() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun initData() {
         // Each argument is read with !!, so creating this fragment without the getInstance bundle
         // throws here.
@@ -140,7 +145,9 @@ class VideoQuestionFragment : BaseCoreFragment() {
                         if (!(mActivity as VideoQuestionActivity).questionDataList.keys.contains(xh)) {
                             (mActivity as VideoQuestionActivity).questionDataList[xh] = bean
                         }
-                        setData(bean)
+                        if (view != null) {
+                            setData(bean)
+                        }
                     } else {
                         RxToast.error(YxsUtils.getMessage(body))
                     }
