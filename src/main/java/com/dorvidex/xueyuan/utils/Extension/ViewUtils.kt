@@ -203,6 +203,7 @@ fun Banner.defaultConfig(bean: HomeBannerBean?, click: (Int) -> Unit?) {
     setDelayTime(2000)
     setOnBannerListener(object : OnBannerListener {
         override fun OnBannerClick(position: Int) {
+            val bean = tag as? HomeBannerBean ?: bean
             bean?.banner_list?.let {
                 val data =
                     (it[position]?.url?.length ?: 0 > 0)
@@ -232,7 +233,7 @@ fun Banner.defaultConfig(bean: HomeBannerBean?, click: (Int) -> Unit?) {
     })
     // A non-null tag marks the banner as configured; setList checks it to choose between a full
     // setup and update.
-    tag = "start"
+    tag = bean ?: "start"
     start()
 }
 
@@ -249,6 +250,7 @@ fun Banner.setList(bean: HomeBannerBean?) {
             bean.banner_list.forEach {
                 tempList.add(it.pic)
             }
+            tag = bean
             update(tempList)
         }
     }
@@ -268,7 +270,7 @@ fun View.setBGColor(color: String?) {
         if (!color.isNullOrEmpty())
             // An unparseable color string is ignored and the old background is kept.
             setBackgroundColor(Color.parseColor(color))
-    } catch (e: NumberFormatException) {
+    } catch (e: IllegalArgumentException) {
 
     }
 }
@@ -297,7 +299,7 @@ fun TextView.setColor(color: String?) {
     try {
         if (color != null && color.length > 0)
             setTextColor(Color.parseColor(color))
-    } catch (e: NumberFormatException) {
+    } catch (e: IllegalArgumentException) {
 
     }
 }
