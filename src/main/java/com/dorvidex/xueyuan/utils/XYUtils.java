@@ -7,6 +7,7 @@ import android.util.Log;
 import com.example.baseutils.utils.Utils;
 import com.dorvidex.xueyuan.MyApp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,8 +22,10 @@ public class XYUtils {
     public static void copyDatToSD(Context context) {
         Log.e("yxs", "进来XYTKUtils里面路径判断存在不存在:" + new File(FunctionUtils.INSTANCE.getDATPath(context)).exists());
         // Copies the asset only when the target file is missing, so an existing file is never
-        // replaced, even one left incomplete by an earlier failed copy.
+        // replaced; a failed copy removes its incomplete file so a later call can retry.
         if (!new File(FunctionUtils.INSTANCE.getDATPath(context)).exists()) {
+            FileOutputStream fos = null;
+            InputStream is = null;
             try {
                 // The parent folder has to exist before createNewFile, or that call throws
                 // IOException.
@@ -32,10 +35,10 @@ public class XYUtils {
                 }
                 new File(FunctionUtils.INSTANCE.getDATPath(context)).createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(new File(FunctionUtils.INSTANCE.getDATPath(context)));
+                fos = new FileOutputStream(new File(FunctionUtils.INSTANCE.getDATPath(context)));
 
                 // Debug and release builds each ship their own asset, chosen by MyApp.isDebug().
-                InputStream is = context.getAssets().open(MyApp.isDebug() ? "encrypt/encryptedApp_debug.dat" : "encrypt/encryptedApp_release.dat");
+                is = context.getAssets().open(MyApp.isDebug() ? "encrypt/encryptedApp_debug.dat" : "encrypt/encryptedApp_release.dat");
 
                 byte[] buffer = new byte[1024];//缓冲区
                 int len;
@@ -46,9 +49,21 @@ public class XYUtils {
                 fos.close();
                 is.close();
             } catch (IOException e) {
-                // On failure the error is only printed and the streams are not closed in this
-                // path.
+                // On failure the error is printed, the streams are closed and the incomplete
+                // file is removed.
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                new File(FunctionUtils.INSTANCE.getDATPath(context)).delete();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
