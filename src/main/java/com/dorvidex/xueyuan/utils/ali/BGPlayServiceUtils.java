@@ -161,12 +161,13 @@ public class BGPlayServiceUtils {
 
             int islocal = "0".equals(data.getStringExtra("isLocal")) ? 0 : 1;
 
-            // 0 means play from a downloaded file; a missing download record makes the call fail
-            // with a null pointer.
+            // 0 means play from a downloaded file; a missing download record falls back to
+            // online play.
             if (islocal == 0) {
                 DownLoadTwoBean downLoadTwoBean = DownLoadTwoUtils.getInstance(mActivity).
                         queryAudioSavePath(vid);
-                mPlayer.preparedLocalAudio(downLoadTwoBean.getSavePath(),classID);
+                if (downLoadTwoBean != null) mPlayer.preparedLocalAudio(downLoadTwoBean.getSavePath(),classID);
+                else mPlayer.preparedAudio(vid,classID);
             } else {
                 mPlayer.preparedAudio(vid,classID);
             }
