@@ -662,6 +662,7 @@ public class AliLivePlay extends RelativeLayout implements IAliyunVodPlayer.OnPr
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    setLayoutParams(layoutParams);
                 }
             } else if (changeMode == AliyunScreenMode.Small){
                 if (getLockPortraitMode() == null) {
@@ -670,6 +671,7 @@ public class AliLivePlay extends RelativeLayout implements IAliyunVodPlayer.OnPr
                     ViewGroup.LayoutParams layoutParams = getLayoutParams();
                     layoutParams.height = PlayerHeight;
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    setLayoutParams(layoutParams);
                 }
             }
         }
