@@ -982,7 +982,9 @@ public class AliPlayView extends RelativeLayout implements IAliyunVodPlayer.OnPr
         mBean = null;
         mControlView.startLoading();
         isLoad = true;
-        playState = yxsPlayState.Video;
+        if (mAudioView.getVisibility() != VISIBLE) {
+            playState = yxsPlayState.Video;
+        }
         mControlView.reset();
         classID = mLocal.getClassID();
         title = mLocal.getTitle();
@@ -1430,7 +1432,7 @@ public class AliPlayView extends RelativeLayout implements IAliyunVodPlayer.OnPr
                 if (playState == yxsPlayState.Audio) {
                     if (!mPlayer.getCurrentQuality().equals(AUDIO_FORMAT) && mPlayer.getMediaInfo().getQualities().contains(AUDIO_FORMAT)) {
                         mPlayer.changeQuality(AUDIO_FORMAT);
-                    } else {
+                    } else if (!mPlayer.getCurrentQuality().equals(AUDIO_FORMAT)) {
                         playState = yxsPlayState.Video;
                     }
                 } else {
