@@ -93,9 +93,10 @@ public class RightControlView extends RelativeLayout implements ViewAction {
 
     @Override
     public void hide(HideType type) {
-        // hide delegates to the toggle, so calling it while hidden shows the panel; the type is
-        // ignored.
-        show();
+        // hide fades the panel out only when it is showing; the type is ignored.
+        if (isShowing()) {
+            hideAni();
+        }
     }
 
     @Override
