@@ -272,8 +272,10 @@ public class ShareLinkPushTest extends AppTest {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("没有拿到存储权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("没有拿到存储权限"));
         assertEquals(settings, shadowOf(app()).getNextStartedActivity());
+        // Storage was granted, so the app still fetches the apk from its fixed address, which this machine can't reach.
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // The download (here from the stand-in server) ends in the installer, through the FileProvider.
         UpDateApkUtils.getInstance().downApk(server.baseUrl() + "app/app.apk", main);

@@ -19,6 +19,8 @@ import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.socks.library.KLog;
 
+import android.widget.Toast;
+
 import java.io.File;
 
 public class UpDateApkUtils {
@@ -74,6 +76,14 @@ public class UpDateApkUtils {
                     public void onSuccess(Response<File> response) {
                         AppUtils.setPermission(response.body().toString());
                         Instanll(response.body());
+                    }
+
+                    @Override
+                    public void onError(Response<File> response) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
