@@ -375,7 +375,7 @@ object Utils {
                     }
                 }
                 '2' -> {
-                    if (TEXT.toInt() > 19 && index == 1) {
+                    if (TEXT.toInt() > 20 && index == 1) {
                         sb.append("廿")
                     } else {
                         sb.append("二")
@@ -428,7 +428,8 @@ object Utils {
                         Integer.parseInt(localVersion[localVersion.size - 3]) * 100
         }
         return if (cood != -1 &&localCood!=-1 ){
-            cood-localCood
+            (0 until 3).map { Integer.parseInt(serverVersion[it]) - Integer.parseInt(localVersion[it]) }
+                .firstOrNull { it != 0 } ?: 0
         }else {
             -1
         }
