@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -18,10 +19,9 @@ import java.security.MessageDigest;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so every instance shares one radius and the last one constructed sets it for all
-     * pending transforms.
+     * Corner radius of this instance.
      */
-    private static float radius;
+    private final float radius;
 
     GlideRoundTransform(int dp) {
         radius = dp;
@@ -34,7 +34,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     //拿到原图来操作
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
 
         if (source == null) return null;
 
@@ -70,6 +70,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
 
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
 
     }
 
@@ -82,7 +83,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
     public int hashCode() {
 
-        // Constant hash and a fixed disk key mean all radii share one cache entry.
+        // Constant hash; the disk key includes the radius.
         return 2030930983;
 
     }
