@@ -22,8 +22,8 @@ public class LeftImgRightTextView extends LinearLayout {
     private View mPointView;
 
     public LeftImgRightTextView(Context context) {
-        // Delegates to the base class only, so this view stays empty too.
-        super(context, null);
+        // Delegates to the attribute constructor so the layout is inflated with default values.
+        this(context, null);
     }
 
     public LeftImgRightTextView(Context context, AttributeSet attrs) {
@@ -34,8 +34,9 @@ public class LeftImgRightTextView extends LinearLayout {
 
     public LeftImgRightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Passes null, so this constructor never inflates the layout.
-        init(context, null);
+        // Reads the attributes with the default style so the layout is inflated.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeftImgRightTextView, defStyleAttr, 0);
+        init(context, a);
     }
 
 
