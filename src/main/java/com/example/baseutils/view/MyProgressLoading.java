@@ -19,6 +19,7 @@ public class MyProgressLoading extends Dialog {
     private TextView tvText;
     private Object mCancelContext = null;
     private Context mContext;
+    private String mPendingText;
     private Runnable mRunn = new Runnable() {
         @Override
         public void run() {
@@ -56,11 +57,18 @@ public class MyProgressLoading extends Dialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_press, null);
         setContentView(view);
         tvText = view.findViewById(R.id.Item_Loading_text);
+        if (mPendingText != null) {
+            tvText.setText(mPendingText);
+        }
     }
 
 
     public void setText(String s) {
-        // Valid only after onCreate, which first runs on show.
+        // Before onCreate, which first runs on show, the text is kept and applied there.
+        if (tvText == null) {
+            mPendingText = s;
+            return;
+        }
         tvText.setText(s);
     }
 
