@@ -110,10 +110,12 @@ class RoundSeekBar : RelativeLayout{
     }
 
     /**
-     * Only the stored field changes; the paint keeps the colour it was given in init.
+     * Updates the stored field and the paint, then redraws the arc in the new colour.
      */
     fun setDefaultColor(defaultColor: Int) {
         this.defaultColor = defaultColor
+        mPaint.color = defaultColor
+        invalidate()
     }
 
     fun rotateAnimation(start: Boolean){
