@@ -74,8 +74,7 @@ class LearningActivity : BaseCoreActivity() {
                 mSubjectAdapter.updatePosition(0)
                 Act_Learning_SubjectScreening.smoothScrollToPosition(0)
                 page = 1
-                // Assumes every project has at least one subject; an empty kmzy_list throws here.
-                requestData(bean.id, bean.kmzy_list[0].id)
+                requestData(bean.id, bean.kmzy_list.firstOrNull()?.id ?: "")
             }
         })
 
