@@ -45,7 +45,7 @@ class SubjectFaceAdapter(val context: Context, list: MutableList<FaceCourseBean.
         itemView.Item_Face_TeacherMessage.text = bean.ls_jj
         val nowTimeStr = System.currentTimeMillis()
         /**已结束的课程显示观看录播，未结束的按预约状态显示*/
-        if (nowTimeStr > (bean.ms_end.toLong() * 1000)) {
+        if (bean.ms_end?.toLongOrNull()?.let { nowTimeStr > it * 1000 } == true) {
             // Only the button is restyled here, so the bottom row background stays whatever an
             // earlier bind left on a recycled view.
             itemView.Item_Face_Make.setBackgroundResource(R.drawable.radius_20)
