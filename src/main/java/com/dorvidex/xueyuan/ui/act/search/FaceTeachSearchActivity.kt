@@ -149,8 +149,9 @@ class FaceTeachSearchActivity : BaseCoreActivity() {
             SearchRecordUtils.getInstance(mActivity!!).addRecord(TAG, text).apply {
                 // keep the history at no more than 8 entries
                 if (mRecordAdapter.l.size >= 8) {
+                    val lastId = mRecordAdapter.l[mRecordAdapter.l.size - 1].id
                     mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
-                    SearchRecordUtils.getInstance(mActivity!!).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size - 1].id, TAG)
+                    SearchRecordUtils.getInstance(mActivity!!).deleteRecord(lastId, TAG)
                 }
                 // New searches go in at position 0, so the list shows the newest first and the
                 // oldest sits at the end.
