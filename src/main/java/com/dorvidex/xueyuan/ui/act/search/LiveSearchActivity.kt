@@ -125,10 +125,10 @@ class LiveSearchActivity : BaseCoreActivity() {
             SearchRecordUtils.getInstance(mActivity).addRecord(TAG, text)
         //超过8条记录,X掉尾部记录
         if (mRecordAdapter.l.size >= 8) {
+            // The id is read before the tail item is removed, so the removed record is deleted.
+            val lastId = mRecordAdapter.l[mRecordAdapter.l.size - 1].id
             mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
-            // This runs after the tail item was removed on the line above, so the id read here is
-            // the new last item's, not the removed one's.
-            SearchRecordUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size - 1].id, TAG)
+            SearchRecordUtils.getInstance(mActivity).deleteRecord(lastId, TAG)
         }
         // New records go to the front, so index 0 is always the newest and the last index the
         // oldest.
