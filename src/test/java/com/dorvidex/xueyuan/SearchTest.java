@@ -58,6 +58,13 @@ public class SearchTest extends AppTest {
         ViewGroup content = none.findViewById(android.R.id.content);
         waitFor(() -> content.getTag() != null);
         assertEquals(2, SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").size());
+        // Seven more searches: the history keeps the eight newest, and the oldest, 一建, leaves the database too.
+        for (int i = 3; i <= 9; i++) {
+            box2.setText("词" + i);
+            box2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        assertEquals(8, ((RecyclerView) again.findViewById(R.id.Act_Search_History)).getAdapter().getItemCount());
+        assertEquals("消防", SearchRecordUtils.getInstance(app()).queryRecord("recommend_record").get(7).getRecord());
 
         // On the 一建 tab the box searches that project's courses, a tab per course type, each listing its own once.
         ((ViewPager) HomeTest.pager(main)).setCurrentItem(1);

@@ -122,10 +122,10 @@ class RecommendSearchActivity : BaseCoreActivity() {
             // the list and its id is deleted from storage before the new record is inserted at the
             // top.
             if (mRecordAdapter.l.size >= 8) {
+                // The id is read before the adapter removal, so the removed record is deleted.
+                val lastId = mRecordAdapter.l[mRecordAdapter.l.size - 1].id
                 mRecordAdapter.remove(mRecordAdapter.itemCount - 1) {}
-                // This deletes by the id of whatever row is last after the adapter removal above,
-                // so it depends on that remove having already shrunk mRecordAdapter.l.
-                SearchRecordUtils.getInstance(mActivity).deleteRecord(mRecordAdapter.l[mRecordAdapter.l.size - 1].id, TAG)
+                SearchRecordUtils.getInstance(mActivity).deleteRecord(lastId, TAG)
             }
             var searchText = test
             if (isFrag) {
