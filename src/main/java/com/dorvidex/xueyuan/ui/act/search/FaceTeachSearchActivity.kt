@@ -63,7 +63,7 @@ class FaceTeachSearchActivity : BaseCoreActivity() {
     override fun initData() {
         SearchRecordUtils.getInstance(mActivity!!).queryRecord(TAG).run {
             // With no saved records under this tag, the history section starts hidden.
-            if (isNullOrEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            if (isNullOrEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
             else mRecordAdapter.updateList(this)
         }
         requestData()
@@ -88,7 +88,7 @@ class FaceTeachSearchActivity : BaseCoreActivity() {
             SearchRecordUtils.getInstance(mActivity!!).deleteRecord(TAG)
             mRecordAdapter.removeAll()
             // After every record is cleared, the history section is hidden again.
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         }
 
         mRecordAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<SearchRecordBean> {
@@ -96,7 +96,7 @@ class FaceTeachSearchActivity : BaseCoreActivity() {
                 // The callback receives the remaining list; once it is empty, the history section
                 // is hidden.
                 mRecordAdapter.remove(position) {
-                    if (it.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+                    if (it.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
                 }
                 // The stored row is removed by the bean's own id, not by its adapter position.
                 SearchRecordUtils.getInstance(mActivity!!).deleteRecord(bean.id, TAG)
@@ -143,7 +143,7 @@ class FaceTeachSearchActivity : BaseCoreActivity() {
     fun addRecord(text: String) {
         // An empty query adds nothing, shows no history and opens no result screen.
         if (text.isNotEmpty()) {
-            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575))
+            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History))
             // The returned value becomes the id of the new history entry, so the entry can later
             // be deleted from the store by that id.
             SearchRecordUtils.getInstance(mActivity!!).addRecord(TAG, text).apply {

@@ -57,7 +57,7 @@ class QuestionSearchActivity : BaseCoreActivity() {
     override fun initData() {
         val list = SearchRecordUtils.getInstance(mActivity).queryRecord(TAG)
         // Hides the history block when no stored records exist for this TAG.
-        if (list == null || list.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+        if (list == null || list.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         else mRecordAdapter.updateList(list)
         requestData()
     }
@@ -79,7 +79,7 @@ class QuestionSearchActivity : BaseCoreActivity() {
         setOnDoubleClickListener(Act_Search_DeleteRecord) {
             SearchRecordUtils.getInstance(mActivity).deleteRecord(TAG)
             mRecordAdapter.removeAll()
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         }
         //热门搜索点击跳转
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<IntStringBean> {
@@ -93,7 +93,7 @@ class QuestionSearchActivity : BaseCoreActivity() {
                 // Deletes the row on screen first; the callback hides the history block once the
                 // list is empty, then the stored record is removed by id.
                 mRecordAdapter.remove(position) {
-                    if (it.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+                    if (it.isEmpty()) Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
                 }
                 SearchRecordUtils.getInstance(mActivity).deleteRecord(bean.id, TAG)
             }
@@ -110,7 +110,7 @@ class QuestionSearchActivity : BaseCoreActivity() {
      */
     fun addRecord(text: String) {
         if (text.isNotEmpty()) {
-            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575))
+            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History))
             //保存问题历史
             val addRecord = SearchRecordUtils.getInstance(mActivity).addRecord(TAG, text)
             //超过8条则删除最旧的一条

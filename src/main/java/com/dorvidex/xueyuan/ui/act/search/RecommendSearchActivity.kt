@@ -56,7 +56,7 @@ class RecommendSearchActivity : BaseCoreActivity() {
         if (queryRecord.isNullOrEmpty()) {
             // Called when storage has no records for this TAG, so the history block starts hidden;
             // addRecord shows it again.
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         } else {
             mRecordAdapter.updateList(queryRecord)
         }
@@ -81,7 +81,7 @@ class RecommendSearchActivity : BaseCoreActivity() {
         Act_Search_DeleteRecord.setOnDoubleClickListener {
             SearchRecordUtils.getInstance(mActivity).deleteRecord(TAG)
             mRecordAdapter.removeAll()
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         }
         mRecordAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<SearchRecordBean> {
             override fun click(bean: SearchRecordBean, position: Int) {
@@ -89,7 +89,7 @@ class RecommendSearchActivity : BaseCoreActivity() {
                 // entry is removed.
                 mRecordAdapter.remove(position) {
                     if (it.isEmpty()) {
-                        Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+                        Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
                     }
                 }
                 SearchRecordUtils.getInstance(mActivity).deleteRecord(bean.id, TAG)
@@ -116,7 +116,7 @@ class RecommendSearchActivity : BaseCoreActivity() {
 
     fun addRecord(test:String, isFrag:Boolean=false) {
         if (test.isNotEmpty()) {
-            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575))
+            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History))
             val record = SearchRecordUtils.getInstance(mActivity).addRecord(TAG, test)
             // History holds at most 8 entries: when full, the last (oldest) row is dropped from
             // the list and its id is deleted from storage before the new record is inserted at the

@@ -69,7 +69,7 @@ class SubjectSearchActivity : BaseCoreActivity() {
         // result hides the history block instead of showing an empty list.
         val list = SearchRecordUtils.getInstance(mActivity).queryRecord(TAG)
         if (list == null || list.isEmpty()) {
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         } else {
             mRecordAdapter.updateList(list)
         }
@@ -98,7 +98,7 @@ class SubjectSearchActivity : BaseCoreActivity() {
             // stay in step.
             SearchRecordUtils.getInstance(mActivity).deleteRecord(TAG)
             mRecordAdapter.removeAll()
-            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+            Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
         }
 
         mRecordAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<SearchRecordBean> {
@@ -106,7 +106,7 @@ class SubjectSearchActivity : BaseCoreActivity() {
                 //获取到的bean便是删除的bean的id
                 mRecordAdapter.remove(position) {
                     if (it.isEmpty()) {
-                        Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575), "", 0)
+                        Utils.goneLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History), "", 0)
                     }
                 }
                 SearchRecordUtils.getInstance(mActivity).deleteRecord(bean.id, TAG)
@@ -141,7 +141,7 @@ class SubjectSearchActivity : BaseCoreActivity() {
         // hint text, so an empty box still searches the keyword passed in.
         if (text.length > 0) {
             //可见
-            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, 2131296575))
+            Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_Search_LinRecord, R.id.Act_Search_History))
             //添加到数据库
             var id = SearchRecordUtils.getInstance(mActivity).addRecord(TAG, text)
             //判断长度是否达到8条，如果真达到了就删除数据库最后一条

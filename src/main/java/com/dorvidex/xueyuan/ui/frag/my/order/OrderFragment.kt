@@ -122,7 +122,7 @@ class OrderFragment : LazyLoadFragment() {
                             // page only advances on code 100, so a failed or empty page is
                             // requested again on the next load-more.
                             page++
-                            Utils.visibleLayout(mActivity, rootView, intArrayOf(2131297281))
+                            Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.base_layout))
                             val bean = YxsUtils.gsonUtils(body, MyOrderBean::class.java) as MyOrderBean
                             //将数据添加到父类的集合中
                             bean.list.forEach {
@@ -137,7 +137,7 @@ class OrderFragment : LazyLoadFragment() {
                             // The empty layout is shown only when the very first page fails. On
                             // later pages, orders that are already loaded stay visible.
                             if (page == 1) {
-                                Utils.goneLayout(mActivity, rootView, intArrayOf(2131297281), UIUtils.getString(R.string.NoOrder),
+                                Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.base_layout), UIUtils.getString(R.string.NoOrder),
                                         R.mipmap.no_collection)
                             }
                         }
@@ -165,7 +165,7 @@ class OrderFragment : LazyLoadFragment() {
                             setChangePosition(bean, MyOrderBean.remove)
                             mAdapter.remove(posi) {
                                 if (it.isEmpty()) {
-                                    Utils.goneLayout(mActivity, rootView, intArrayOf(2131297281), UIUtils.getString(R.string.NoOrder),
+                                    Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.base_layout), UIUtils.getString(R.string.NoOrder),
                                             R.mipmap.no_collection)
                                 }
                             }
@@ -173,7 +173,7 @@ class OrderFragment : LazyLoadFragment() {
                             RxToast.success(UIUtils.getString(R.string.CancelSuccess))
                             mAdapter.remove(posi) {
                                 if (it.isEmpty()) {
-                                    Utils.goneLayout(mActivity, rootView, intArrayOf(2131297281), UIUtils.getString(R.string.NoOrder),
+                                    Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.base_layout), UIUtils.getString(R.string.NoOrder),
                                             R.mipmap.no_collection)
                                 }
                             }
@@ -200,7 +200,7 @@ class OrderFragment : LazyLoadFragment() {
                     if (position != -1) {
                         mAdapter.remove(position) {
                             if (it.isEmpty()) {
-                                Utils.goneLayout(mActivity, rootView, intArrayOf(2131297281), UIUtils.getString(R.string.NoOrder),
+                                Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.base_layout), UIUtils.getString(R.string.NoOrder),
                                         R.mipmap.no_collection)
                             }
                         }
@@ -253,10 +253,10 @@ class OrderFragment : LazyLoadFragment() {
 
     private fun controlLayout() {
         if (mAdapter.l.isEmpty()) {
-            Utils.goneLayout(mActivity, rootView, intArrayOf(2131297281), UIUtils.getString(R.string.NoOrder),
+            Utils.goneLayout(mActivity, rootView, intArrayOf(R.id.base_layout), UIUtils.getString(R.string.NoOrder),
                     R.mipmap.no_collection)
         } else {
-            Utils.visibleLayout(mActivity, rootView, intArrayOf(2131297281))
+            Utils.visibleLayout(mActivity, rootView, intArrayOf(R.id.base_layout))
         }
     }
 
