@@ -71,8 +71,8 @@ public class Touch extends ItemTouchHelper.Callback {
             // Rebinds every row between start and end inclusive, e.g. start 5 and end 2 gives min
             // 2 and a count of 4.
             int min = Math.min(startPosition, endPosition);
-            int xxx = Math.abs(startPosition - endPosition) + 1;
-            mAdapter.notifyItemRangeChanged(min, xxx);
+            int count = Math.abs(startPosition - endPosition) + 1;
+            mAdapter.notifyItemRangeChanged(min, count);
         }
     }
 }

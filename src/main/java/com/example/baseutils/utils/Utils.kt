@@ -411,23 +411,23 @@ object Utils {
      * 版本对比
      */
     fun versionContrast(string:String):Int{
-        var cood = -1
+        var serverCode = -1
         val serverVersion = string.split(".")
         if (serverVersion.isNotEmpty() && serverVersion.size==3) {
-            cood =
+            serverCode =
                 Integer.parseInt(serverVersion[serverVersion.size - 1]) +
                         Integer.parseInt(serverVersion[serverVersion.size - 2]) * 10 +
                         Integer.parseInt(serverVersion[serverVersion.size - 3]) * 100
         }
-        var localCood = -1
+        var localCode = -1
         val localVersion = AppUtils.getVersionName(BaseUtils.getContext()).split(".")
         if (localVersion.isNotEmpty() && localVersion.size==3) {
-            localCood =
+            localCode =
                 Integer.parseInt(localVersion[localVersion.size - 1]) +
                         Integer.parseInt(localVersion[localVersion.size - 2]) * 10 +
                         Integer.parseInt(localVersion[localVersion.size - 3]) * 100
         }
-        return if (cood != -1 &&localCood!=-1 ){
+        return if (serverCode != -1 &&localCode!=-1 ){
             (0 until 3).map { Integer.parseInt(serverVersion[it]) - Integer.parseInt(localVersion[it]) }
                 .firstOrNull { it != 0 } ?: 0
         }else {

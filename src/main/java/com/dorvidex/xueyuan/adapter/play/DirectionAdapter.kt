@@ -215,10 +215,10 @@ class DirectionAdapter(
                     itemView.findViewById<TextView>(R.id.Item_Play_DirChild_State).text =
                         "${bean.is_xx}    ${bean.jd}"
                 } else {
-                    // Only the selected row not yet at "100%" reaches here; AAAA == "1" keeps the
+                    // Only the selected row not yet at "100%" reaches here; progressSource == "1" keeps the
                     // server jd, any other value shows progress from the stored listened and total
                     // durations.
-                    if (PlayDetailsDirectionFragment.AAAA == "1") {
+                    if (PlayDetailsDirectionFragment.progressSource == "1") {
                         Log.e("yxs", "听课时长拿后台数据百分比")
                         itemView.findViewById<TextView>(R.id.Item_Play_DirChild_State).text =
                             "${bean.is_xx}    ${bean.jd}"

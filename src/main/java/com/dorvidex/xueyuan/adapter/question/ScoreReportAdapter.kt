@@ -32,11 +32,11 @@ class ScoreReportAdapter(val context: Context, list: MutableList<ScoreReportBean
         // The colour comes from the item at (number at this position − 1), which can differ from
         // bean; with xhList ["3","1"], position 0 reads l[2]. A number that is not an integer, or
         // is out of range, throws here.
-        val bbean = l[xhList[position].toInt() - 1]
+        val numberBean = l[xhList[position].toInt() - 1]
         itemView.findViewById<TextView>(R.id.Item_Question_Num_Text)?.text = bean.xh
         // "对" and "待定" share blue, "错" is red, and empty or null is gray; any other value leaves
         // the background as it was.
-        when (bbean.dct) {
+        when (numberBean.dct) {
             "对" -> {
                 itemView.findViewById<TextView>(R.id.Item_Question_Num_Text)?.background = UIUtils.getDrawable(R.drawable.radius_30_blue)
             }
@@ -57,7 +57,7 @@ class ScoreReportAdapter(val context: Context, list: MutableList<ScoreReportBean
         itemView.findViewById<LinearLayout>(R.id.Item_Question_Num)?.setOnClickListener {
             onItemClick?.apply {
                 // The click passes the looked-up item, not the bound bean.
-                click(bbean, position)
+                click(numberBean, position)
             }
         }
     }

@@ -157,7 +157,7 @@ class SplashActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedListe
     }
 
     override fun initData() {
-        tryRxjava2ByKotlin()
+        loadStartupData()
         //备份默认浏览记录
         FunctionUtils.backUpShareRecord(mActivity)
         //开屏页
@@ -167,7 +167,7 @@ class SplashActivity : BaseStatusBarActivity(), IAliyunVodPlayer.OnPreparedListe
         }
     }
 
-    private fun tryRxjava2ByKotlin() {
+    private fun loadStartupData() {
         // No scheduler is given, so this block runs synchronously on the calling thread during
         // initData, which lets it touch views and the player.
         Observable.create(ObservableOnSubscribe<String> {

@@ -87,12 +87,12 @@ class ClassToClassActivity : BaseCoreActivity() {
             ) {
                 KLog.e("yxs", "触发了NestedScrollView滑动")
                 //控制tab的显示隐藏
-                val looc = IntArray(2)
-                Act_Class_Tab.getLocationOnScreen(looc)
+                val tabLocation = IntArray(2)
+                Act_Class_Tab.getLocationOnScreen(tabLocation)
                 // The tab's on-screen top is below playViewHeight once the header has scrolled
                 // past, and playViewHeight stays 0 until the post in initPage runs, so the fixed
                 // tab never shows before that.
-                if (looc[1] < playViewHeight) {
+                if (tabLocation[1] < playViewHeight) {
                     //滑动到状态栏 显示浮动的Tab
                     if ((mFragments[Act_Class_Page.currentItem] as BaseCoreFragment).isHasData) {
                         Act_Class_FixedTab.visi()

@@ -318,13 +318,13 @@ class LivePlayActivity : BaseCoreActivity(), TIMMessageListener {
                                     } else "0"
                                     // The Teacher flag follows the same byte-to-String rule as
                                     // VIP, with "0" when the key is absent.
-                                    val tea: String = if (profile.customInfo["Teacher"] != null) {                  //是否是老师
+                                    val isTeacher: String = if (profile.customInfo["Teacher"] != null) {                  //是否是老师
                                         val b = profile.customInfo["Teacher"] as ByteArray
                                         String(b)
                                     } else "0"
                                     val comment = elem.text                                   //信息
 
-                                    val beanInfo = LiveChatBean(userID, userName, avatar, vip, tea, comment)
+                                    val beanInfo = LiveChatBean(userID, userName, avatar, vip, isTeacher, comment)
                                     mAdapter.add(beanInfo)
 
                                     scrollToEnd()

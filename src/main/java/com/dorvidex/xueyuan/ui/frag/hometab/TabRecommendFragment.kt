@@ -287,11 +287,11 @@ class TabRecommendFragment : LazyLoadFragment() {
             object : MyStringCallBack() {
                 override fun success(body: String?) {
                     if (YxsUtils.getCode(body) == 100) {
-                        val hrhdc = YxsUtils.gsonUtils(body, HomeRecommendHDClass::class.java) as HomeRecommendHDClass
+                        val hdClassBean = YxsUtils.gsonUtils(body, HomeRecommendHDClass::class.java) as HomeRecommendHDClass
                         // dataConversion receives each page's list whether this is a refresh (page
                         // 1) or a load-more. Whether it appends or replaces is decided inside the
                         // adapter, so a refresh followed by load-more relies on that behaviour.
-                        mHDAdapter.dataConversion(hrhdc.vods_list)
+                        mHDAdapter.dataConversion(hdClassBean.vods_list)
                         // page advances only after a successful response. A failed request retries
                         // the same page on the next load-more, and a pull-to-refresh resets it to
                         // 1 before asking again.

@@ -44,9 +44,9 @@ import org.greenrobot.eventbus.EventBus
     private val playActivity: ALiPlayActivity by lazy { mActivity as ALiPlayActivity }
     var kcid = ""
     var serviceState = ""
-    var BBBB = "1"
+    var tickState = "1"
     companion object {
-        var AAAA = "1"
+        var progressSource = "1"
         fun newInstance(bean: ClassDetailsBean) = PlayDetailsDirectionFragment().apply {
             arguments = Bundle().apply {
                 putString("kcid", bean.kc_info.id)
@@ -110,15 +110,15 @@ import org.greenrobot.eventbus.EventBus
 
     }
     /**
-     * The first tick after a click only flips BBBB to "2" and does nothing else. Later ticks set
-     * AAAA to "2" and reload the list, so the first refresh comes at least 60 s after a selection.
+     * The first tick after a click only flips tickState to "2" and does nothing else. Later ticks set
+     * progressSource to "2" and reload the list, so the first refresh comes at least 60 s after a selection.
      */
     private val timeRunnable = Runnable {
-        if (BBBB == "1"){
-            AAAA = "1"
-            BBBB = "2"
+        if (tickState == "1"){
+            progressSource = "1"
+            tickState = "2"
         }else{
-            AAAA = "2"
+            progressSource = "2"
             updateItemProgress(lastChoosePosition)
         }
     }
@@ -139,9 +139,9 @@ import org.greenrobot.eventbus.EventBus
         })
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<ClassDetailsDirectionBean.KcmlBean> {
             override fun click(bean: ClassDetailsDirectionBean.KcmlBean, position: Int) {
-                // Resetting BBBB means the next timer tick is treated as the first one again,
+                // Resetting tickState means the next timer tick is treated as the first one again,
                 // delaying the progress refresh.
-                BBBB = "1"
+                tickState = "1"
                 if (YxsDisplay.isNeedLogin(mActivity!!)) {
                     if (bean.free == "0" && bean.is_pay == "0") {
                         RxToast.warning(UIUtils.getString(R.string.Please_Buy_Video))
@@ -152,7 +152,7 @@ import org.greenrobot.eventbus.EventBus
                     if (mAdapter.getNowPlayID() == bean.url.toString()) return
                     lastChoosePosition = position
                     (mActivity as ALiPlayActivity).switchVideo(bean, lastChoosePosition)
-                    AAAA = "1"
+                    progressSource = "1"
                     bean.is_xx = "学习中"
                     mAdapter.updateItem(lastChoosePosition, bean, "updateState")
                     setNowPlayID(bean)
@@ -293,7 +293,7 @@ import org.greenrobot.eventbus.EventBus
                 playNext()
                 return
             }
-            AAAA = "1"
+            progressSource = "1"
             val kcml = mAdapter.l[lastChoosePosition] as ClassDetailsDirectionBean.KcmlBean
             // A collapsed parent is expanded in place, and the position moves onto its first
             // child. Without this, the child rows would not exist in the adapter list.

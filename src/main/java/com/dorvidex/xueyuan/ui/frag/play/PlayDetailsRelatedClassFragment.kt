@@ -31,10 +31,10 @@ class PlayDetailsRelatedClassFragment : BaseCoreFragment() {
 
     /**
      * Renames the generated setter to setId on the JVM, so Java callers use setId while Kotlin
-     * uses id_2.
+     * uses lbId.
      */
     @set:JvmName("setId")
-    var id_2 = ""
+    var lbId = ""
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<RecyclerView>(R.id.Frag_Play_AboutClass_Recy).verticalManager()
@@ -46,11 +46,11 @@ class PlayDetailsRelatedClassFragment : BaseCoreFragment() {
         if (bundle != null) {
             // A missing "id" becomes an empty string, which stops the request below from being
             // sent.
-            id_2 = bundle.getString("id") ?: ""
+            lbId = bundle.getString("id") ?: ""
         }
 
         //相关课程接口加载数据
-        if (id_2.isNotEmpty()) {
+        if (lbId.isNotEmpty()) {
             requestData()
         }
     }
@@ -78,7 +78,7 @@ class PlayDetailsRelatedClassFragment : BaseCoreFragment() {
         // The request is signed with an md5 of the complete map, so lb_id must be added before the
         // signature is computed.
         val map = defaultHashMap()
-        map["lb_id"] = id_2
+        map["lb_id"] = lbId
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.CLASS_DETAILS_RELATED, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String) {
                 KLog.e("yxs", "相关课程返回：${body}")

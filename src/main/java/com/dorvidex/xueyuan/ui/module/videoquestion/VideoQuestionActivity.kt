@@ -142,20 +142,20 @@ class VideoQuestionActivity : BaseCoreActivity() {
         // reaching 0 shows "00" and ends that question.
         if (time > 0 && questionMap[xh] != true) {
             time--
-            val non = "$time"
+            val secondsText = "$time"
             // Pads single digits so the counter always shows two characters, e.g. 5 shows as "05".
-            Act_Video_Second.text = if (non.length == 1) {
-                "0$non"
+            Act_Video_Second.text = if (secondsText.length == 1) {
+                "0$secondsText"
             } else {
-                non
+                secondsText
             }
             startLooper(1000)
         } else {
-            val non = "$time"
-            Act_Video_Second.text = if (non.length == 1) {
-                "0$non"
+            val secondsText = "$time"
+            Act_Video_Second.text = if (secondsText.length == 1) {
+                "0$secondsText"
             } else {
-                non
+                secondsText
             }
             // Only a real timeout counts as completion here; an answered question also stops the
             // ticking, but complete() was already called from onMessageEvent.

@@ -57,7 +57,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
     }
 
     @set:JvmName("setId")
-    var id_2 = ""
+    var paperId = ""
     var tx = ""
     var xl_id = ""
     var xh = ""
@@ -81,7 +81,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
     override fun initData() {
         // Each argument is read with !!, so creating this fragment without the getInstance bundle
         // throws here.
-        id_2 = arguments?.getString("shijuan_id")!!
+        paperId = arguments?.getString("shijuan_id")!!
         tx = arguments?.getString("question_tx")!!
         xl_id = arguments?.getString("question_xl_id")!!
         xh = arguments?.getString("question_xh")!!
@@ -130,7 +130,7 @@ class VideoQuestionFragment : BaseCoreFragment() {
      */
     private fun questData() {
         val params = defaultHashMap()
-        params["shijuan_id"] = id_2
+        params["shijuan_id"] = paperId
         params["xl_id"] = xl_id
         params["xh"] = xh
         MyOkGoUtils.getInstance().postloadData(

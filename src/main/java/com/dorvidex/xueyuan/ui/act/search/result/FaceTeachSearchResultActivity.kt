@@ -47,16 +47,16 @@ class FaceTeachSearchResultActivity : BaseCoreActivity() {
         // Every tab keeps the old keyword's results until cleared, so all fragments get the new
         // text and are reset before any reload.
         for (fragment in mFragments) {
-            val fragment0 = fragment as FaceTeachSearchResultFragment
-            fragment0.text = text
-            fragment0.clean()
+            val resultFragment = fragment as FaceTeachSearchResultFragment
+            resultFragment.text = text
+            resultFragment.clean()
         }
         // Only the visible tab reloads now; with no tabs yet (first search had none), a fresh
         // request builds them instead.
         if (mFragments.isNotEmpty()) {
             // The cast assumes every entry was added by setTab as a FaceTeachSearchResultFragment.
-            val fragment0 = mFragments[Act_SearchResult_Page.currentItem] as FaceTeachSearchResultFragment
-            fragment0.canLoadData()
+            val resultFragment = mFragments[Act_SearchResult_Page.currentItem] as FaceTeachSearchResultFragment
+            resultFragment.canLoadData()
         } else {
             requestData()
         }
