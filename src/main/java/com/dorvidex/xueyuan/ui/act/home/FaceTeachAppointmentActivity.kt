@@ -31,7 +31,7 @@ class FaceTeachAppointmentActivity : BaseCoreActivity() {
         shareDialog = ShareDialog(mActivity)
         // Requires a "bean_name" bundle holding "classID"; a missing bundle or key throws here.
         faceID = intent.getBundleExtra("bean_name")!!.getString("classID")!!
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.face_appointment)) {
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.face_appointment)) {
             if (isSuccess) {
                 // Result code 8 carries the latest appointment state, and is set only after at
                 // least one successful request.

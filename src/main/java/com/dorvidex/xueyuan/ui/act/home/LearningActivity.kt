@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.act_learning.*
 class LearningActivity : BaseCoreActivity() {
 
     override fun setTitleBarColor() {
-        UIUtils.setStatusBar(mActivity as Activity, 3, R.color.white)
+        UIUtils.setStatusBar(mActivity, 3, R.color.white)
     }
 
 
@@ -41,7 +41,7 @@ class LearningActivity : BaseCoreActivity() {
         // The caller must pass a "bean_name" bundle holding "lb_id"; either missing throws here.
         lb_id = bundleExtra!!.getString("lb_id")!!
 
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity,
+        FunctionUtils.setTitleAndFinish(mActivity,
                 when (lb_id) {
                     "174" -> UIUtils.getString(R.string.home_recommend_learners)
                     "175" -> UIUtils.getString(R.string.home_recommend_basis)
@@ -99,14 +99,14 @@ class LearningActivity : BaseCoreActivity() {
                 val bundle = Bundle()
                 bundle.putString("name", "data")
                 bundle.putString("classID", bean.id)
-                YxsDisplay.toPlayActivity(mActivity as Activity, requestCode = 9, bundle = bundle)
+                YxsDisplay.toPlayActivity(mActivity, requestCode = 9, bundle = bundle)
             }
         })
     }
 
-    private val mSubjectAdapter: LearningSubjectAdapter by lazy { LearningSubjectAdapter(mActivity as Context, arrayListOf()) }
-    private val mProjectAdapter: LearningProjectAdapter by lazy { LearningProjectAdapter(mActivity as Context, arrayListOf()) }
-    private val mDataAdapter: LearningDataAdapter by lazy { LearningDataAdapter(mActivity as Context, arrayListOf()) }
+    private val mSubjectAdapter: LearningSubjectAdapter by lazy { LearningSubjectAdapter(mActivity, arrayListOf()) }
+    private val mProjectAdapter: LearningProjectAdapter by lazy { LearningProjectAdapter(mActivity, arrayListOf()) }
+    private val mDataAdapter: LearningDataAdapter by lazy { LearningDataAdapter(mActivity, arrayListOf()) }
     var lastChooseProject = ""
     var lastChooseSubject = ""
     var page = 1
@@ -130,7 +130,7 @@ class LearningActivity : BaseCoreActivity() {
         // requested most recently, even if that request fails.
         lastChooseProject = lbid
         lastChooseSubject = kmzy
-        MyOkGoUtils.getInstance().postloadData(mActivity as Context, Urls.HOME_LEARNING, map, Utils.md5(map), object : MyStringCallBack() {
+        MyOkGoUtils.getInstance().postloadData(mActivity, Urls.HOME_LEARNING, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String) {
                 KLog.e("yxs", "备考导学返回：$body")
                 if (YxsUtils.getCode(body) == 100) {
@@ -146,7 +146,7 @@ class LearningActivity : BaseCoreActivity() {
                     if (Act_Learning_Refresh.isLoading) {
                         Act_Learning_Refresh.finishLoadMore(true)
                     }
-                    Utils.visibleLayout(mActivity as Activity, Act_Learning_Rel, intArrayOf(R.id.NLayout_Main_Layout))
+                    Utils.visibleLayout(mActivity, Act_Learning_Rel, intArrayOf(R.id.NLayout_Main_Layout))
                 } else {
                     if (Act_Learning_Refresh.isLoading) {
                         Act_Learning_Refresh.finishLoadMore(true)
@@ -154,7 +154,7 @@ class LearningActivity : BaseCoreActivity() {
                     // An error on the first page hides the list behind the empty-course view; on
                     // later pages the list stays and only the server message is shown.
                     if (page == 1) {
-                        Utils.goneLayout(mActivity as Activity, Act_Learning_Rel, intArrayOf(R.id.NLayout_Main_Layout), "暂时没有课程", R.mipmap.no_class)
+                        Utils.goneLayout(mActivity, Act_Learning_Rel, intArrayOf(R.id.NLayout_Main_Layout), "暂时没有课程", R.mipmap.no_class)
                     } else {
                         RxToast.info(YxsUtils.getMessage(body))
                     }

@@ -34,13 +34,13 @@ import kotlinx.android.synthetic.main.act_learning.*
 class SeeTeacherActivity : BaseCoreActivity() {
 
     //品牌
-    private val mProjectAdapter: SeeTeacherProjectAdapter by lazy { SeeTeacherProjectAdapter(mActivity as Context, ArrayList()) }
+    private val mProjectAdapter: SeeTeacherProjectAdapter by lazy { SeeTeacherProjectAdapter(mActivity, ArrayList()) }
 
     //专业
-    private val mSubjectAdapter: SeeTeacherSubjectAdapter by lazy { SeeTeacherSubjectAdapter(mActivity as Context, ArrayList()) }
+    private val mSubjectAdapter: SeeTeacherSubjectAdapter by lazy { SeeTeacherSubjectAdapter(mActivity, ArrayList()) }
 
     //数据
-    private val mDataAdapter: SeeTeacherDataAdapter by lazy { SeeTeacherDataAdapter(mActivity as Context, ArrayList()) }
+    private val mDataAdapter: SeeTeacherDataAdapter by lazy { SeeTeacherDataAdapter(mActivity, ArrayList()) }
 
     override fun setTitleBarColor() {
         UIUtils.setStatusBar(mActivity, 3, R.color.white)
@@ -51,7 +51,7 @@ class SeeTeacherActivity : BaseCoreActivity() {
     var lastChooseSubject = ""
     var lastChoosePosition = -1
     override fun initView(bundle: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.home_recommend_teacher))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.home_recommend_teacher))
         //专业
         Act_Learning_SubjectScreening.horizontalManager()
         Act_Learning_SubjectScreening.adapter = mSubjectAdapter
@@ -99,7 +99,7 @@ class SeeTeacherActivity : BaseCoreActivity() {
                 // The position is remembered so the favourite state returned from the detail
                 // screen can be applied to this row.
                 lastChoosePosition = position
-                YxsDisplay.toFamousTeacherDetails(mActivity as Activity, 9, Bundle().apply {
+                YxsDisplay.toFamousTeacherDetails(mActivity, 9, Bundle().apply {
                     putSerializable("bean", bean)
                     putString("lb_id", lastChooseProject)
                     putString("type", "0")
@@ -123,7 +123,7 @@ class SeeTeacherActivity : BaseCoreActivity() {
         lastChooseSubject = kmzy
         // The signature is computed from the whole map, so every parameter must be put in before
         // this call.
-        MyOkGoUtils.getInstance().postloadData(mActivity as Context, Urls.SEE_THACHER, map, Utils.md5(map), object : MyStringCallBack() {
+        MyOkGoUtils.getInstance().postloadData(mActivity, Urls.SEE_THACHER, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(body: String) {
                 KLog.e("yxs", "看名师返回：$body")
                 if (YxsUtils.getCode(body) == 100) {

@@ -37,7 +37,7 @@ class LiveRecordActivity:BaseCoreActivity(){
 
 
     override  fun initView(savedInstanceState: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.LiveRecord))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.LiveRecord))
         // Load-more stays disabled until the content fills the screen, so a short first page does
         // not fire an immediate second request.
         Act_PlayRecord_Refresh.setEnableLoadMoreWhenContentNotFull(false)

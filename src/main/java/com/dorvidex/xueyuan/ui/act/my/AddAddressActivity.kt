@@ -37,7 +37,7 @@ class AddAddressActivity : BaseCoreActivity() {
         // Throws if the launching intent lacks the "bean_name" bundle; a missing "type" key yields
         // 0, which matches neither branch, so the save button then does nothing.
         type = intent.getBundleExtra("bean_name")!!.getInt("type")
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity,UIUtils.getString(R.string.MyShippingAddress))
+        FunctionUtils.setTitleAndFinish(mActivity,UIUtils.getString(R.string.MyShippingAddress))
     }
 
     override fun initData() {

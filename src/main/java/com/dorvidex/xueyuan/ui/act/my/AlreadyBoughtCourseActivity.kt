@@ -70,7 +70,7 @@ class AlreadyBoughtCourseActivity : BaseCoreActivity() {
     }
 
     val mChoosePopup by lazy {
-        RecyclerPopupWindow(mActivity as AppCompatActivity,
+        RecyclerPopupWindow(mActivity,
             findViewById<AutoRelativeLayout>(R.id.yxstitle_Gen)
         )
     }

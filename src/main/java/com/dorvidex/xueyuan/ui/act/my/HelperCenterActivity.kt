@@ -36,18 +36,18 @@ class HelperCenterActivity : BaseCoreActivity() {
 
     // Created lazily with an empty list; pages are appended through addAll, never replaced.
     val mAdapter: HelperCenterAdapter by lazy {
-        HelperCenterAdapter(mActivity as Context, ArrayList())
+        HelperCenterAdapter(mActivity, ArrayList())
     }
 
     var page = 1
 
     override fun setTitleBarColor() {
-        UIUtils.setStatusBar(mActivity as Activity, 3, R.color.white)
+        UIUtils.setStatusBar(mActivity, 3, R.color.white)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         FunctionUtils.setTitleAndFinish(
-            mActivity as AppCompatActivity,
+            mActivity,
             UIUtils.getString(R.string.My_Helper)
         )
         // This screen reuses the address-list layout, so its view ids carry the MyAddress names.
@@ -70,7 +70,7 @@ class HelperCenterActivity : BaseCoreActivity() {
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<HelperCenterBean.ListBean> {
             override fun click(bean: HelperCenterBean.ListBean, position: Int) {
                 // Each entry opens its url in an HTML page titled with the entry's bt field.
-                YxsDisplay.toHtml(mActivity as Activity, title = bean.bt, url = bean.url)
+                YxsDisplay.toHtml(mActivity, title = bean.bt, url = bean.url)
             }
         })
     }
@@ -86,7 +86,7 @@ class HelperCenterActivity : BaseCoreActivity() {
                 override fun success(response: String?) {
                     KLog.e("yxs", "帮助中心返回：$response")
                     if (YxsUtils.getCode(response) == 100) {
-                        Utils.visibleLayout(mActivity as Activity, intArrayOf(R.id.Act_MyAddress_Refresh))
+                        Utils.visibleLayout(mActivity, intArrayOf(R.id.Act_MyAddress_Refresh))
                         val bean = YxsUtils.gsonUtils(
                             response,
                             HelperCenterBean::class.java
@@ -101,7 +101,7 @@ class HelperCenterActivity : BaseCoreActivity() {
                         // only a warning toast appears.
                         if (page == 1) {
                             Utils.goneLayout(
-                                mActivity as Activity,
+                                mActivity,
                                 intArrayOf(R.id.Act_MyAddress_Refresh),
                                 UIUtils.getString(R.string.NoHelper),
                                 R.mipmap.no_comments,

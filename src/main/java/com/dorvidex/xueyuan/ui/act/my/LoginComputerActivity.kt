@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.act_login_computer.*
 class LoginComputerActivity : BaseCoreActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         FunctionUtils.setTitleAndFinish(
-            mActivity as AppCompatActivity,
+            mActivity,
             UIUtils.getString(R.string.sure_login)
         )
     }
@@ -65,7 +65,7 @@ class LoginComputerActivity : BaseCoreActivity() {
         // Status "1" is sent as a fixed value, the only status this screen ever submits.
         params["status"] = "1"
         params["user_id"] = YxsSpUtils.getString("user_ID")
-        params["version"] = AppUtils.getVersionCode(mActivity as Context).toString()
+        params["version"] = AppUtils.getVersionCode(mActivity).toString()
         KLog.e("yxs", "获取的版本号：${AppUtils.getVersionName(mActivity)!!}")
         // The same request summary is written through both Log and KLog; the status shown is the
         // literal 1 that was sent.
@@ -74,14 +74,14 @@ class LoginComputerActivity : BaseCoreActivity() {
                 .toString()}==" +
                     "user_phone==${YxsSpUtils.getString("user_phone")}" +
                     "===status===${1}" +
-                    "=====version====${AppUtils.getVersionCode(mActivity as Context)}"
+                    "=====version====${AppUtils.getVersionCode(mActivity)}"
         )
         KLog.e(
             "yxs", "网校登陆传输的数据:qrcodeuid==${intent.getBundleExtra("bean_name")!!.getString("md5")
                 .toString()}==" +
                     "user_phone==${YxsSpUtils.getString("user_phone")}" +
                     "===status===${1}" +
-                    "=====version====${AppUtils.getVersionCode(mActivity as Context)}"
+                    "=====version====${AppUtils.getVersionCode(mActivity)}"
         )
         Log.e("yxs", "网校登陆地址" + Urls.SURE_LOGIN_COMPUTER)
         MyOkGoUtils.getInstance().postloadData(

@@ -31,7 +31,7 @@ class MessageActivity : BaseCoreActivity() {
     val mFragments: MutableList<Fragment> = ArrayList()
 
     override fun initView(savedInstanceState: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.My_Message_Notice))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.My_Message_Notice))
         // Fragments are added in initView, so calling initView twice would duplicate the tabs.
         mFragments.add(SystemNoticeFragment())
         mFragments.add(MyNoticeFragment())
@@ -40,7 +40,7 @@ class MessageActivity : BaseCoreActivity() {
             TabViewPageAdapter(supportFragmentManager, mFragments)
 
         // The indicator is bound to the same pager and fragment list that the adapter above uses.
-        initMagicIndicator(mActivity as Activity, Act_Collection_Tab, mFragments, mTitles, Act_Collection_Page, true)
+        initMagicIndicator(mActivity, Act_Collection_Tab, mFragments, mTitles, Act_Collection_Page, true)
     }
 
     override fun initData() {

@@ -45,7 +45,7 @@ class SettingActivity : BaseCoreActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // This bind is paired with bgPlay.onDestroy in onDestroy.
         bgPlay.bind(this)
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.setting))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.setting))
 
         findViewById<TextView>(R.id.Act_Setting_CacheSize).text = CleanDataUtils.getTotalCacheSize(mActivity)
         findViewById<TextView>(R.id.Act_Setting_NowVersion).text =

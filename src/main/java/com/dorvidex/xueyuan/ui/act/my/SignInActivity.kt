@@ -33,7 +33,7 @@ class SignInActivity : BaseCoreActivity() {
 
     var md5 :String ? = null
 
-    val mAdapter by lazy { FaceSignTimeLineAdapter(mActivity as Activity ,
+    val mAdapter by lazy { FaceSignTimeLineAdapter(mActivity ,
             mutableListOf<SignInBean.KcInfoBean.Sj1Bean>(),mBean) }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ import com.dorvidex.xueyuan.utils.YxsDisplay
 @ContentView(R.layout.act_update_pwd)
 class UpdatePwdActivity : BaseCoreActivity() {
     override fun initView(savedInstanceState: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.resetPwd))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.resetPwd))
 
     }
 

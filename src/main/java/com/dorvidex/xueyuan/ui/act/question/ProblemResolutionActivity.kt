@@ -52,7 +52,7 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
     val mXuHaoList: MutableList<QuestionXuHaoBean> = mutableListOf()
     val questionDataList: HashMap<String, QuestionSubBean> = HashMap()
     override fun setTitleBarColor() {
-        UIUtils.setStatusBar(mActivity as Activity, 3, R.color.white)
+        UIUtils.setStatusBar(mActivity, 3, R.color.white)
     }
 
     var type: String = ""
@@ -132,7 +132,7 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
                 // its old state.
                 if (questionDataList[mXuHaoList[position].xh] != null) {
                     val bean = questionDataList[mXuHaoList[position].xh]!!
-                    QuestionDataUtils.setCollectImage(mActivity as Activity, bean.list.sczt)
+                    QuestionDataUtils.setCollectImage(mActivity, bean.list.sczt)
                 }
                 // Positions are zero-based and the counter is one-based, so page 0 of 20 shows
                 // "1/20".
@@ -184,7 +184,7 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
             QuestionDataUtils.collect(sj_id, id, bean.kmlb, bean.tx, bean.sczt.toString()) { it ->
                 if (it == "取消收藏") {
                     //设置toolbar的收藏图标
-                    FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.collection)
+                    FunctionUtils.setRightImgListener(mActivity, R.mipmap.collection)
                     //当前题目收藏状态变为未收藏
                     if (questionDataList.isNotEmpty()) {
                         val bean_K = mXuHaoList[z].xh
@@ -194,7 +194,7 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
                     }
                 } else {
                     //设置toolbar的收藏图标
-                    FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.on_collection)
+                    FunctionUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
                     //当前题目收藏状态变为已收藏
                     if (questionDataList.isNotEmpty()) {
                         val bean_K = mXuHaoList[z].xh
@@ -233,16 +233,16 @@ class ProblemResolutionActivity : BaseCoreActivity(), OnQuestionClickListener {
         if (posi == stID) {
             //设置toolbar的收藏图标
             if (state == 0) {
-                FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.collection)
+                FunctionUtils.setRightImgListener(mActivity, R.mipmap.collection)
             } else {
-                FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.on_collection)
+                FunctionUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
             }
         } else if ((posi.toInt() - 1) == nowPosition) {
             //设置toolbar的收藏图标
             if (state == 0) {
-                FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.collection)
+                FunctionUtils.setRightImgListener(mActivity, R.mipmap.collection)
             } else {
-                FunctionUtils.setRightImgListener(mActivity as Activity, R.mipmap.on_collection)
+                FunctionUtils.setRightImgListener(mActivity, R.mipmap.on_collection)
             }
         }
     }

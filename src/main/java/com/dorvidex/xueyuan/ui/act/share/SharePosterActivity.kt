@@ -41,7 +41,7 @@ class SharePosterActivity : BaseCoreActivity() {
     var bitmap: Bitmap? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, "专属海报")
+        FunctionUtils.setTitleAndFinish(mActivity, "专属海报")
         //生成昵称
         Act_Poster_Name.text = "${YxsSpUtils.getString("user_nickname")}邀您一起学习"
         GlideUtils.loadCircle(mActivity,

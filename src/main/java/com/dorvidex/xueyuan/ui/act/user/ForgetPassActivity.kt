@@ -129,7 +129,7 @@ class ForgetPassActivity : BaseCoreActivity() {
                     FunctionUtils.loginSuccess(mActivity, result, phone)//储存用户信息
                     // Once the tab titles arrive, LoginActivity is closed before the main screen
                     // opens.
-                    FunctionUtils.getHomeTabTitle(mActivity) { mBaseUtils.UseNameFinishAct(LoginActivity::class.java.name); YxsDisplay.toMainActivity(mActivity as Activity, true) }//跳转界面
+                    FunctionUtils.getHomeTabTitle(mActivity) { mBaseUtils.UseNameFinishAct(LoginActivity::class.java.name); YxsDisplay.toMainActivity(mActivity, true) }//跳转界面
                 } else RxToast.error("自动登录失败，请返回登录!")
                 // Dismisses the loading dialog on both outcomes, ending the one opened in
                 // updatePassWord.

@@ -41,11 +41,11 @@ class MyOrderActivity : BaseCoreActivity() {
 
     override fun setTitleBarColor() {
         UIUtils.setStatusBar(
-            mActivity as Activity, 3, R.color.white)
+            mActivity, 3, R.color.white)
     }
 
     public override fun initView(savedInstanceState: Bundle?) {
-        FunctionUtils.setTitleAndFinish(mActivity as AppCompatActivity, UIUtils.getString(R.string.My_Order))
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.My_Order))
 
         //初始化TabLayout
         mFragments.add(OrderFragment())
@@ -59,7 +59,7 @@ class MyOrderActivity : BaseCoreActivity() {
         Act_MyOrder_Page.adapter = TabViewPageAdapter(supportFragmentManager, mFragments, mTitles)
         // Must run after the adapter is set, because the indicator is tied to Act_MyOrder_Page and
         // to the same fragment and title lists.
-        initMagicIndicator(mActivity as Activity, Act_MyOrder_Tab, mFragments, mTitles, Act_MyOrder_Page, true)
+        initMagicIndicator(mActivity, Act_MyOrder_Tab, mFragments, mTitles, Act_MyOrder_Page, true)
     }
 
     public override fun initData() {

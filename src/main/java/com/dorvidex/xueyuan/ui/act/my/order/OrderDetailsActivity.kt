@@ -55,7 +55,7 @@ class OrderDetailsActivity : BaseCoreActivity() {
                 if (YxsUtils.getCode(data) == 100) {  //判断是否获取订单成功
                     setData(data!!)
                 } else {
-                    Utils.goneLayout(mActivity as Activity, intArrayOf(R.id.Act_OrderDetails_Gen),  UIUtils.getString(R.string.UnKnown_error), R.mipmap.no_class)
+                    Utils.goneLayout(mActivity, intArrayOf(R.id.Act_OrderDetails_Gen),  UIUtils.getString(R.string.UnKnown_error), R.mipmap.no_class)
                 }
             }
         })
