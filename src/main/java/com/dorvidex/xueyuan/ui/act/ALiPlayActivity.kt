@@ -484,8 +484,7 @@ class ALiPlayActivity : BaseCoreActivity() {
         // kjID is set after switching so later collect calls refer to this section rather than the
         // whole course.
         kjID = bean.id
-        val kj_favor = bean.kj_favor
-        updateCollectState(kj_favor)
+        updateCollectState(bean.kj_favor)
 
         Log.e("yxs", "刷新收藏状态：" + kjID + "---" + bean.kj_favor)
     }

@@ -103,8 +103,7 @@ class FaceTeachAppointmentActivity : BaseCoreActivity() {
         Act_FaceTeach_Address.text = YxsUtils.SetTextColor("上课地点：${bean.address}", 0, bean.address.length, "#333333")
         Act_FaceTeach_Teacher.text = YxsUtils.SetTextColor("主讲老师：${bean.ms_ls}", 0, bean.ms_ls.length, "#333333")
         GlideUtils.load(mActivity, bean.ms_xcimg, Act_FaceTeach_Introduce)
-        val is_yy = bean.is_yy
-        refreshButtonState(is_yy)
+        refreshButtonState(bean.is_yy)
     }
 
     // "1" and "2" disable the button. "0" and "3" leave isEnabled as it is, and any other string

@@ -80,8 +80,7 @@ class AboutMeActivity : BaseCoreActivity() {
                     // The account is copied before the install check, so it is on the clipboard
                     // whether or not WeChat opens.
                     CopyUtils.copyString(mActivity, null, "sampleaccount")
-                    var wxuntil = UMShareAPI.get(mActivity);
-                    if (wxuntil.isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
+                    if (UMShareAPI.get(mActivity).isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
                         val intent4 = Intent(Intent.ACTION_MAIN);
                         val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                         intent4.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -30,8 +30,7 @@ class DownLoadAddressActivity : BaseCoreActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //设置标题
-        val title = UIUtils.getString(R.string.My_DownloadAddress)
-        FunctionUtils.setTitleAndFinish(mActivity, title)
+        FunctionUtils.setTitleAndFinish(mActivity, UIUtils.getString(R.string.My_DownloadAddress))
         //记录开始的下载地址
         lastAddress = YxsSpUtils.getString("now_video_path", Utils.getDownloadAddressForAndroidVersion(mActivity));
         // With no stored "now_video_path" the default equals the phone path, so phone storage is

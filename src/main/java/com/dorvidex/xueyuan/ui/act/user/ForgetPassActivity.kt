@@ -122,8 +122,7 @@ class ForgetPassActivity : BaseCoreActivity() {
         MyOkGoUtils.getInstance().postloadData(mActivity, Urls.LOGIN, map, Utils.md5(map), object : MyStringCallBack() {
             override fun success(result: String) {
                 KLog.e("yxs", "登录返回：" + result)
-                var key = YxsUtils.getCode(result)
-                if (key == 100) {
+                if (YxsUtils.getCode(result) == 100) {
                     // User info is stored before the tab titles are fetched and the screen
                     // changes.
                     FunctionUtils.loginSuccess(mActivity, result, phone)//储存用户信息

@@ -47,8 +47,7 @@ class RegisterActivity : BaseCoreActivity() {
 
         Act_Register_Agreement.text = YxsUtils.SetTextColor("注册即表示您已同意《示例学堂隐私协议》", 9, 0, "#F06215")
         Act_Register_Agreement.setOnDoubleClickListener {
-            var titile = UIUtils.getString(R.string.My_service_agreement)
-            YxsDisplay.toHtml(mActivity, title = titile, url = "http://cs.vendor.example/liability/")
+            YxsDisplay.toHtml(mActivity, title = UIUtils.getString(R.string.My_service_agreement), url = "http://cs.vendor.example/liability/")
         }
     }
 

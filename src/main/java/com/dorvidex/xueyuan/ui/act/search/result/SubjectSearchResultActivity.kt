@@ -61,8 +61,7 @@ class SubjectSearchResultActivity : BaseCoreActivity() {
             val viewPage = findViewById<ViewPager>(R.id.Act_SearchResult_Page)
             // The pager's current page is the only tab reloaded here; the other tabs were cleared
             // and given the new text above.
-            var fragment: Fragment? = mFragments[viewPage.currentItem]
-            (fragment as SubjectSearchResultFragment).canLoadData()
+            (mFragments[viewPage.currentItem] as SubjectSearchResultFragment).canLoadData()
         } else {
             requestData()
         }
