@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02–J06: privacy agreement, log in, register, passwords, log out. The tests run in name order and share the server. */
+/** Privacy agreement, log in, register, passwords, log out. The tests run in name order and share the server. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountTest extends AppTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J50: the head teacher, the class groups and customer service, from the "my" tab, through the IM
+ * The head teacher, the class groups and customer service, from the "my" tab, through the IM
  * stand-in (whose service holds user 1001's class group, head teacher and their messages waiting for
  * him). Each test starts as a guest, as a new process would: no IM user is left from the test before.
  */
@@ -46,7 +46,7 @@ public class ChatTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J50: a guest taps "my teachers", logs in, reads the head teacher's and the class group's messages, answers, and asks for customer service. */
+    /** A guest taps "my teachers", logs in, reads the head teacher's and the class group's messages, answers, and asks for customer service. */
     @Test
     public void headTeacherClassGroupAndCustomerService() {
         MainActivity main = guestStart();

@@ -46,12 +46,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13–J16, J19, J25: the course page, its catalogue, comments and collecting; share commands; play history. */
+/** The course page, its catalogue, comments and collecting; share commands; play history. */
 public class CourseTest extends AppTest {
 
     private static ActivityController<ALiPlayActivity> playScreen;
 
-    /** J13: a course of the home list: catalogue, pages, the purchase check, quality and speed, progress and the next section. */
+    /** A course of the home list: catalogue, pages, the purchase check, quality and speed, progress and the next section. */
     @Test
     public void watchACourseVideo() {
         ALiPlayActivity play = openCourse(0);
@@ -101,7 +101,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> text(item(catalogue3, 1), R.id.Item_Play_DirChild_State).contains("已学完"));
     }
 
-    /** J14: a free course is joined from its page; opened again, it is joined already. */
+    /** A free course is joined from its page; opened again, it is joined already. */
     @Test
     public void joinAFreeCourse() {
         ALiPlayActivity play = openCourse(2);
@@ -115,7 +115,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> !((Button) again.findViewById(R.id.Act_Play_ToBuy)).isEnabled());
     }
 
-    /** J15: the section playing is collected; My → collections lists it, and un-collecting there removes it. */
+    /** The section playing is collected; My → collections lists it, and un-collecting there removes it. */
     @Test
     public void collectTheCurrentSection() {
         ALiPlayActivity play = openCourse(1);
@@ -148,7 +148,7 @@ public class CourseTest extends AppTest {
         waitForToast(app().getString(R.string.CollectSuccess));
     }
 
-    /** J16: the course's comments: post one, like it, copy and report a comment; all comments in the popup. */
+    /** The course's comments: post one, like it, copy and report a comment; all comments in the popup. */
     @Test
     public void courseComments() {
         ALiPlayActivity play = openCourse(0);
@@ -190,7 +190,7 @@ public class CourseTest extends AppTest {
         assertEquals("全部 2 条评论", text(popup.getContentView(), R.id.Popup_TitleRecy_Title));
     }
 
-    /** J19: a course's share command on the clipboard offers the course when the app comes up, and opens it. */
+    /** A course's share command on the clipboard offers the course when the app comes up, and opens it. */
     @Test
     public void shareCommandOpensTheCourse() {
         String command = Base64.getEncoder().encodeToString("{\"share\":\"ZJ\",\"class_id\":\"104\"}".getBytes(StandardCharsets.UTF_8));
@@ -206,7 +206,7 @@ public class CourseTest extends AppTest {
         waitFor(() -> "二建施工管理真题解析".equals(text(play, R.id.Act_Play_ClassName)));
     }
 
-    /** J19: a command whose course is "-1" (not a course share) offers nothing and stays on the clipboard. */
+    /** A command whose course is "-1" (not a course share) offers nothing and stays on the clipboard. */
     @Test
     public void aCommandWithoutACourseIsIgnored() {
         String command = Base64.getEncoder().encodeToString("{\"share\":\"ZJ\",\"class_id\":\"-1\"}".getBytes(StandardCharsets.UTF_8));
@@ -217,7 +217,7 @@ public class CourseTest extends AppTest {
         assertEquals("￥" + command + "￥", CopyUtils.INSTANCE.pasteString(app()));
     }
 
-    /** J25: what was watched shows in the history tab, the home record screen and My → records, and opens again where it was left. */
+    /** What was watched shows in the history tab, the home record screen and My → records, and opens again where it was left. */
     @Test
     public void playHistory() {
         ALiPlayActivity play = openCourse(0);

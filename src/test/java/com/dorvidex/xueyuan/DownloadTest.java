@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23, J24: download a course video from its catalogue, manage the downloads and play one offline. */
+/** Download a course video from its catalogue, manage the downloads and play one offline. */
 public class DownloadTest extends AppTest {
 
     /** A phone with free room on its storage and an SD card in it. */
@@ -53,7 +53,7 @@ public class DownloadTest extends AppTest {
                 new StorageVolumeBuilder("sd1", sd(), "SD", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsRemovable(true).build());
     }
 
-    /** J23: with 高清 as default quality and the SD card as folder (both in settings), a free section downloads there; a paid one is refused. */
+    /** With 高清 as default quality and the SD card as folder (both in settings), a free section downloads there; a paid one is refused. */
     @Test
     public void downloadASectionFromTheCatalogue() {
         MainActivity main = start();
@@ -79,7 +79,7 @@ public class DownloadTest extends AppTest {
         assertFalse(new File(folder, "v1012_SD.mp4").exists());
     }
 
-    /** J24: My → 已下载 lists the course; a running download pauses and resumes (not without network); a finished one plays offline; both are deleted. */
+    /** My → 已下载 lists the course; a running download pauses and resumes (not without network); a finished one plays offline; both are deleted. */
     @Test
     public void manageDownloadsAndPlayOffline() {
         MainActivity main = start();

@@ -44,10 +44,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08–J10: the home screen's projects, the recommend tab and a project tab. */
+/** The home screen's projects, the recommend tab and a project tab. */
 public class HomeTest extends AppTest {
 
-    /** J08: a user without a business teacher picks the project to study with the home "edit" button. */
+    /** A user without a business teacher picks the project to study with the home "edit" button. */
     @Test
     public void chooseTheStudyProject() {
         MainActivity main = mainAfterLogin("13800000002");
@@ -69,7 +69,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.GONE, tab(main, "3").getView().findViewById(R.id.Frag_Tab_Recommend_Level).getVisibility());
     }
 
-    /** J09 and J10: the recommend tab's banner, lives, HD courses and shortcuts; a project tab's courses and packages. */
+    /** The recommend tab's banner, lives, HD courses and shortcuts; a project tab's courses and packages. */
     @Test
     public void browseTheRecommendTabAndAProjectTab() {
         MainActivity main = start();
@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
         show(teachers);
         chooseFireProject(teachers);
 
-        // J10: the 一建 tab
+        // the 一建 tab
         ((androidx.viewpager.widget.ViewPager) pager(main)).setCurrentItem(1);
         waitFor(() -> courses(main, "1") != null && courses(main, "1").getAdapter().getItemCount() == 3);
         // The course type 基础精讲 (175) narrows the list to 101.
@@ -103,13 +103,13 @@ public class HomeTest extends AppTest {
         View level0 = tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level);
         waitFor(() -> level0.getVisibility() == View.VISIBLE);
         tap(tab(main, "1").getView().findViewById(R.id.Frag_Tab_Recommend_Level0));
-        // The package's page itself is J27's (OrderTest).
+        // The package's page itself is OrderTest's.
         android.content.Intent packages = shadowOf(app()).getNextStartedActivity();
         assertEquals(ClassToClassActivity.class.getName(), packages.getComponent().getClassName());
         assertEquals("501", packages.getBundleExtra("bean_name").getString("id"));
     }
 
-    /** J11: a teacher's page from the recommend tab: courses, introduction, messages; collect the teacher, leave and like a message. */
+    /** A teacher's page from the recommend tab: courses, introduction, messages; collect the teacher, leave and like a message. */
     @Test
     public void teacherDetailsCollectAndMessages() {
         MainActivity main = start();

@@ -41,10 +41,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J30: live classes from the recommend tab's "最近直播": open one by its state, book one, watch one and chat in it. */
+/** Live classes from the recommend tab's "最近直播": open one by its state, book one, watch one and chat in it. */
 public class LiveTest extends AppTest {
 
-    /** J28: a coming live opens its booking page, a live in progress its play page, an ended one its replay. */
+    /** A coming live opens its booking page, a live in progress its play page, an ended one its replay. */
     @Test
     public void j28LivesOpenByTheirState() {
         RecyclerView lives = lives(HomeTest.start());
@@ -65,7 +65,7 @@ public class LiveTest extends AppTest {
         waitFor(() -> "工程经济考点回顾".equals(text(replay, R.id.Act_Play_ClassName)));
     }
 
-    /** J28: a guest who taps a live is sent to log in first. */
+    /** A guest who taps a live is sent to log in first. */
     @Test
     public void j28AGuestLogsInFirst() {
         RecyclerView lives = lives(HomeTest.start());
@@ -74,7 +74,7 @@ public class LiveTest extends AppTest {
         assertEquals("display", extras(started(LoginActivity.class)).getString("type"));
     }
 
-    /** J29: book the coming live; the booking is kept for this user on the server, not for another. */
+    /** Book the coming live; the booking is kept for this user on the server, not for another. */
     @Test
     public void j29BookALiveClass() {
         RecyclerView lives = lives(HomeTest.start());
@@ -103,7 +103,7 @@ public class LiveTest extends AppTest {
     }
 
     /**
-     * J30: watch the live in progress and chat in its group: the server hears of the join and makes the
+     * Watch the live in progress and chat in its group: the server hears of the join and makes the
      * user, one of its admins, a manager; a sent line shows once, another member's line shows too, and
      * the manager mutes that member; once muted the user's lines are refused; leaving quits the group.
      */

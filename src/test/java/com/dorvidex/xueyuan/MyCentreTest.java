@@ -132,7 +132,7 @@ public class MyCentreTest extends AppTest {
         type(a, R.id.Act_AddAddress_CompanyAddress, "朝阳区建国路2号");
     }
 
-    /** J48: no address yet, add one, see it listed, edit it; the form refuses blanks and bad formats. */
+    /** No address yet, add one, see it listed, edit it; the form refuses blanks and bad formats. */
     @Test
     public void shippingAddress() {
         tool(2);
@@ -175,7 +175,7 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> "李四".equals(list.getMAdapter().getL().get(0).getUname()));
     }
 
-    /** J53: settings show the cache size, version and download settings (Wi-Fi only, quality); clearing the cache, about, logging out. */
+    /** Settings show the cache size, version and download settings (Wi-Fi only, quality); clearing the cache, about, logging out. */
     @Test
     public void settingsAndAbout() throws Exception {
         MyFragment my = myTab();
@@ -221,7 +221,7 @@ public class MyCentreTest extends AppTest {
         main = null;
     }
 
-    /** J43: the daily clock-in from the "my" tab: count, calendar mark, the card; a second clock-in the same day is refused. */
+    /** The daily clock-in from the "my" tab: count, calendar mark, the card; a second clock-in the same day is refused. */
     @Test
     public void dailyClockIn() {
         MyFragment my = myTab();
@@ -246,7 +246,7 @@ public class MyCentreTest extends AppTest {
         assertTrue(again.isBlockIn());
     }
 
-    /** J42: the profile on the "my" tab: the balance, a new nickname, a new avatar picked and uploaded. */
+    /** The profile on the "my" tab: the balance, a new nickname, a new avatar picked and uploaded. */
     @Test
     public void profile() {
         MyFragment my = myTab();
@@ -273,7 +273,7 @@ public class MyCentreTest extends AppTest {
         waitFor(() -> YxsSpUtils.INSTANCE.getString("user_photo", "").startsWith(server.baseUrl() + "avatar/1001/"));
     }
 
-    /** J51: the message centre lists the system notices; the help centre opens an answer; feedback is sent (not empty). */
+    /** The message centre lists the system notices; the help centre opens an answer; feedback is sent (not empty). */
     @Test
     public void messagesHelpAndFeedback() {
         MyFragment my = myTab();
@@ -304,7 +304,7 @@ public class MyCentreTest extends AppTest {
         assertTrue(ask.isFinishing());
     }
 
-    /** J52: real-name certification from the tool grid: the form's rules, both sides of the ID card, submitted once. */
+    /** Real-name certification from the tool grid: the form's rules, both sides of the ID card, submitted once. */
     @Test
     public void realNameCertification() {
         tool(9);
@@ -340,7 +340,7 @@ public class MyCentreTest extends AppTest {
         assertFalse(again.findViewById(R.id.Act_RealName_Submit).isEnabled());
     }
 
-    /** J49: the collected courses and teachers; a course un-collected stays gone. */
+    /** The collected courses and teachers; a course un-collected stays gone. */
     @Test
     public void collections() {
         tool(6);
@@ -369,7 +369,7 @@ public class MyCentreTest extends AppTest {
                 .findViewById(R.id.Item_My_CourseCollect_Title)).getText().toString());
     }
 
-    /** J11 and J49: a teacher collected on his page joins My → collections → teachers; un-collected there, he is gone. */
+    /** A teacher collected on his page joins My → collections → teachers; un-collected there, he is gone. */
     @Test
     public void collectedTeachers() {
         myTab();
@@ -400,7 +400,7 @@ public class MyCentreTest extends AppTest {
     }
 
     /**
-     * J33 and J32: scanning from the "my" tab logs in to the web school on a PC and checks in to a face class
+     * Scanning from the "my" tab logs in to the web school on a PC and checks in to a face class
      * (SignInActivity); an unknown code is refused; the face class then shows as signed, with its QR dialog.
      */
     @Test

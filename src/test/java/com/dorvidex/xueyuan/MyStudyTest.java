@@ -97,7 +97,7 @@ public class MyStudyTest extends AppTest {
         }
     }
 
-    /** J46: the unpaid instalment is listed, its details open and Alipay, which can't complete here, leaves it unpaid; the paid one can't be paid again. */
+    /** The unpaid instalment is listed, its details open and Alipay, which can't complete here, leaves it unpaid; the paid one can't be paid again. */
     @Test
     public void tuitionInstalments() {
         tool(5);
@@ -133,7 +133,7 @@ public class MyStudyTest extends AppTest {
         assertFalse(paidDetails.findViewById(R.id.Act_PayCostDetails_Pay).isEnabled());
     }
 
-    /** J47: the class's agreement waits for signing; each character of the name is written, the signature uploaded, and the class shows it under review. */
+    /** The class's agreement waits for signing; each character of the name is written, the signature uploaded, and the class shows it under review. */
     @Test
     public void signTheClassAgreement() {
         tool(0);
@@ -182,7 +182,7 @@ public class MyStudyTest extends AppTest {
         assertEquals(3, again.getMAdapter().getL().get(0).getXieyi_status());
     }
 
-    /** J26: with nothing bought or joined no course is listed; a free course joined on its page is, with its type's list and the guide. */
+    /** With nothing bought or joined no course is listed; a free course joined on its page is, with its type's list and the guide. */
     @Test
     public void purchasedCourses() {
         tap(myTab().requireView().findViewById(R.id.Frag_My_AlreadyBought));

@@ -38,10 +38,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 class packages, J45 placing and paying an order, J44 my orders, J14 buying a course from its page. Billing stays unpaid unless a test gives a balance. */
+/** Class packages, placing and paying an order, my orders, buying a course from its page. Billing stays unpaid unless a test gives a balance. */
 public class OrderTest extends AppTest {
 
-    /** J27: the 一建 tab's first package (two majors, several may be chosen): its courses and teachers; both majors paid by balance. */
+    /** The 一建 tab's first package (two majors, several may be chosen): its courses and teachers; both majors paid by balance. */
     @Test
     public void buyAClassPackage() {
         ClassToClassActivity pkg = openPackage(start("1001"), "1", R.id.Frag_Tab_Recommend_Level0);
@@ -68,7 +68,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J45: a one-major package ordered; a balance short of the price is refused by the server; a wrong coupon is
+     * A one-major package ordered; a balance short of the price is refused by the server; a wrong coupon is
      * refused and a right one lowers the price, which the balance then covers; a cleared coupon brings the price
      * back; Alipay can't complete here, so the order stays unpaid; the user pays the lowered price by balance.
      */
@@ -121,7 +121,7 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * J44: my orders by state: a package order left on the confirm screen stays unpaid; its payment (Alipay only)
+     * My orders by state: a package order left on the confirm screen stays unpaid; its payment (Alipay only)
      * can't complete; it is cancelled; a paid order opens its details.
      */
     @Test
@@ -180,7 +180,7 @@ public class OrderTest extends AppTest {
         show(details);
     }
 
-    /** J14 (paid): a paid course bought from its page by balance; the page learns it: the button shows it bought and a paid section plays. */
+    /** A paid course bought from its page by balance; the page learns it: the button shows it bought and a paid section plays. */
     @Test
     public void buyACourseFromItsPage() {
         ALiPlayActivity play = CourseTest.openCourse(3);

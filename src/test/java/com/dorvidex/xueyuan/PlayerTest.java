@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20–J22: listening in the background with the home mini player, the timed exit and the in-video quiz, on a course opened from the home screen. */
+/** Listening in the background with the home mini player, the timed exit and the in-video quiz, on a course opened from the home screen. */
 public class PlayerTest extends AppTest {
 
     /** 一建建筑实务基础精讲 (101), first of the recommend tab's HD courses; 1.1 is free. */
@@ -53,7 +53,7 @@ public class PlayerTest extends AppTest {
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(play, play.getComponent(), player);
     }
 
-    /** J20: a section switched to audio keeps playing in PlayService after the course page is left; the home centre button opens it again. */
+    /** A section switched to audio keeps playing in PlayService after the course page is left; the home centre button opens it again. */
     @Test
     public void listenInTheBackgroundAndOpenTheCourseFromTheMiniPlayer() {
         ShadowActivity.IntentForResult opened = openCourse(COURSE);
@@ -79,7 +79,7 @@ public class PlayerTest extends AppTest {
         assertEquals("v1011", again.intent.getBundleExtra("bean_name").getString("vid"));
     }
 
-    /** J21: a 30-minute timer set on the player closes every screen of the app when it runs out. */
+    /** A 30-minute timer set on the player closes every screen of the app when it runs out. */
     @Test
     public void aTimerOfThirtyMinutesClosesTheApp() {
         ALiPlayActivity course = watch(openCourse(COURSE)).get();
@@ -91,7 +91,7 @@ public class PlayerTest extends AppTest {
         assertTrue(course.isFinishing() && main.isFinishing());
     }
 
-    /** J21: "播完当前" closes the app when the section playing ends, not before. */
+    /** "播完当前" closes the app when the section playing ends, not before. */
     @Test
     public void endOfTheSectionClosesTheAppWhenSoTimed() {
         ALiPlayActivity course = watch(openCourse(COURSE)).get();
@@ -103,7 +103,7 @@ public class PlayerTest extends AppTest {
         assertTrue(course.isFinishing() && main.isFinishing());
     }
 
-    /** J22: at its time in the video a section's quiz pauses the lesson; it is left only once answered, then the lesson goes on. */
+    /** At its time in the video a section's quiz pauses the lesson; it is left only once answered, then the lesson goes on. */
     @Test
     public void anInVideoQuizPausesTheLessonUntilAnswered() {
         ActivityController<ALiPlayActivity> screen = watch(openCourse(QUIZ_COURSE));
@@ -131,7 +131,7 @@ public class PlayerTest extends AppTest {
         assertEquals(IAliyunVodPlayer.PlayerState.Started, ((AliPlayView) course.findViewById(R.id.Activity_PlayView)).getPlayerState());
     }
 
-    /** J22: a lesson listened to as audio is not stopped by its quiz. */
+    /** A lesson listened to as audio is not stopped by its quiz. */
     @Test
     public void noQuizInterruptsAudio() {
         ALiPlayActivity course = show(Robolectric.buildActivity(ALiPlayActivity.class, openCourse(QUIZ_COURSE).intent).setup().get());

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02, declined: a first run (a process of its own) where the user disagrees, and the app closes. */
+/** The privacy agreement declined: a first run (a process of its own) where the user disagrees, and the app closes. */
 public class PrivacyDisagreeTest extends AppTest {
 
     @Test

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34–J41 and J12's paper search: the question bank, exams, practice, explanations, history, wrong questions, favourites, error reports. */
+/** The paper search and the question bank, exams, practice, explanations, history, wrong questions, favourites, error reports. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class QuestionBankTest extends AppTest {
 
@@ -97,7 +97,7 @@ public class QuestionBankTest extends AppTest {
         return fragments.get(i).getView();
     }
 
-    /** J12: the bank's search box finds the project's papers by name, a tab per paper type, with the history kept. */
+    /** The bank's search box finds the project's papers by name, a tab per paper type, with the history kept. */
     @Test
     public void j12_paperSearchListsPapersByTypeAndOpensOne() {
         QuestionBankFragment bank = openBank();

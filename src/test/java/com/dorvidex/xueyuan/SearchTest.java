@@ -24,10 +24,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J12: search from the home box, with the local history (a class of its own: it starts on the recommend tab, which HomeTest leaves on a project tab). */
+/** Search from the home box, with the local history (a class of its own: it starts on the recommend tab, which HomeTest leaves on a project tab). */
 public class SearchTest extends AppTest {
 
-    /** J12: search from the home box on the recommend tab and on a project tab, with the local history. */
+    /** Search from the home box on the recommend tab and on a project tab, with the local history. */
     @Test
     public void searchWithHistory() {
         MainActivity main = HomeTest.start();

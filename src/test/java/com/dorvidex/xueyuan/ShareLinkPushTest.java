@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 share, J18 deep link, J54 push, J07 auto update and the web pages of HtmlActivity. */
+/** Share, deep link, push, auto update and the web pages of HtmlActivity. */
 public class ShareLinkPushTest extends AppTest {
 
     /** A stored login, with the app not running. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01: the start, from the launcher. Run alone (mvn test -Dtest=StartTest) it is the start command. */
+/** The start, from the launcher. Run alone (mvn test -Dtest=StartTest) it is the start command. */
 public class StartTest extends AppTest {
 
     @Test
