@@ -71,7 +71,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j02_firstRunAsGuestShowsThePrivacyAgreementAndAgreeRecordsIt() {
+    public void a_firstRunAsGuestShowsThePrivacyAgreementAndAgreeRecordsIt() {
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login_ToLook);
         assertTrue(login.isFinishing());
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j03_aGuestStoppedAtALoginGateLogsInAndIsBackWhereHeWas() {
+    public void b_aGuestStoppedAtALoginGateLogsInAndIsBackWhereHeWas() {
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login_ToLook);
         SettingActivity setting = openSettings(next(MainActivity.class));
@@ -99,7 +99,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j03_logInWithPhoneAndPassword() {
+    public void c_logInWithPhoneAndPassword() {
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login);
         waitForToast("手机号、密码不能为空！");
@@ -127,7 +127,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j04_registerWithAnSmsCodeThenLogInAutomatically() {
+    public void d_registerWithAnSmsCodeThenLogInAutomatically() {
         String phone = "13900000002";
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login_ToRegister);
@@ -167,7 +167,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j05_resetAForgottenPasswordThenChangeItInSettings() {
+    public void e_resetAForgottenPasswordThenChangeItInSettings() {
         LoginActivity login = startAtLogin();
         click(login, R.id.Act_Login_ForgetPass);
         ForgetPassActivity forget = next(ForgetPassActivity.class);
@@ -207,7 +207,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void j06_logOutFromSettingsAndReLogInWhenKickedOffline() throws Exception {
+    public void f_logOutFromSettingsAndReLogInWhenKickedOffline() throws Exception {
         MainActivity main = logIn(startAtLogin(), PASS);
         SettingActivity setting = openSettings(main);
         click(setting, R.id.Act_Setting_Exit);

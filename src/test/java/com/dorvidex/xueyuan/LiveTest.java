@@ -46,7 +46,7 @@ public class LiveTest extends AppTest {
 
     /** A coming live opens its booking page, a live in progress its play page, an ended one its replay. */
     @Test
-    public void j28LivesOpenByTheirState() {
+    public void livesOpenByTheirState() {
         RecyclerView lives = lives(HomeTest.start());
         assertEquals("未开始", status(lives, 0));
         assertEquals("直播中", status(lives, 1));
@@ -67,7 +67,7 @@ public class LiveTest extends AppTest {
 
     /** A guest who taps a live is sent to log in first. */
     @Test
-    public void j28AGuestLogsInFirst() {
+    public void aGuestLogsInFirst() {
         RecyclerView lives = lives(HomeTest.start());
         YxsSpUtils.INSTANCE.putBoolean("is_login", false);
         tap(item(lives, 1));
@@ -76,7 +76,7 @@ public class LiveTest extends AppTest {
 
     /** Book the coming live; the booking is kept for this user on the server, not for another. */
     @Test
-    public void j29BookALiveClass() {
+    public void bookALiveClass() {
         RecyclerView lives = lives(HomeTest.start());
         tap(item(lives, 0));
         LiveAppointmentActivity page = next(LiveAppointmentActivity.class);
@@ -108,7 +108,7 @@ public class LiveTest extends AppTest {
      * the manager mutes that member; once muted the user's lines are refused; leaving quits the group.
      */
     @Test
-    public void j30WatchALiveClassAndChat() throws Exception {
+    public void watchALiveClassAndChat() throws Exception {
         // Another student (1002) is in the class's chat on a device of their own.
         TIMManager.getInstance().login("1002", "usersig-1002", callback());
         TIMGroupManager.getInstance().applyJoinGroup("LIVE_302", "", callback());

@@ -99,7 +99,7 @@ public class QuestionBankTest extends AppTest {
 
     /** The bank's search box finds the project's papers by name, a tab per paper type, with the history kept. */
     @Test
-    public void j12_paperSearchListsPapersByTypeAndOpensOne() {
+    public void a_paperSearchListsPapersByTypeAndOpensOne() {
         QuestionBankFragment bank = openBank();
         tap(bank.getView().findViewById(R.id.Include_HomeSearch_Msg));
         QuestionSearchActivity search = next(QuestionSearchActivity.class);
@@ -126,7 +126,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j34_bankListsPapersByTypeShowsTodaysRankingAndOpensAPaper() {
+    public void b_bankListsPapersByTypeShowsTodaysRankingAndOpensAPaper() {
         QuestionBankFragment bank = openBank();
         RecyclerView papers = bank.getView().findViewById(R.id.Frag_Question_Rv);
         RecyclerView subjects = bank.getView().findViewById(R.id.Frag_Question_ClassTypeRecy);
@@ -153,7 +153,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j35_timedExamIsScoredByTheServerAgainstTheKeys() {
+    public void c_timedExamIsScoredByTheServerAgainstTheKeys() {
         QuestionStartActivity start = openPaper(openBank(), 0);
         tap(start.findViewById(R.id.Act_Question_Start_Test));
         QuestionAnswerActivity exam = next(QuestionAnswerActivity.class);
@@ -195,7 +195,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j35b_whenTheTimeRunsOutThePaperMustBeHandedIn() {
+    public void d_whenTheTimeRunsOutThePaperMustBeHandedIn() {
         QuestionStartActivity start = openPaper(openBank(), 1);
         tap(start.findViewById(R.id.Act_Question_Start_Test));
         QuestionAnswerActivity exam = next(QuestionAnswerActivity.class);
@@ -214,7 +214,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j35c_multipleChoiceSubmittedWithNothingChosenIsRefused() {
+    public void e_multipleChoiceSubmittedWithNothingChosenIsRefused() {
         QuestionStartActivity start = openPaper(openBank(), 0);
         tap(start.findViewById(R.id.Act_Question_Start_Test));
         QuestionAnswerActivity exam = next(QuestionAnswerActivity.class);
@@ -233,7 +233,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j36_practiceThenScoreReport() {
+    public void f_practiceThenScoreReport() {
         QuestionStartActivity start = openPaper(openBank(), 1);
         tap(start.findViewById(R.id.Act_Question_Start_Study));
         QuestionStudyActivity study = next(QuestionStudyActivity.class);
@@ -282,7 +282,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j37_explanationsOfTheWrongAnswersAndOfTheWholePaper() {
+    public void g_explanationsOfTheWrongAnswersAndOfTheWholePaper() {
         ScoreReportActivity report = examWithOneWrongAnswer();
         tap(report.findViewById(R.id.Act_ScoreReport_LookError));
         ProblemResolutionActivity wrongOnes = next(ProblemResolutionActivity.class);
@@ -300,13 +300,13 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j38_examHistoryOpensAPastPaperWithTheAnswersGiven() {
+    public void h_examHistoryOpensAPastPaperWithTheAnswersGiven() {
         QuestionBankFragment bank = openBank();
         tap(bank.getView().findViewById(R.id.Include_HomeSearch_Record));
         QuestionRecordActivity record = next(QuestionRecordActivity.class);
         RecyclerView types = record.findViewById(R.id.Act_Question_Record_Radio);
         waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() == 5);
-        // 模拟试卷 of 建设工程经济: the exam of paper 201 handed in by j35.
+        // 模拟试卷 of 建设工程经济: the exam of paper 201 handed in by c_timedExamIsScoredByTheServerAgainstTheKeys.
         tap(item(types, 4));
         RecyclerView rows = record.findViewById(R.id.RecyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
@@ -332,7 +332,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j39_wrongQuestionBookShowsExplainsAndRemovesWrongAnswers() {
+    public void i_wrongQuestionBookShowsExplainsAndRemovesWrongAnswers() {
         examWithOneWrongAnswer();
         MainActivity main = openMy();
         tap(main.findViewById(R.id.Frag_My_Wrong));
@@ -351,7 +351,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j40_favouriteQuestionAndPaperAreListedUnderCollections() {
+    public void j_favouriteQuestionAndPaperAreListedUnderCollections() {
         // Collect question 1 of paper 202 while reviewing it.
         ScoreReportActivity report = examWithOneWrongAnswer();
         tap(report.findViewById(R.id.Act_ScoreReport_LookError));
@@ -369,7 +369,7 @@ public class QuestionBankTest extends AppTest {
         MyCollectionActivity collections = next(MyCollectionActivity.class);
         QuestionPagesCollectionFragment papersTab = fragment(collections, QuestionPagesCollectionFragment.class);
         RecyclerView papers = papersTab.getView().findViewById(R.id.RecyclerView);
-        // Paper 201 favourited in j34, paper 202 holding the collected question.
+        // Paper 201 favourited in b_bankListsPapersByTypeShowsTodaysRankingAndOpensAPaper, paper 202 holding the collected question.
         waitFor(() -> papers.getAdapter().getItemCount() == 2);
         show(collections);
         tap(item(papers, 1));
@@ -392,7 +392,7 @@ public class QuestionBankTest extends AppTest {
     }
 
     @Test
-    public void j41_errorReportNeedsTextAndReachesTheServer() {
+    public void k_errorReportNeedsTextAndReachesTheServer() {
         QuestionStartActivity start = openPaper(openBank(), 0);
         tap(start.findViewById(R.id.Act_Question_Start_Study));
         QuestionStudyActivity study = next(QuestionStudyActivity.class);

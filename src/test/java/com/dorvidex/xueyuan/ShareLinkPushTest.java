@@ -123,7 +123,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j17ShareTheAppByLinkWeChatAndPoster() {
+    public void shareTheAppByLinkWeChatAndPoster() {
         SettingActivity setting = openSettings(startLoggedIn().get());
 
         // Copy link: the server's share page with the LinkedME link naming the app and the sharer.
@@ -158,7 +158,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j17WithoutWeChatNothingIsSent() {
+    public void withoutWeChatNothingIsSent() {
         SettingActivity setting = openSettings(startLoggedIn().get());
         shareItem(setting, 1);
         waitFor(() -> getString(R.string.NO_InstallWeChat_error).equals(toast()));
@@ -166,10 +166,12 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j18ADeepLinkOpensTheCourseAndTheReferrerIsUploadedAfterLogin() throws Exception {
+    public void aDeepLinkOpensTheCourseAndTheReferrerIsUploadedAfterLogin() throws Exception {
         // A guest looks around the app.
         BaseUtils.getInstance().finishAllActivity();
         YxsSpUtils.INSTANCE.putBoolean("first_in", false);
+        YxsSpUtils.INSTANCE.putBoolean("is_login", false);
+        YxsSpUtils.INSTANCE.remove("user_ID");
         LoginActivity login = startApp(LoginActivity.class).get();
         login.findViewById(R.id.Act_Login_ToLook).performClick();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
@@ -200,7 +202,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j18ALinkTappedWithTheAppClosedOpensTheLiveAfterTheSplash() throws Exception {
+    public void aLinkTappedWithTheAppClosedOpensTheLiveAfterTheSplash() throws Exception {
         // The app is not running when a shared live link is tapped: the app starts with its splash, LinkedME hands the
         // link to MiddleActivity, and the splash goes on to the main screen, which opens the live.
         loggedIn();
@@ -214,7 +216,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j18ALinkWithoutAnIdIsIgnored() throws Exception {
+    public void aLinkWithoutAnIdIsIgnored() throws Exception {
         BaseUtils.getInstance().finishAllActivity();
         tapLink("xueyuan://share?type=课程");
         handedOver();
@@ -222,7 +224,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j54ATappedNotificationOpensTheApp() {
+    public void aTappedNotificationOpensTheApp() {
         // JPush announced the registration at the start; tapping a notification brings the main screen.
         startLoggedIn();
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
@@ -247,7 +249,7 @@ public class ShareLinkPushTest extends AppTest {
     }
 
     @Test
-    public void j07ANewerVersionOffersTheUpdateAndItsApkIsInstalled() {
+    public void aNewerVersionOffersTheUpdateAndItsApkIsInstalled() {
         MainActivity main = startLoggedIn().get();
         // The main screen's own check (a fixed address) ended in its error path: no dialog.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
