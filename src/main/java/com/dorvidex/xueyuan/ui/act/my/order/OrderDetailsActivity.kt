@@ -77,7 +77,7 @@ class OrderDetailsActivity : BaseCoreActivity() {
             if (it.isNullOrEmpty()) "无"
             else it
         }
-        Act_OrderDetails_Promo.text = "-" + String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), YxsUtils.getMessage(messageObject, "rate").let {//优惠券金额
+        val rate = YxsUtils.getMessage(messageObject, "rate").let {//优惠券金额
             // An empty value or "-2" counts as no discount and is shown as "-" followed by the
             // price format applied to "0".
             if (!it.isNullOrEmpty() && it != "-2") {
@@ -85,13 +85,11 @@ class OrderDetailsActivity : BaseCoreActivity() {
             } else {
                 "0"
             }
-        })
+        }
+        Act_OrderDetails_Promo.text = "-" + String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), rate)
         // The amount paid is worked out on the device as price minus rate; for example, price
-        // "100" with rate "20" shows 80. The same empty or "-2" rule above applies to this
-        // line, so the rate counts as "0".
-        Act_OrderDetails_Money.text = String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), sub(price, YxsUtils.getMessage(messageObject, "rate").let {
-            if (!it.isNullOrEmpty() && it != "-2") it else "0"
-        }))    //实付金额
+        // "100" with rate "20" shows 80.
+        Act_OrderDetails_Money.text = String.format( UIUtils.getString(R.string.tv_item_baoban_list_price), sub(price, rate))    //实付金额
         GlideUtils.loadRadius(mActivity, YxsUtils.getMessage(messageObject, "pic"), R.dimen.dp_5, Act_OrderDetails_Img)   //封面图
     }
 }
