@@ -52,7 +52,6 @@ class VideoQuestionActivity : BaseCoreActivity() {
     val timeMap = HashMap<String, Int>()
     val questionMap = HashMap<String, Boolean>()
     private var index = 0
-    private val timedOutXh = HashSet<String>()
 
     override fun FirstLoad(savedInstanceState: Bundle?) {
         setStateBarTextColor(false)
@@ -158,8 +157,9 @@ class VideoQuestionActivity : BaseCoreActivity() {
                 secondsText
             }
             // Only a real timeout counts as completion here; an answered question also stops the
-            // ticking, but complete() was already called from onMessageEvent.
-            if (time <= 0 && timedOutXh.add(xh)) {
+            // ticking, but complete() was already called from onMessageEvent. A question that is
+            // done keeps 0 in timeMap, so coming back to it does not count it again.
+            if (time <= 0 && timeMap[xh] != 0) {
                 complete()
                 EventBus.getDefault().post(MessageEvent(6))
                 timeMap[xh] = time
