@@ -18,8 +18,7 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
 import com.socks.library.KLog;
-
-import android.widget.Toast;
+import com.vondear.rxtools.view.RxToast;
 
 import java.io.File;
 
@@ -83,7 +82,7 @@ public class UpDateApkUtils {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+                        RxToast.showToast("下载失败");
                     }
 
                     @Override
