@@ -223,11 +223,9 @@ class CollectResolutionFragment : BaseCoreFragment() {
                     llAnswer.setPadding(0, 0, 0, nsvAnswer.height + 10)
                 }
             }
+            (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, stID)
+            showProblemResolution(bean.list.tx, bean)
         }
-        (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, stID)
-        // Runs after the type-specific setup even when bean.list is null, so a response without a
-        // list fails here and in the collect-state call above rather than being skipped.
-        showProblemResolution(bean.list.tx, bean)
 
     }
 

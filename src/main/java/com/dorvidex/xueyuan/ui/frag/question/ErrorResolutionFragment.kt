@@ -273,10 +273,10 @@ class ErrorResolutionFragment : BaseCoreFragment() {
                     llAnswer.setPadding(0, 0, 0, i)
                 }
             }
-        }
 
-        (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, stID)
-        showProblemResolution(bean.list.tx, bean)
+            (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, stID)
+            showProblemResolution(bean.list.tx, bean)
+        }
     }
 
     /**
