@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorvidex.xueyuan.sql.SearchRecordUtils;
 import com.dorvidex.xueyuan.ui.act.MainActivity;
+import com.dorvidex.xueyuan.ui.act.live.LiveAppointmentActivity;
 import com.dorvidex.xueyuan.ui.act.search.LiveSearchActivity;
 import com.dorvidex.xueyuan.ui.act.search.RecommendSearchActivity;
 import com.dorvidex.xueyuan.ui.act.search.SubjectSearchActivity;
@@ -98,6 +99,9 @@ public class SearchTest extends AppTest {
         assertEquals(1, listed(lives2.getMFragments().get(1), "工程经济直播精讲"));
         show(lives2);
         assertEquals("直播", SearchRecordUtils.getInstance(app()).queryRecord("liveRecord").get(0).getRecord());
+        // one tap on a live found opens it (this one is ahead: its booking page)
+        tap(item(lives2.getMFragments().get(1).getView().findViewById(R.id.RecyclerView), 0));
+        next(LiveAppointmentActivity.class);
         // its box goes back to the live search, which offers the word searched
         tap(lives2.findViewById(R.id.Act_SearchResult_Edit));
         assertEquals("直播", ((EditText) next(LiveSearchActivity.class).findViewById(R.id.Act_Search)).getHint().toString());

@@ -61,19 +61,12 @@ class LiveSearchResultFragment : LazyLoadFragment() {
             it.finishLoadMore(2000)
         }
 
-        // The first click only swaps in the detail listener; opening live details needs a second
-        // click.
         mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
             override fun click(bean: LiveBean.ListBean, position: Int) {
-                //首次点击时换成跳转直播详情的监听
-                mAdapter.setOnItemClickListener(object : BaseRecyAdapter.OnItemClick<LiveBean.ListBean> {
-                    override fun click(bean: LiveBean.ListBean, position: Int) {
-                        YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = Bundle().apply {
-                            putString("id", bean.id)
-                            putString("state", bean.is_yy)
-                        }, classID = bean.id)
-                    }
-                })
+                YxsDisplay.toLiveDetailsActivity(mActivity, bean.state, bundle = Bundle().apply {
+                    putString("id", bean.id)
+                    putString("state", bean.is_yy)
+                }, classID = bean.id)
             }
         })
     }
