@@ -119,14 +119,12 @@ class PlayDetailsCommentsPopupWindow(private val context: Context, private val s
                 FunctionUtils.showCopyToReportDialog(
                     context,
                     {loading.showD()
-                        // The loading dialog is only dismissed when the report succeeds (code
-                        // 100). On any other code it stays on screen and only the error toast is
-                        // shown.
                         FunctionUtils.toReport(kcID, bean.id) {
                             if (YxsUtils.getCode(it) == 100) {
                                 loading.dismiss()
                                 RxToast.success(UIUtils.getString(R.string.ReportSuccess))
                             } else {
+                                loading.dismiss()
                                 RxToast.error(YxsUtils.getMessage(it))
                             }
                         }
