@@ -8,6 +8,7 @@ import com.yuyh.library.imgsel.ISNav
 import com.yuyh.library.imgsel.common.ImageLoader
 import com.yuyh.library.imgsel.config.ISCameraConfig
 import com.yuyh.library.imgsel.config.ISListConfig
+import java.lang.ref.WeakReference
 
 class ImageSelectorUtils private constructor() {
 
@@ -18,16 +19,17 @@ class ImageSelectorUtils private constructor() {
     companion object {
         var image: ISNav = ISNav.getInstance()
         /**
-         * setConfig and toTakingPhoto use whichever activity was passed to getInstance last.
-         * Calling either before getInstance throws UninitializedPropertyAccessException.
+         * setConfig and toTakingPhoto use whichever activity was passed to getInstance last; it
+         * is held weakly, so a finished activity is not kept. Calling either before getInstance
+         * throws UninitializedPropertyAccessException.
          */
-        lateinit var mContext: Activity
+        lateinit var mContext: WeakReference<Activity>
         /***
          *
          * @param context//Activity
          */
         fun getInstance( context: Activity): Companion? {
-            mContext = context
+            mContext = WeakReference(context)
             return this
         }
 
@@ -65,7 +67,7 @@ class ImageSelectorUtils private constructor() {
                 .maxNum(num)// 多选时最大数量限制
                 .build()
             // Starts the selector immediately. resultId is the request code passed with it.
-            ISNav.getInstance().toListActivity(mContext, config, resultId)
+            ISNav.getInstance().toListActivity(mContext.get(), config, resultId)
             return this
         }
 
@@ -79,7 +81,7 @@ class ImageSelectorUtils private constructor() {
                 .cropSize(1, 1, width, height)//裁剪比例
                 .build()
 
-            ISNav.getInstance().toCameraActivity(mContext, takingPhotoConfig, resultId)
+            ISNav.getInstance().toCameraActivity(mContext.get(), takingPhotoConfig, resultId)
             return this
         }
     }
