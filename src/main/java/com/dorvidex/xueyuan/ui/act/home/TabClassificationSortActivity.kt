@@ -10,6 +10,7 @@ import com.example.baseutils.utils.UIUtils
 import com.example.baseutils.utils.Utils
 import com.example.baseutils.utils.YxsUtils
 import com.socks.library.KLog
+import com.vondear.rxtools.view.RxToast
 import com.dorvidex.function.Adapter.BaseRecyAdapter
 import com.dorvidex.xueyuan.Bean.HomeTabTitleBean
 import com.dorvidex.xueyuan.R
@@ -158,11 +159,14 @@ class TabClassificationSortActivity : BaseCoreActivity() {
             object : MyStringCallBack() {
                 override fun success(body: String) {
                     KLog.e("yxs", "保存成功：$body")
-                    // Only code 100 closes the screen and returns 999 as the result; any other
-                    // code leaves the user here with edit mode off.
+                    // Code 100 closes the screen and returns 999 as the result; any other code
+                    // shows the server's message and closes it without a result.
                     if (YxsUtils.getCode(body) == 100) {
                         setResult(999)
                         KLog.e("yxs","设置的返回值l")
+                        mActivity.finish()
+                    } else {
+                        RxToast.error(YxsUtils.getMessage(body))
                         mActivity.finish()
                     }
                 }
@@ -170,8 +174,8 @@ class TabClassificationSortActivity : BaseCoreActivity() {
     }
 
     // Back key is consumed while editing: the first press only leaves edit mode, and a press
-    // outside edit mode posts the order instead of closing, so the screen closes only after the
-    // server answers code 100.
+    // outside edit mode posts the order instead of closing, so the screen closes once the server
+    // answers.
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(isSave){
