@@ -121,7 +121,8 @@ public class OrderTest extends AppTest {
     }
 
     /**
-     * My orders by state: a package order left on the confirm screen stays unpaid; its payment (Alipay only)
+     * My orders by state: package orders left on the confirm screen stay unpaid; one, opened from the unpaid tab, is
+     * paid meanwhile on another device and shows paid once the user is back; the other's payment (Alipay only)
      * can't complete; it is cancelled; a paid order opens its details.
      */
     @Test
@@ -139,24 +140,42 @@ public class OrderTest extends AppTest {
         dialog = majors(pkg);
         tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
         tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
+        OrderConfirmActivity leftToo = confirm();
+        leftToo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        dialog = majors(pkg);
+        tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
+        tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         server.setBalance("13800000002", "1280");
         payByBalance(pkg, confirm());
 
         RecyclerView tools = myTab(main).requireView().findViewById(R.id.Frag_My_StudyTool);
         tap(item(tools, 1));
         MyOrderActivity orders = next(MyOrderActivity.class);
-        waitFor(() -> list(orders, "") != null && list(orders, "").getAdapter().getItemCount() == 2);
+        waitFor(() -> list(orders, "") != null && list(orders, "").getAdapter().getItemCount() == 3);
         RecyclerView all = list(orders, "");
         ViewPager pages = orders.findViewById(R.id.Act_MyOrder_Page);
         pages.setCurrentItem(1);
-        waitFor(() -> list(orders, "0") != null && list(orders, "0").getAdapter().getItemCount() == 1);
+        waitFor(() -> list(orders, "0") != null && list(orders, "0").getAdapter().getItemCount() == 2);
         pages.setCurrentItem(2);
         waitFor(() -> list(orders, "1") != null && list(orders, "1").getAdapter().getItemCount() == 1);
         show(orders);
 
-        // The unpaid order (the older, below): 去支付 opens the confirm screen, where only Alipay pays; it doesn't complete.
+        // The newer unpaid order, opened from the unpaid tab, is paid on another device meanwhile: back, it shows paid.
+        pages.setCurrentItem(1);
+        RecyclerView unpaid = list(orders, "0");
+        tap(item(unpaid, 0).findViewById(R.id.Item_MyOrder_ToStudy));
+        OrderConfirmNoPromoActivity elsewhere = next(OrderConfirmNoPromoActivity.class);
+        server.setBalance("13800000002", "1280");
+        paidElsewhere("1002", leftToo.getOrderID());
+        elsewhere.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "已付款".equals(text(item(unpaid, 0), R.id.Item_MyOrder_State)));
+
+        // The older unpaid order (last): 去支付 opens the confirm screen, where only Alipay pays; it doesn't complete.
         pages.setCurrentItem(0);
-        tap(item(all, 1).findViewById(R.id.Item_MyOrder_ToStudy));
+        tap(item(all, 2).findViewById(R.id.Item_MyOrder_ToStudy));
         OrderConfirmNoPromoActivity pay = next(OrderConfirmNoPromoActivity.class);
         waitFor(() -> text(pay, R.id.Act_ConfirmOrder_Money).equals("¥1280.00"));
         tap(pay.findViewById(R.id.Act_ConfirmOrder_Payment));
@@ -165,12 +184,12 @@ public class OrderTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
         shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("未付款", ((android.widget.TextView) item(all, 1).findViewById(R.id.Item_MyOrder_State)).getText().toString());
+        assertEquals("未付款", ((android.widget.TextView) item(all, 2).findViewById(R.id.Item_MyOrder_State)).getText().toString());
 
         // Cancelled, it leaves the list.
-        tap(item(all, 1).findViewById(R.id.Item_MyOrder_Cancel));
+        tap(item(all, 2).findViewById(R.id.Item_MyOrder_Cancel));
         waitForToast(app().getString(R.string.CancelSuccess));
-        waitFor(() -> all.getAdapter().getItemCount() == 1);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
 
         // The paid order opens its details.
         tap(item(all, 0));
@@ -200,6 +219,18 @@ public class OrderTest extends AppTest {
         AliPlayView player = play.findViewById(R.id.Activity_PlayView);
         tap(player.findViewById(R.id.Control_Back_Video));
         waitFor(() -> CourseTest.playing(player, "1.2 真题拓展"));
+    }
+
+    /** The user's order paid by balance on another of the user's devices: the server learns of it, the app doesn't. */
+    private static void paidElsewhere(String userId, String orderId) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "Orders/AndroidPay").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("user_id=" + userId + "&order_id=" + orderId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"event\":\"100\""));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A stored login of the user, started from the launcher. */

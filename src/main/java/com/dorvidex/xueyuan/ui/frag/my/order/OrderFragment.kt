@@ -285,9 +285,9 @@ class OrderFragment : LazyLoadFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the "all" and "paid" tabs recheck the order. The unpaid tab is not refreshed here.
-        if (requestCode == 9 && (state.isEmpty() || state == "1")) {
-            //当前页面的 state = 全部或者已付款
+        // The "all" and "unpaid" tabs, where an unpaid order is opened, recheck it.
+        if (requestCode == 9 && (state.isEmpty() || state == "0")) {
+            //当前页面的 state = 全部或者未付款
             //如果是从确认订单界面回来，判断当前的状态是否进行修改了，如果修改了那么这里需要发送网络请求判断是否修改了状态，修改了就更改状态
             if (lastChoosePosition != -1) {
                 // lastChoosePosition must still index the same row. A removal or insert since the
