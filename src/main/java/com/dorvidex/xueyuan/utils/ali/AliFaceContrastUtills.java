@@ -1,5 +1,6 @@
 package com.dorvidex.xueyuan.utils.ali;
 
+import com.example.baseutils.BaseUtils;
 import com.socks.library.KLog;
 import com.vondear.rxtools.view.RxToast;
 import com.dorvidex.xueyuan.Bean.FaceContrastBean;
@@ -150,9 +151,15 @@ public class AliFaceContrastUtills {
                 ex.printStackTrace();
             }
         }
-        // This toast runs on the calling thread, so it must be a thread that may show UI.
+        // The toast is posted to the main thread, as sendPost runs on a worker thread.
         if (200 != statusCode){
-           RxToast.error("Http StatusCode: "+statusCode+"\nErrorMessage: "+resultBuffer);
+            final String message = "Http StatusCode: "+statusCode+"\nErrorMessage: "+resultBuffer;
+            BaseUtils.getHandler().post(new Runnable() {
+                @Override
+                public void run() {
+                    RxToast.error(message);
+                }
+            });
             return false;
         }else {
             return result;
