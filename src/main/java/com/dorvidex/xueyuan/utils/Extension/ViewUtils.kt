@@ -306,12 +306,13 @@ fun TextView.setColor(color: String?) {
 
 fun View.getImage(): Bitmap? {
     isDrawingCacheEnabled = true
-    // Both sizes are measured UNSPECIFIED, so the view's wrap-content size is used and is not set
-    // by a layout pass.
+    // Both sizes are measured UNSPECIFIED, so a view not laid out yet (one built off screen) is
+    // laid out at its wrap-content size; a view already on screen keeps its bounds.
     measure(
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
+    if (!isLaidOut) layout(0, 0, measuredWidth, measuredHeight)
     // The cache bitmap is copied first because destroyDrawingCache recycles the cached one.
     var bitmap = Bitmap.createBitmap(drawingCache)
     destroyDrawingCache()
