@@ -96,9 +96,10 @@ public class ACache {
     }
 
     /**
-     * 标记为已退出登录
+     * 标记为已退出登录：清掉YxsSpUtils里的登录状态，isLoin读的就是它
      */
     public void setLogout() {
+        YxsSpUtils.INSTANCE.remove(YxsConstantUtils.IS_LOGIN);
         put(LOGIN_KEY, "false");
     }
 
