@@ -40,6 +40,7 @@ import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -210,6 +211,19 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** A request of another device (another user's, or the user's own elsewhere) to the server; the server must accept it. */
+    protected static void elsewhere(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"event\":\"100\""));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void collect(View v, StringBuilder out) {

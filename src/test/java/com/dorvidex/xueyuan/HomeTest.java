@@ -112,6 +112,8 @@ public class HomeTest extends AppTest {
     /** A teacher's page from the recommend tab: courses, introduction, messages; collect the teacher, leave and like a message. */
     @Test
     public void teacherDetailsCollectAndMessages() {
+        // Another user has left the teacher a page of private messages.
+        for (int i = 0; i < 10; i++) elsewhere("sy/addmsgs", "user_id=1002&ls_id=201&is_gk=1&msgs_nr=" + i);
         MainActivity main = start();
         waitFor(() -> pagerCount(main) == 3);
         tap(main.findViewById(R.id.Frag_Tab_Recommend_Teacher));
@@ -135,7 +137,7 @@ public class HomeTest extends AppTest {
         shadowOf(teachers).receiveResult(shadowOf(teachers).getNextStartedActivityForResult().intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals("1", ((SeeTeacherBean.ListBean) ((com.dorvidex.function.Adapter.BaseRecyAdapter<?>) list.getAdapter()).getL().get(0)).getIs_favor());
 
-        // Messages: the seed's public one, then a message of one's own, then a like.
+        // Messages: the seed's public one (behind a page of another user's private ones), then a message of one's own, then a like.
         pages.setCurrentItem(2);
         TeacherDetailsLeaveMessageFragment messages = fragment(details, TeacherDetailsLeaveMessageFragment.class);
         RecyclerView msgs = messages.getView().findViewById(R.id.Frag_TeacherDetails_Comments_Recy);

@@ -167,7 +167,7 @@ public class OrderTest extends AppTest {
         tap(item(unpaid, 0).findViewById(R.id.Item_MyOrder_ToStudy));
         OrderConfirmNoPromoActivity elsewhere = next(OrderConfirmNoPromoActivity.class);
         server.setBalance("13800000002", "1280");
-        paidElsewhere("1002", leftToo.getOrderID());
+        elsewhere("Orders/AndroidPay", "user_id=1002&order_id=" + leftToo.getOrderID());
         elsewhere.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
         shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -219,18 +219,6 @@ public class OrderTest extends AppTest {
         AliPlayView player = play.findViewById(R.id.Activity_PlayView);
         tap(player.findViewById(R.id.Control_Back_Video));
         waitFor(() -> CourseTest.playing(player, "1.2 真题拓展"));
-    }
-
-    /** The user's order paid by balance on another of the user's devices: the server learns of it, the app doesn't. */
-    private static void paidElsewhere(String userId, String orderId) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "Orders/AndroidPay").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("user_id=" + userId + "&order_id=" + orderId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            assertTrue(new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"event\":\"100\""));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** A stored login of the user, started from the launcher. */

@@ -103,18 +103,15 @@ class TeacherDetailsLeaveMessageFragment : LazyLoadFragment() {
                             if (Frag_TeacherDetails_Comments_Refresh.isLoading())
                                 Frag_TeacherDetails_Comments_Refresh.finishLoadMore(true)
                         } else {
-                            if (Frag_TeacherDetails_Comments_Refresh.isLoading())
-                                Frag_TeacherDetails_Comments_Refresh.finishLoadMore(false)
-                            if (page == 1) {
-                                Utils.goneLayout(mActivity, Frag_TeacherDetails_Comments_Lin, intArrayOf(R.id.Frag_TeacherDetails_Comments_Refresh), UIUtils.getString(R.string.NoComment), R.mipmap.no_comments)
-                            } else {
-                                RxToast.error(YxsUtils.getMessage(body))
-                            }
+                            // The page holds only other users' private messages: the next page
+                            // is asked for, as it may hold messages to show.
+                            page++
+                            requestData()
                         }
                     } else {
                         if (Frag_TeacherDetails_Comments_Refresh.isLoading())
                             Frag_TeacherDetails_Comments_Refresh.finishLoadMore(false)
-                        if (page == 1) {
+                        if (mAdapter.l.isEmpty()) {
                             Utils.goneLayout(mActivity, Frag_TeacherDetails_Comments_Lin, intArrayOf(R.id.Frag_TeacherDetails_Comments_Refresh), UIUtils.getString(R.string.NoComment), R.mipmap.no_comments)
                         } else {
                             RxToast.error(YxsUtils.getMessage(body))
@@ -123,7 +120,7 @@ class TeacherDetailsLeaveMessageFragment : LazyLoadFragment() {
                 } else {
                     if (Frag_TeacherDetails_Comments_Refresh.isLoading())
                         Frag_TeacherDetails_Comments_Refresh.finishLoadMore(false)
-                    if (page == 1) {
+                    if (mAdapter.l.isEmpty()) {
                         Utils.goneLayout(mActivity, Frag_TeacherDetails_Comments_Lin, intArrayOf(R.id.Frag_TeacherDetails_Comments_Refresh), UIUtils.getString(R.string.NoComment), R.mipmap.no_comments)
                     } else {
                         RxToast.error(YxsUtils.getMessage(body))
