@@ -319,12 +319,12 @@ class ProblemResolutionFragment : BaseCoreFragment() {
                     llAnswer.setPadding(0, 0, 0, nsvAnswer.height + 10)
                 }
             }
+
+            //收藏状态
+            (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, xh)
+
+            showProblemResolution(tx, bean)
         }
-
-        //收藏状态
-        (mActivity as ProblemResolutionActivity).onCollectStateChange(bean.list.sczt, xh)
-
-        showProblemResolution(tx, bean)
 
 
         // Pages are numbered from 1; the first page disables "previous" and the page at or beyond

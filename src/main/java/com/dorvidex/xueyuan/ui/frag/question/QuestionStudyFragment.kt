@@ -426,7 +426,7 @@ class QuestionStudyFragment : BaseCoreFragment() {
                 }
             }
         }
-        (mActivity as QuestionStudyActivity).onCollectStateChange(bean.list.sczt, xh)
+        bean.list?.let { (mActivity as QuestionStudyActivity).onCollectStateChange(it.sczt, xh) }
     }
 
     fun saveInfo(tx: String, da: String, dc: String) {
