@@ -120,11 +120,10 @@ class PlayDetailsCommentsPopupWindow(private val context: Context, private val s
                     context,
                     {loading.showD()
                         FunctionUtils.toReport(kcID, bean.id) {
+                            loading.dismiss()
                             if (YxsUtils.getCode(it) == 100) {
-                                loading.dismiss()
                                 RxToast.success(UIUtils.getString(R.string.ReportSuccess))
                             } else {
-                                loading.dismiss()
                                 RxToast.error(YxsUtils.getMessage(it))
                             }
                         }

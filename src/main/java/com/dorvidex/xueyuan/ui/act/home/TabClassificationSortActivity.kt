@@ -164,11 +164,10 @@ class TabClassificationSortActivity : BaseCoreActivity() {
                     if (YxsUtils.getCode(body) == 100) {
                         setResult(999)
                         KLog.e("yxs","设置的返回值l")
-                        mActivity.finish()
                     } else {
                         RxToast.error(YxsUtils.getMessage(body))
-                        mActivity.finish()
                     }
+                    mActivity.finish()
                 }
             })
     }
