@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -216,10 +219,10 @@ public abstract class AppTest {
     /** A request of another device (another user's, or the user's own elsewhere) to the server; the server must accept it. */
     protected static void elsewhere(String path, String form) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
             c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            String reply = new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(reply, reply.contains("\"event\":\"100\""));
         } catch (IOException e) {
             throw new AssertionError(e);

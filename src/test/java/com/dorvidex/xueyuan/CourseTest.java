@@ -188,9 +188,11 @@ public class CourseTest extends AppTest {
         RecyclerView all = popup.getContentView().findViewById(R.id.Popup_TitleRecy_Recy);
         waitFor(() -> all.getAdapter().getItemCount() == 2);
         assertEquals("全部 2 条评论", text(popup.getContentView(), R.id.Popup_TitleRecy_Title));
-        // reported from the list of all, refused: the loading closes with the answer
+        // reported from the list of all, refused: the loading closes with the answer (the toast repeats the last one,
+        // so the answer is waited for first)
         item(all, 1).findViewById(R.id.Item_Play_Comments_Gen).performLongClick();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_ToReport));
+        answered();
         waitForToast("您已举报过该评论");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

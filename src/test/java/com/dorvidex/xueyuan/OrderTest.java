@@ -112,6 +112,12 @@ public class OrderTest extends AppTest {
         assertEquals("1", rows.get(1).getIs_buy());
     }
 
+    /** Back on a confirm screen asks first; "返回" leaves it, the order unpaid. */
+    private static void leave(Activity confirm) {
+        confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+    }
+
     /** The price's label with the balance option chosen (after another option, so that the choice is new). */
     private static String balanceLabel(OrderConfirmActivity confirm) {
         RadioGroup group = confirm.findViewById(R.id.Act_ConfirmOrder_Group);
@@ -133,16 +139,13 @@ public class OrderTest extends AppTest {
         tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
         tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         OrderConfirmActivity left = confirm();
-        // Leaving asks first; "返回" leaves, the order unpaid.
-        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        leave(left);
         assertTrue(left.isFinishing());
         dialog = majors(pkg);
         tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
         tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
         OrderConfirmActivity leftToo = confirm();
-        leftToo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        leave(leftToo);
         dialog = majors(pkg);
         tap(item(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Recy), 0));
         tap(dialog.requireView().findViewById(R.id.Dialog_ClassPay_Ok));
@@ -165,11 +168,10 @@ public class OrderTest extends AppTest {
         pages.setCurrentItem(1);
         RecyclerView unpaid = list(orders, "0");
         tap(item(unpaid, 0).findViewById(R.id.Item_MyOrder_ToStudy));
-        OrderConfirmNoPromoActivity elsewhere = next(OrderConfirmNoPromoActivity.class);
+        OrderConfirmNoPromoActivity payNewer = next(OrderConfirmNoPromoActivity.class);
         server.setBalance("13800000002", "1280");
         elsewhere("Orders/AndroidPay", "user_id=1002&order_id=" + leftToo.getOrderID());
-        elsewhere.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        leave(payNewer);
         shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         waitFor(() -> "已付款".equals(text(item(unpaid, 0), R.id.Item_MyOrder_State)));
 
@@ -180,8 +182,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> text(pay, R.id.Act_ConfirmOrder_Money).equals("¥1280.00"));
         tap(pay.findViewById(R.id.Act_ConfirmOrder_Payment));
         waitForToast("支付失败！");
-        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_Pay_Back_item_back));
+        leave(pay);
         shadowOf(orders).receiveResult(shadowOf(orders).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("未付款", ((android.widget.TextView) item(all, 2).findViewById(R.id.Item_MyOrder_State)).getText().toString());
